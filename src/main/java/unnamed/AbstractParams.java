@@ -4,10 +4,10 @@ package unnamed;
  * Abstract base class for params. Contains some basic functionality.
  */
 @Deprecated
-public abstract class AbstractParams implements KeyValueStore4 {
+public abstract class AbstractParams implements HttpParameters {
 
 	@Override
-	public KeyValueStore4 putInt(String key, int value) {
+	public HttpParameters putInt(String key, int value) {
 		putObject(key, Integer.valueOf(value));
 		return this;
 	}
@@ -21,7 +21,7 @@ public abstract class AbstractParams implements KeyValueStore4 {
 	}
 
 	@Override
-	public KeyValueStore4 putBoolean(String key, boolean value) {
+	public HttpParameters putBoolean(String key, boolean value) {
 		putObject(key, value ? Boolean.TRUE : Boolean.FALSE);
 		return this;
 	}
@@ -50,7 +50,7 @@ public abstract class AbstractParams implements KeyValueStore4 {
 	}
 
 	@Override
-	public KeyValueStore4 putLong(String key, long value) {
+	public HttpParameters putLong(String key, long value) {
 		putObject(key, Long.valueOf(value));
 		return this;
 	}

@@ -18,7 +18,7 @@ public class CharsetEntityFactory implements ReaderFactory, SessionFactory {
     }
 
     @Override
-    public AuthScheme createReader(KeyValueStore4 params) {
+    public AuthScheme createReader(HttpParameters params) {
         return new EntityReader();
     }
 

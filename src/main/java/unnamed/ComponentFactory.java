@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ComponentFactory implements ReaderFactory, SessionFactory
 {
-	public AuthScheme create(KeyValueStore4 args)
+	public AuthScheme create(HttpParameters args)
 	{
 		return new DefaultAuthScheme();
 	}

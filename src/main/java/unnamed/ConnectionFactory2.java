@@ -9,6 +9,6 @@ public interface ConnectionFactory2 {
     /**
      * Builds a CookieRules instance from the given parameter store.
      */
-    CookieRules create(final KeyValueStore4 context);
+    CookieRules create(final HttpParameters context);
 
 }

@@ -20,7 +20,7 @@ public class CookieDatePatternFactory implements ConnectionFactory2, RequestReso
     }
 
     @Override
-    public CookieSpec create(final KeyValueStore4 dp) {
+    public CookieSpec create(final HttpParameters dp) {
         if (dp != null) {
             // Throws ClassCastException if the entry is not a Collection. A missing entry gives a
             // null pattern array.

@@ -20,7 +20,7 @@ public class CookieSpecFactory implements ConnectionFactory2, RequestResolver {
     }
 
     @Override
-    public CookieSpec create(final KeyValueStore4 context) {
+    public CookieSpec create(final HttpParameters context) {
         // A null context gives the spec's own defaults; otherwise missing parameters mean no date
         // patterns and a singleHeader of false.
         if (context != null) {

@@ -13,7 +13,7 @@ public final class CookieSpecRegistry implements StringParser<RequestResolver> {
     }
 
     public CookieSpec getCookieSpec(String name,
-                                    KeyValueStore4 params) throws IllegalStateException {
+                                    HttpParameters params) throws IllegalStateException {
         ArgChecks.notNull(name, "Name");
         ConnectionFactory2 factory = this.factories.get(name.toLowerCase(Locale.ENGLISH));
         if (factory != null) {

@@ -14,7 +14,7 @@ public abstract class DelegatingManagedConnection extends AbstractManagedConnect
     }
 
     @Override
-    public void writeData(HttpParams body, KeyValueStore4 completion) throws IOException {
+    public void writeData(HttpParams body, HttpParameters completion) throws IOException {
         ConnectionDelegate delegateConnection = getManagedConnection();
         assertOpen(delegateConnection);
         delegateConnection.writeData(body, completion);
@@ -28,7 +28,7 @@ public abstract class DelegatingManagedConnection extends AbstractManagedConnect
     }
 
     @Override
-    public void writeHeaders(HttpResponse3 headers, HttpParams parent, KeyValueStore4 completion) throws IOException {
+    public void writeHeaders(HttpResponse3 headers, HttpParams parent, HttpParameters completion) throws IOException {
         ConnectionDelegate delegateConnection = getManagedConnection();
         assertOpen(delegateConnection);
         delegateConnection.writeHeaders(headers, parent, completion);
@@ -95,14 +95,14 @@ public abstract class DelegatingManagedConnection extends AbstractManagedConnect
     }
 
     @Override
-    public void writeEndStream(boolean value, KeyValueStore4 completion) throws IOException {
+    public void writeEndStream(boolean value, HttpParameters completion) throws IOException {
         ConnectionDelegate delegateConnection = getManagedConnection();
         assertOpen(delegateConnection);
         delegateConnection.writeEndStream(value, completion);
     }
 
     @Override
-    public void writeFrame(HttpRequest frame, boolean stream, KeyValueStore4 authority) throws IOException {
+    public void writeFrame(HttpRequest frame, boolean stream, HttpParameters authority) throws IOException {
         ConnectionDelegate delegateConnection = getManagedConnection();
         assertOpen(delegateConnection);
         delegateConnection.writeFrame(frame, stream, authority);

@@ -3,7 +3,7 @@ package unnamed;
 @Deprecated
 public class HttpClientParams
 {
-  public static long getConnectionTimeout(KeyValueStore4 params)
+  public static long getConnectionTimeout(HttpParameters params)
   {
     ArgChecks.notNull(params, "HTTP parameters");
     // An explicit "http.conn-manager.timeout" value wins. Otherwise the timeout comes from
@@ -15,14 +15,14 @@ public class HttpClientParams
     return DefaultConnectionTimeout.getTimeout(params);
   }
   
-  public static boolean isHandleAuthentication(KeyValueStore4 params)
+  public static boolean isHandleAuthentication(HttpParameters params)
   {
     ArgChecks.notNull(params, "HTTP parameters");
     // Authentication and redirect handling both default to true when the key is unset.
     return params.getBoolean("http.protocol.handle-authentication", true);
   }
   
-  public static boolean isHandleRedirects(KeyValueStore4 params)
+  public static boolean isHandleRedirects(HttpParameters params)
   {
     ArgChecks.notNull(params, "HTTP parameters");
     return params.getBoolean("http.protocol.handle-redirects", true);

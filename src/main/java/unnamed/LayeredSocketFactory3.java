@@ -20,6 +20,6 @@ public interface LayeredSocketFactory3 extends SocketLayerFactory {
      *
      * @return  the layered socket
      */
-    Socket createLayeredSocket(Socket socket, String target, int port, KeyValueStore4 params) throws IOException, UnknownHostException;
+    Socket createLayeredSocket(Socket socket, String target, int port, HttpParameters params) throws IOException, UnknownHostException;
 
 }

@@ -19,21 +19,21 @@ public class LayeredSocketFactoryAdapter implements LayeredSocketFactory3 {
     }
 
     @Override
-    public Socket connectSocket(final Socket socket, final InetSocketAddress inetSocketAddress, final InetSocketAddress inetSocketAddress2, final KeyValueStore4 keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException {
+    public Socket connectSocket(final Socket socket, final InetSocketAddress inetSocketAddress, final InetSocketAddress inetSocketAddress2, final HttpParameters keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException {
         return this.delegate.connectSocket(socket, inetSocketAddress, inetSocketAddress2, keyValueStore4);
     }
 
     /**
-     * The KeyValueStore4 argument is not forwarded. The delegate always receives true as its last
+     * The HttpParameters argument is not forwarded. The delegate always receives true as its last
      * argument.
      */
     @Override
-    public Socket createLayeredSocket(final Socket socket, final String s, final int n, final KeyValueStore4 keyValueStore4) throws IOException, UnknownHostException {
+    public Socket createLayeredSocket(final Socket socket, final String s, final int n, final HttpParameters keyValueStore4) throws IOException, UnknownHostException {
         return this.delegate.createLayeredSocket(socket, s, n, true);
     }
 
     @Override
-    public Socket createSocket(final KeyValueStore4 keyValueStore4) throws IOException {
+    public Socket createSocket(final HttpParameters keyValueStore4) throws IOException {
         return this.delegate.createSocket(keyValueStore4);
     }
 
@@ -53,7 +53,7 @@ public class LayeredSocketFactoryAdapter implements LayeredSocketFactory3 {
          }
 
         @Override
-        public Socket createLayeredSocket(Socket socket, String str, int i, KeyValueStore4 httpParams) throws IOException, UnknownHostException {
+        public Socket createLayeredSocket(Socket socket, String str, int i, HttpParameters httpParams) throws IOException, UnknownHostException {
             // The params argument is not used, and the last argument passed is always true.
             return this.delegate.createSocket(socket, str, i, true);
         }

@@ -19,7 +19,7 @@ public class LegacyProperties extends AttributeMap
 	}
 
 	@Override
-	public synchronized KeyValueStore4 putObject( String key, Object value )
+	public synchronized HttpParameters putObject( String key, Object value )
 	{
 		return super.putObject( key, value );
 	}

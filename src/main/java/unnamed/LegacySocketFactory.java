@@ -20,7 +20,7 @@ public interface LegacySocketFactory {
                          int port,
                          InetAddress localAddress,
                          int localPort,
-                         KeyValueStore4 params
+                         HttpParameters params
     ) throws IOException, UnknownHostException, ConnectTimeoutException;
 
     /**

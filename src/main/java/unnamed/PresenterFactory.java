@@ -3,7 +3,7 @@ package unnamed;
 public class PresenterFactory implements ConnectionFactory2, RequestResolver {
 
 	@Override
-	public CookieSpec create(KeyValueStore4 s) {
+	public CookieSpec create(HttpParameters s) {
 		return new DefaultPresenter();
 	}
 

@@ -13,9 +13,9 @@ import java.net.UnknownHostException;
  */
 @Deprecated
 public interface SocketLayerFactory {
-    Socket connectSocket(Socket socket, InetSocketAddress inetSocketAddress, InetSocketAddress inetSocketAddress2, KeyValueStore4 keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException;
+    Socket connectSocket(Socket socket, InetSocketAddress inetSocketAddress, InetSocketAddress inetSocketAddress2, HttpParameters keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException;
 
-    Socket createSocket(KeyValueStore4 keyValueStore4) throws IOException;
+    Socket createSocket(HttpParameters keyValueStore4) throws IOException;
 
     boolean isSecure(Socket socket) throws IllegalArgumentException;
 }

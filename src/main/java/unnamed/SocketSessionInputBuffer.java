@@ -21,7 +21,7 @@ public class SocketSessionInputBuffer extends BufferedSessionInput implements Di
      */
     public SocketSessionInputBuffer(
             final Socket socket, final int buffersize,
-            final KeyValueStore4 params) throws IOException {
+            final HttpParameters params) throws IOException {
         super();
         ArgChecks.notNull(socket, "Socket");
         this.socket = socket;

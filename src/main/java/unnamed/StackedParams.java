@@ -7,12 +7,12 @@ import cz.msebera.android.httpclient.util.Args;
  */
 @Deprecated
 public class StackedParams extends AbstractParams {
-    public final KeyValueStore4 app;
-    public final KeyValueStore4 defaults;
-    public final KeyValueStore4 override;
-    public final KeyValueStore4 session;
+    public final HttpParameters app;
+    public final HttpParameters defaults;
+    public final HttpParameters override;
+    public final HttpParameters session;
 
-    public StackedParams(KeyValueStore4 defaults, KeyValueStore4 app, KeyValueStore4 session, KeyValueStore4 override) {
+    public StackedParams(HttpParameters defaults, HttpParameters app, HttpParameters session, HttpParameters override) {
         this.defaults = defaults;
         this.app = app;
         this.session = session;
@@ -22,19 +22,19 @@ public class StackedParams extends AbstractParams {
     @Override // unnamed.AbstractParams
     public Object get(String name) {
         Args.notNull(name, "Parameter name");
-        KeyValueStore4 override = this.override;
+        HttpParameters override = this.override;
         Object result = override != null ? override.get(name) : null;
         // A null value counts as absent, so the next layer down is tried. A null store is skipped.
         if (result == null) {
-            KeyValueStore4 session = this.session;
+            HttpParameters session = this.session;
             result = session != null ? session.get(name) : null;
         }
         if (result == null) {
-            KeyValueStore4 app = this.app;
+            HttpParameters app = this.app;
             result = app != null ? app.get(name) : null;
         }
         if (result == null) {
-            KeyValueStore4 defaults = this.defaults;
+            HttpParameters defaults = this.defaults;
             if (defaults == null) {
                 return result;
             }
@@ -44,7 +44,7 @@ public class StackedParams extends AbstractParams {
     }
 
     @Override // unnamed.AbstractParams
-    public KeyValueStore4 putObject(String name, Object value) throws UnsupportedOperationException {
+    public HttpParameters putObject(String name, Object value) throws UnsupportedOperationException {
         // Always throws, whatever the name or value.
         throw new UnsupportedOperationException("Setting parameters in a stack is not supported.");
     }

@@ -5,13 +5,13 @@ package unnamed;
  * value.
  */
 @Deprecated
-public interface KeyValueStore4
+public interface HttpParameters
 {
-	KeyValueStore4 putInt(final String key, final int value);
+	HttpParameters putInt(final String key, final int value);
 
 	long getLong(final String key, final long defaultValue);
 
-	KeyValueStore4 putBoolean(final String key, final boolean value);
+	HttpParameters putBoolean(final String key, final boolean value);
 
 	boolean getBoolean(final String key, final boolean defaultValue);
 
@@ -21,9 +21,9 @@ public interface KeyValueStore4
 
 	int getInt(final String key, final int defValue);
 
-	KeyValueStore4 putObject(final String key, final Object object);
+	HttpParameters putObject(final String key, final Object object);
 
 	boolean remove(final String key);
 
-	KeyValueStore4 putLong(final String key, final long value);
+	HttpParameters putLong(final String key, final long value);
 }
