@@ -19,8 +19,8 @@ public class LayeredSocketFactoryAdapter implements LayeredSocketFactory3 {
     }
 
     @Override
-    public Socket connectSocket(final Socket socket, final InetSocketAddress inetSocketAddress, final InetSocketAddress inetSocketAddress2, final HttpParameters keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException {
-        return this.delegate.connectSocket(socket, inetSocketAddress, inetSocketAddress2, keyValueStore4);
+    public Socket connectSocket(final Socket socket, final InetSocketAddress inetSocketAddress, final InetSocketAddress inetSocketAddress2, final HttpParameters params) throws IOException, UnknownHostException, ConnectTimeoutException {
+        return this.delegate.connectSocket(socket, inetSocketAddress, inetSocketAddress2, params);
     }
 
     /**
@@ -28,13 +28,13 @@ public class LayeredSocketFactoryAdapter implements LayeredSocketFactory3 {
      * argument.
      */
     @Override
-    public Socket createLayeredSocket(final Socket socket, final String s, final int n, final HttpParameters keyValueStore4) throws IOException, UnknownHostException {
+    public Socket createLayeredSocket(final Socket socket, final String s, final int n, final HttpParameters params) throws IOException, UnknownHostException {
         return this.delegate.createLayeredSocket(socket, s, n, true);
     }
 
     @Override
-    public Socket createSocket(final HttpParameters keyValueStore4) throws IOException {
-        return this.delegate.createSocket(keyValueStore4);
+    public Socket createSocket(final HttpParameters params) throws IOException {
+        return this.delegate.createSocket(params);
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.net.UnknownHostException;
  */
 @Deprecated
 public interface SocketLayerFactory {
-    Socket connectSocket(Socket socket, InetSocketAddress inetSocketAddress, InetSocketAddress inetSocketAddress2, HttpParameters keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException;
+    Socket connectSocket(Socket socket, InetSocketAddress inetSocketAddress, InetSocketAddress inetSocketAddress2, HttpParameters params) throws IOException, UnknownHostException, ConnectTimeoutException;
 
-    Socket createSocket(HttpParameters keyValueStore4) throws IOException;
+    Socket createSocket(HttpParameters params) throws IOException;
 
     boolean isSecure(Socket socket) throws IllegalArgumentException;
 }
