@@ -16,7 +16,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 
     public static final int HEADER_IMAGE = IdGenerator.nextId();
 
-	public MapViewController animator;
+	public SoundController animator;
 	public int animationState;
     public Bounds2 headerRect;
 

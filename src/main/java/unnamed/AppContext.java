@@ -67,7 +67,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public SettingsStore settingsStore;
     public ObserverList<SocketMessage> eventBus;
     /** The lobby's sound layers; the platform sets it. */
-    public MapViewController audio;
+    public SoundController audio;
     public LocalPushManager localPushManager;
     public SoundCallbacks soundCallbacks;
     public WidgetFactory displayManager;
@@ -924,9 +924,9 @@ public abstract class AppContext implements StateContext, ManagedResource {
      * (setDisplayMode) by the audio manager. Nothing plays in this build, so muting and pausing
      * change nothing.
      */
-    public MapViewController getMapViewController() {
+    public SoundController getMapViewController() {
         if (this.audio == null) {
-            this.audio = new MapViewController() {
+            this.audio = new SoundController() {
                 public void setDisplayMode(int layer) { getAudioManager().removeLayer(layer); }
                 public void animateCamera(int layer, double volume, double fadeSeconds, boolean loop) {
                     getAudioManager().createLayer(layer);

@@ -25,7 +25,7 @@ public class BigWinLayer extends Layer {
      * called before the first loaded frame.
      */
     public boolean mega = false;
-    public final MapViewController mapController;
+    public final SoundController mapController;
     public int winId;
     public TweenList tweenList = new TweenList();
     public TweenManager tweenManager = new TweenManager();
@@ -48,7 +48,7 @@ public class BigWinLayer extends Layer {
         }
     }
 
-    public BigWinLayer(Scheduler scheduler, MapViewController mapController) {
+    public BigWinLayer(Scheduler scheduler, SoundController mapController) {
         this.transformBuilder = new TransformBuilder();
         this.scheduler = scheduler;
         this.cleanup = new AutoCleanupScope();

@@ -30,7 +30,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     public static final int LABEL_FEATURED_XP = IdGenerator.nextId();
     public static final int LABEL_FEATURED_MAXBET = IdGenerator.nextId();
 
-    public final MapViewController numberFormatter;
+    public final SoundController numberFormatter;
     public final GameConfig challenge;
     public boolean hasDownloadSizeText;
     public boolean downloadRequested;
@@ -203,7 +203,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         }).start();
     }
 
-    public static MapViewController getNumberFormatterOf(GameListItem s) {
+    public static SoundController getNumberFormatterOf(GameListItem s) {
         return s.numberFormatter;
     }
 

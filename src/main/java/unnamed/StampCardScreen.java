@@ -30,7 +30,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
     public Long timeLeft;
     public AppStateRouter navigator;
     public int stampState;
-    public MapViewController stampCounter;
+    public SoundController stampCounter;
     public Cancellable errorTimer;
 
     public StampCardScreen(final ViewState viewState, final int n, final CoinShopComponent coinShopComponent, final AppStateRouter navigator) {

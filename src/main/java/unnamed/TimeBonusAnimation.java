@@ -32,7 +32,7 @@ public class TimeBonusAnimation extends Layer {
     public int glowFrameId;
     public int targetGlowFrameId;
     public static final int TIME_BONUS_ANIM_COMPLETE = IdGenerator.nextId();
-    public MapViewController mapController;
+    public SoundController mapController;
 
     public static class AnimationConstants {
 

@@ -47,7 +47,7 @@ public class WheelOfFortuneScene extends Layer {
 	 * Sized to match NUMBER_OF_SEGMENTS: one animated rect per wheel number.
 	 */
 	public final SpriteBounds[] numberRects = new SpriteBounds[NUMBER_OF_SEGMENTS];
-	public MapViewController soundPlayer;
+	public SoundController soundPlayer;
 	public Coin[] coins;
 	public int[] coinFrameIds;
 	/**
@@ -66,7 +66,7 @@ public class WheelOfFortuneScene extends Layer {
 	public int startTime;
 	public float scale;
 
-    public WheelOfFortuneScene(Scheduler scheduler, MapViewController soundPlayer) {
+    public WheelOfFortuneScene(Scheduler scheduler, SoundController soundPlayer) {
 		this.scheduler = scheduler;
 		this.soundPlayer = soundPlayer;
 		this.timers = new AutoCleanupScope();

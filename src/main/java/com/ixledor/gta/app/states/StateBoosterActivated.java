@@ -21,7 +21,7 @@ import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.Mapper;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.PolicyHelper;
 import unnamed.ProfileState;
 import unnamed.TextInputView;
@@ -52,7 +52,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
     private static final String TEXT_BOOSTER_ACTIVATED_DESC = "loc_booster_activated_desc";
     private static final String TEXT_BOOSTER_ACTIVATED = "loc_booster_activated";
     public Booster.BoosterType boosterType = Booster.BoosterType.Xp;
-    public MapViewController animator;
+    public SoundController animator;
     public int animationId = BoosterAnimation.BOOSTING;
 
     public static class BoosterAnimation {

@@ -10,7 +10,7 @@ import unnamed.BonusUtils;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.StateManager;
 import unnamed.UserCountry;
 import unnamed.VipLevelConfig;
@@ -27,7 +27,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
     public static final int LABEL_VIP_BONUS_TEXT = IdGenerator.nextId();
     public static final int LABEL_TWISTS_VALUE = IdGenerator.nextId();
     public static final int BUTTON_COLLECT = IdGenerator.nextId();
-    public MapViewController mapView;
+    public SoundController mapView;
 
     public StateDailyBonusConfirmation(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {

@@ -16,7 +16,7 @@ import unnamed.EventHandlers;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.MessageBoxComponent;
 import unnamed.ModelObserver;
 import unnamed.PropertyEvent;
@@ -71,7 +71,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     public static int styleCounter = -1;
 
     // controls
-    public MapViewController animator;
+    public SoundController animator;
 
     /**
      * After a reset, the next popup constructed gets index 0 again.

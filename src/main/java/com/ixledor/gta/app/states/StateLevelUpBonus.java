@@ -28,7 +28,7 @@ import unnamed.LayoutContext;
 import unnamed.LevelUpModel;
 import unnamed.ButtonPanel;
 import unnamed.Logger;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.ModelObserver;
 import unnamed.Scheduler;
 import unnamed.ShopModel;
@@ -61,7 +61,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    public final ShopModel gameContext;
    public int bonusIndex;
    public ClaimableBonus levelUpData;
-   public MapViewController animator;
+   public SoundController animator;
    public boolean claimInProgress;
    public final UserModel level;
    public BalanceFormatter formatter;

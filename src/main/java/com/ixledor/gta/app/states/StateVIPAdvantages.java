@@ -21,7 +21,7 @@ import unnamed.LayoutContext;
 import unnamed.ButtonPanel;
 import unnamed.Localizer;
 import unnamed.Logger;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.ModelObserver;
 import unnamed.PolicyHelper;
 import unnamed.AsyncExecutors;
@@ -83,7 +83,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	public VipLevelInfoStore configModel;
 	public VipPresenter infoPanel;
 	public CoinShopComponent shopNavigator;
-	public final MapViewController tracker;
+	public final SoundController tracker;
 
 	public StateVIPAdvantages(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider, CoinShopComponent shopNavigator) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);

@@ -9,7 +9,7 @@ import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.TextInputView;
 import unnamed.TrackingEvent;
 import unnamed.VipLevel;
@@ -38,7 +38,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 
 	public final int stateId = DowngradeIds.VIP_DOWNGRADE;
 
-	public final MapViewController tracker;
+	public final SoundController tracker;
 
 	public StateVIPLevelDown(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);

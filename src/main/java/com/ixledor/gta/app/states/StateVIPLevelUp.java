@@ -16,7 +16,7 @@ import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.Logger;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.ModelObserver;
 import unnamed.PolicyHelper;
 import unnamed.ProfileState;
@@ -90,7 +90,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	public UserModel vipModel;
 	public VipLevelInfoStore configModel;
 	public VipNotification pendingChange;
-	public final MapViewController tracker;
+	public final SoundController tracker;
 
 	public StateVIPLevelUp(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);

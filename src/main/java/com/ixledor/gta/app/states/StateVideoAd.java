@@ -6,7 +6,7 @@ import unnamed.AppStateRouter;
 import unnamed.DownloadListener;
 import unnamed.ErrorCallback;
 import unnamed.AppContext;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.VideoAdProvider;
@@ -19,7 +19,7 @@ public class StateVideoAd
         extends StatePopupBase<AppStateRouter, AppContext>
         implements DownloadListener {
 
-    public MapViewController adPlayer;
+    public SoundController adPlayer;
     public AppContext.ConnectionPolicy adSettings;
 
     public StateVideoAd(final int aStatetype, final int aPriority, final AppContext aContext, final boolean aPushSource,

@@ -25,7 +25,7 @@ import unnamed.StateManager;
 import unnamed.ListModel;
 import unnamed.ButtonPanel;
 import unnamed.Mapper;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.MathUtil;
 import unnamed.MilestoneWidget;
 import unnamed.SchedulerUtils;
@@ -255,7 +255,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       // matters there.
       gridList.bindArray(listModel, new String[]{"foo", "bar", "this", "is", "a", "teszt"});
     }
-    MapViewController c = getController().getMapViewController();
+    SoundController c = getController().getMapViewController();
     c.setMapType(WheelOfFortuneScene.SoundEffect.CLICK);
     c.setZoom(StateLobby.LobbyLayers.BACKGROUND);
   }

@@ -11,7 +11,7 @@ import unnamed.CoinShopComponent;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.PolicyService;
 import unnamed.ProfileState;
 import unnamed.StampCardModel;
@@ -39,7 +39,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
 
     public UserModel shopTarget;
 
-    public MapViewController presenter;
+    public SoundController presenter;
 
     public int stateType;
     public BonusRoundInfo purchaseCallback;

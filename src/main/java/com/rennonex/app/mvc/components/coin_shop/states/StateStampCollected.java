@@ -14,7 +14,7 @@ import unnamed.EventHandlers.LifecycleEventType;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.ModelObserver;
 import unnamed.PropertyEvent;
 import unnamed.PurchaseCallbacks;
@@ -48,7 +48,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     public final static String PROPERTY_STAMPS = "property_stamps";
 
     public int stateType;
-    public MapViewController animator;
+    public SoundController animator;
 
     public StateStampCollected(int viewId, int stateId, AppContext context, boolean isModal, CoinShopComponent component) {
         super(viewId, stateId, context, isModal, component);

@@ -20,7 +20,7 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ButtonPanel;
 import unnamed.Logger;
-import unnamed.MapViewController;
+import unnamed.SoundController;
 import unnamed.MessageBoxComponent;
 import unnamed.OperationResult;
 import unnamed.PolicyHelper;
@@ -82,7 +82,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     public EventBus<Stage> packListener;
 
     public final int stateType;
-    public final MapViewController animator;
+    public final SoundController animator;
     public BalanceFormatter twistFormatter;
 
     public final static String PROPERTY_VIP_IMAGE = "propertyVipImage";

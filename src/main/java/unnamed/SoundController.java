@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface MapViewController {
+public interface SoundController {
     void setDisplayMode(int mode);
 
     void animateCamera(int zoom, double latitude, double longitude, boolean animate);
