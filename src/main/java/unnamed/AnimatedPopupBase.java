@@ -40,7 +40,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 			final LayoutContext layout, final ViewState state, final ElementAnimator context, final Bounds2 fullSize) {
 		// Switches the map view controller to NOTIFICATION mode before the popup is built.
 		if(isAnimated()) {
-			animator = getActivity().getMapViewController();
+			animator = getActivity().getSoundController();
 			animationState = AnimationState.NOTIFICATION;
 			animator.setMapType(animationState);
 			animator.moveCamera(animationState, 1.0, 0.0);

@@ -924,7 +924,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
      * (setDisplayMode) by the audio manager. Nothing plays in this build, so muting and pausing
      * change nothing.
      */
-    public SoundController getMapViewController() {
+    public SoundController getSoundController() {
         if (this.audio == null) {
             this.audio = new SoundController() {
                 public void setDisplayMode(int layer) { getAudioManager().removeLayer(layer); }

@@ -38,7 +38,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     public GameListItem(ViewState stateView, LayoutContext hostView, GameHost model, GameConfig challenge) {
         super(stateView, hostView, model);
         this.challenge = challenge;
-        this.numberFormatter = getContext().getMapViewController();
+        this.numberFormatter = getContext().getSoundController();
     }
 
     /**

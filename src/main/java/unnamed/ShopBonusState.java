@@ -35,7 +35,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         this.dispatcher = this.getAppContext().getOrientation();
         this.reminderSettings = user;
         this.stateManager = stateRouter;
-        SoundController provider = this.getAppContext().getMapViewController();
+        SoundController provider = this.getAppContext().getSoundController();
         // The same action key is registered with the provider and bound to BUTTON_COLLECT, so a
         // tap on the collect button maps to SHOP_BONUS_COLLECT.
         int n2 = ActionKeys.SHOP_BONUS_COLLECT;

@@ -37,7 +37,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         super(viewState, n, coinShopComponent);
         this.navigator = navigator;
         this.stampState = StateStampCollected.States.STAMP_COLLECTED;
-        this.stampCounter = this.getGameContext().getMapViewController();
+        this.stampCounter = this.getGameContext().getSoundController();
         this.stampCounter.setMapType(this.stampState);
     }
 

@@ -46,7 +46,7 @@ public class TimeBonusAnimation extends Layer {
     public TimeBonusAnimation(AppContext ws) {
         this.glowAlpha = 0.0d;
 
-        this.mapController = ws.getMapViewController();
+        this.mapController = ws.getSoundController();
 
         this.mapController.setMapType(AnimationConstants.id);
     }

@@ -63,7 +63,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
         super(id, priority, gameContext, isFullScreen, stateMachine);
         // The animator gets its map type from animationId. onEnter later moves the camera for that
         // same id, so both must use one value.
-        animator = gameContext.getMapViewController();
+        animator = gameContext.getSoundController();
         animator.setMapType(animationId);
     }
     /**

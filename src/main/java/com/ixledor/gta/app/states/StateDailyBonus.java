@@ -97,7 +97,7 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
         // A wheel is only built when the view is Animatable. Otherwise wheel stays null and every
         // wheel-guarded step is skipped.
         if (getStateManager().getView() instanceof Animatable) {
-            wheel = new WheelOfFortuneScene(getAppContext().getScheduler(), getAppContext().getMapViewController());
+            wheel = new WheelOfFortuneScene(getAppContext().getScheduler(), getAppContext().getSoundController());
             wheel.setSpinTarget(getRouter().getDailyBonus().getSpinTarget());
             wheel.addListener(this);
         }

@@ -32,7 +32,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
     public StateDailyBonusConfirmation(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
-        this.mapView = appContext.getMapViewController();
+        this.mapView = appContext.getSoundController();
         // The map type is set once, when the state is constructed, and not again on each entry.
         this.mapView.setMapType(WheelOfFortuneScene.SoundEffect.COLLECT);
     }

@@ -102,7 +102,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     public StateGenericBonus(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
 
-        animator = getAppContext().getMapViewController();
+        animator = getAppContext().getSoundController();
         animator.setMapType(this.styleIndex);
     }
 

@@ -76,7 +76,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       // The style index from the shared table is also handed to the map controller as its map
       // type, and it is the camera target in onStateShown.
       this.bonusIndex = StateGenericBonus.IdTable.ids[StateGenericBonus.nextStyleIndex()];
-      this.animator = this.getContext().getMapViewController();
+      this.animator = this.getContext().getSoundController();
       this.animator.setMapType(this.bonusIndex);
    }
 

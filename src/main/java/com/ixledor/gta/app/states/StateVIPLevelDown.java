@@ -42,7 +42,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 
 	public StateVIPLevelDown(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
-		tracker = gameContext.getMapViewController();
+		tracker = gameContext.getSoundController();
 		tracker.setMapType(stateId);
 	}
 

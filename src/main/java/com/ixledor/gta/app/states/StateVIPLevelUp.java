@@ -94,7 +94,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 
 	public StateVIPLevelUp(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
-		tracker = gameContext.getMapViewController();
+		tracker = gameContext.getSoundController();
 		tracker.setMapType(stateId);
 	}
 

@@ -27,7 +27,7 @@ public class StateVideoAd
 
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);
         this.adSettings = aContext.getLifecycleListener();
-        this.adPlayer = aContext.getMapViewController();
+        this.adPlayer = aContext.getSoundController();
     }
 
     public static void forwardShowAd(final StateVideoAd videoAdState, final VideoAdProvider presenter) {

@@ -255,7 +255,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       // matters there.
       gridList.bindArray(listModel, new String[]{"foo", "bar", "this", "is", "a", "teszt"});
     }
-    SoundController c = getController().getMapViewController();
+    SoundController c = getController().getSoundController();
     c.setMapType(WheelOfFortuneScene.SoundEffect.CLICK);
     c.setZoom(StateLobby.LobbyLayers.BACKGROUND);
   }
@@ -358,11 +358,11 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     } else if (valueId == BUTTON_CLOSE) {
       sendEmptyEvent();
     } else if (valueId == BUTTON_MUSIC_PLAY) {
-      getController().getMapViewController().animateCamera(StateLobby.LobbyLayers.BACKGROUND, 1.0, 0.0, false);
+      getController().getSoundController().animateCamera(StateLobby.LobbyLayers.BACKGROUND, 1.0, 0.0, false);
     } else if (valueId == BUTTON_MUSIC_STOP) {
-      getController().getMapViewController().setDisplayMode(StateLobby.LobbyLayers.BACKGROUND);
+      getController().getSoundController().setDisplayMode(StateLobby.LobbyLayers.BACKGROUND);
     } else if (valueId == BUTTON_SOUND) {
-      getController().getMapViewController().moveCamera(WheelOfFortuneScene.SoundEffect.CLICK, 1.0, 0.0);
+      getController().getSoundController().moveCamera(WheelOfFortuneScene.SoundEffect.CLICK, 1.0, 0.0);
     }
   }
 

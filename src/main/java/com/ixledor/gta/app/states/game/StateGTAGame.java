@@ -592,7 +592,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 					overlay.removeListener(this);
 					overlay.dispose();
 				}
-				overlay = new BigWinLayer(getController().getScheduler(), getController().getMapViewController());
+				overlay = new BigWinLayer(getController().getScheduler(), getController().getSoundController());
 				overlay.setMega(isMegaWin);
 				overlay.addListener(this);
 				// showOverlay runs on the UI executor. It reads the overlay field through

@@ -55,7 +55,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
         // The id must be set before it is passed to the animator below.
         stateType = StampCollectedIds.STAMP_COLLECTED;
 
-        animator = context.getMapViewController();
+        animator = context.getSoundController();
         animator.setMapType(stateType);
     }
 

@@ -98,7 +98,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
 
         stateType = TimedShopIds.TIMED_SHOP;
 
-        animator = context.getMapViewController();
+        animator = context.getSoundController();
         animator.setMapType(stateType);
     }
 
