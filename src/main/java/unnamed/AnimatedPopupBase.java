@@ -43,7 +43,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 			animator = getActivity().getSoundController();
 			animationState = AnimationState.NOTIFICATION;
 			animator.setMapType(animationState);
-			animator.moveCamera(animationState, 1.0, 0.0);
+			animator.playSound(animationState, 1.0, 0.0);
 		}
 		final WidgetFactory factory = getDisplayManager();
 		final Container layer = factory.addContainer(resources);

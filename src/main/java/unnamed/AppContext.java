@@ -920,7 +920,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     /**
      * The app's sounds under the names the states call: an effect is loaded (setMapType) and
-     * played (moveCamera) by the effect player, a music layer played (animateCamera) and stopped
+     * played (playSound) by the effect player, a music layer played (animateCamera) and stopped
      * (setDisplayMode) by the audio manager. Nothing plays in this build, so muting and pausing
      * change nothing.
      */
@@ -932,7 +932,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                     getAudioManager().createLayer(layer);
                     getAudioManager().setLayerVolume(layer, volume, fadeSeconds, loop);
                 }
-                public void moveCamera(int sound, double volume, double balance) { getEffectPlayer().play(sound, volume, balance); }
+                public void playSound(int sound, double volume, double balance) { getEffectPlayer().play(sound, volume, balance); }
                 public void setMapType(int sound) { getEffectPlayer().load(sound); }
                 public void setTrackingEnabled(boolean enabled) {}
                 public void setInteractive(boolean interactive) {}

@@ -127,7 +127,7 @@ public class BigWinLayer extends Layer {
                 BigWinLayer.this.finish();
             }
         }, 4000L);
-        this.mapController.moveCamera(this.winId, 1.0d, 0.0d);
+        this.mapController.playSound(this.winId, 1.0d, 0.0d);
     }
 
     /**

@@ -219,7 +219,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                 getLabelView().setText(LABEL_DOWNLOAD_PROGRESS, progressPercent + "%");
                 if (isDownloadRequested(GameListItem.this)) {
                     setDownloadRequested(GameListItem.this, false);
-                    getNumberFormatterOf(GameListItem.this).moveCamera(States.DOWNLOADING, 1.0, 0.0);
+                    getNumberFormatterOf(GameListItem.this).playSound(States.DOWNLOADING, 1.0, 0.0);
                 }
             }
         });

@@ -5,7 +5,7 @@ public interface SoundController {
 
     void animateCamera(int zoom, double latitude, double longitude, boolean animate);
 
-    void moveCamera(int zoom, double latitude, double longitude);
+    void playSound(int zoom, double latitude, double longitude);
 
     void setTrackingEnabled(boolean enabled);
 

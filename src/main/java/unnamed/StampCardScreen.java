@@ -60,7 +60,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
                 if (model.getTimeToEnd() > 0L) {
                     StampCardScreen.this.startCountdown();
                 }
-                StampCardScreen.this.stampCounter.moveCamera(StampCardScreen.this.stampState, 1.0, 0.0);
+                StampCardScreen.this.stampCounter.playSound(StampCardScreen.this.stampState, 1.0, 0.0);
             }
         }).setErrorHandler(new ErrorCallback() {
             @Override

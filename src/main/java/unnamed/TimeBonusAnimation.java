@@ -187,7 +187,7 @@ public class TimeBonusAnimation extends Layer {
             this.tweenManager.queueTween(TweenManager.TYPE_CUSTOM1, f3, d2, 1.3d + d2, 0.0d, 24.0d);
             this.tweenManager.queueTween(TweenManager.TYPE_ROTATION, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);
         }
-        this.mapController.moveCamera(AnimationConstants.id, 1.0d, 0.0d);
+        this.mapController.playSound(AnimationConstants.id, 1.0d, 0.0d);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class WheelOfFortuneScene extends Layer {
 		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
 				null, Strategies.strategyTwo);
 
-        soundPlayer.moveCamera(SoundEffect.UP, 1.0, 0.0);
+        soundPlayer.playSound(SoundEffect.UP, 1.0, 0.0);
 		//Dispatch event about the fact that animation was loaded
 
         scheduler.schedule(timers, new Runnable() {
@@ -310,7 +310,7 @@ public class WheelOfFortuneScene extends Layer {
 			}
 		}, Strategies.strategyOne);
 
-        soundPlayer.moveCamera(SoundEffect.DOWN, 1.0, 0.0);
+        soundPlayer.playSound(SoundEffect.DOWN, 1.0, 0.0);
 
 	}
 
@@ -530,7 +530,7 @@ public class WheelOfFortuneScene extends Layer {
 					}
 				}).addTo(tweens);
 
-        soundPlayer.moveCamera(SoundEffect.SPINNING, 0.6, 0.0);
+        soundPlayer.playSound(SoundEffect.SPINNING, 0.6, 0.0);
 
 	}
 
@@ -598,7 +598,7 @@ public class WheelOfFortuneScene extends Layer {
             // -0.5.
             pointerSwing = -(pointerHandleAngle-thresholdLow)/(thresholdHigh - thresholdLow)*1.0;
             if (clickSoundPlayed ){
-                soundPlayer.moveCamera(SoundEffect.CLICK, 1.0, 0.0);
+                soundPlayer.playSound(SoundEffect.CLICK, 1.0, 0.0);
                 clickSoundPlayed = false;
             }
         }

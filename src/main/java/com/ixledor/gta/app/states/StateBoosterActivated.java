@@ -260,7 +260,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
             boosterType = ((Booster.BoosterType) data);
         }
 
-        animator.moveCamera(animationId, 1.0, 0.0);
+        animator.playSound(animationId, 1.0, 0.0);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
         getStateManager().getView().setProperty(PROPERTY_VIP_BADGE, vipLevel);
 
         long totalBonus = getRouter().getDailyBonus().getTotalBonus();
-        mapView.moveCamera(WheelOfFortuneScene.SoundEffect.COLLECT, 1.0, 0.0);
+        mapView.playSound(WheelOfFortuneScene.SoundEffect.COLLECT, 1.0, 0.0);
 
         // The counter counts LABEL_TWISTS_VALUE up to totalBonus and calls the completion callback
         // when it finishes.

@@ -320,7 +320,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
 
         // This runs at once. The posted runnable above runs later, so the camera moves before the
         // popup-in animation starts.
-        animator.moveCamera(styleIndex, 1, 0);
+        animator.playSound(styleIndex, 1, 0);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             StateLevelUpBonus.this.runBonusAnimation();
          }
       });
-      this.animator.moveCamera(this.bonusIndex, 1.0, 0.0);
+      this.animator.playSound(this.bonusIndex, 1.0, 0.0);
    }
 
    public final void runBonusAnimation() {

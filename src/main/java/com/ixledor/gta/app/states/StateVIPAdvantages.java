@@ -297,7 +297,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 			}
 		}).start();
 
-		tracker.moveCamera(stateId, 1.0, 0.0);
+		tracker.playSound(stateId, 1.0, 0.0);
 	}
 
 	@Override public void onLeave(int newState) {

@@ -118,7 +118,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 
 	@Override public void onResume2(int ownerState, Object param) {
 		super.onResume2(ownerState, param);
-		tracker.moveCamera(stateId, 1.0, 0.0);
+		tracker.playSound(stateId, 1.0, 0.0);
 	}
 
 	public static class DowngradeIds {

@@ -215,7 +215,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		updateText();
 		getController().getView().setProperty(PROPERTY_SECOND_PAGE, Boolean.FALSE);
 
-		tracker.moveCamera(stateId, 1.0, 0.0);
+		tracker.playSound(stateId, 1.0, 0.0);
 	}
 
     public AppStateRouter getGameContext() {

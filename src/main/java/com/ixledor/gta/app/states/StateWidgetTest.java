@@ -362,7 +362,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     } else if (valueId == BUTTON_MUSIC_STOP) {
       getController().getSoundController().setDisplayMode(StateLobby.LobbyLayers.BACKGROUND);
     } else if (valueId == BUTTON_SOUND) {
-      getController().getSoundController().moveCamera(WheelOfFortuneScene.SoundEffect.CLICK, 1.0, 0.0);
+      getController().getSoundController().playSound(WheelOfFortuneScene.SoundEffect.CLICK, 1.0, 0.0);
     }
   }
 

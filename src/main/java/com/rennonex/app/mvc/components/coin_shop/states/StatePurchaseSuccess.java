@@ -140,7 +140,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         }
         getStateManager().getLabelView().setText(LABEL_VIP_POINTS_GAIN, pointsTextString);
 
-        presenter.moveCamera(stateType, 1.0, 0.0);
+        presenter.playSound(stateType, 1.0, 0.0);
     }
 
     @Override

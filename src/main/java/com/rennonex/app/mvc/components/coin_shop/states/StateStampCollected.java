@@ -68,7 +68,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
         chain.setFinalizer(new Runnable() {
             @Override
             public void run() {
-                animator.moveCamera(stateType, 1, 0);
+                animator.playSound(stateType, 1, 0);
             }
         }).start();
     }

@@ -287,7 +287,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         // Registers for purchase callbacks; removed again in onLeave.
         component().addListener(this);
 
-        animator.moveCamera(stateType, 1, 0);
+        animator.playSound(stateType, 1, 0);
     }
 
     @Override
