@@ -42,7 +42,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		if(isAnimated()) {
 			animator = getActivity().getSoundController();
 			animationState = AnimationState.NOTIFICATION;
-			animator.setMapType(animationState);
+			animator.loadSound(animationState);
 			animator.playSound(animationState, 1.0, 0.0);
 		}
 		final WidgetFactory factory = getDisplayManager();

@@ -919,7 +919,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     }
 
     /**
-     * The app's sounds under the names the states call: an effect is loaded (setMapType) and
+     * The app's sounds under the names the states call: an effect is loaded (loadSound) and
      * played (playSound) by the effect player, a music layer played (animateCamera) and stopped
      * (setDisplayMode) by the audio manager. Nothing plays in this build, so muting and pausing
      * change nothing.
@@ -933,7 +933,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                     getAudioManager().setLayerVolume(layer, volume, fadeSeconds, loop);
                 }
                 public void playSound(int sound, double volume, double balance) { getEffectPlayer().play(sound, volume, balance); }
-                public void setMapType(int sound) { getEffectPlayer().load(sound); }
+                public void loadSound(int sound) { getEffectPlayer().load(sound); }
                 public void setTrackingEnabled(boolean enabled) {}
                 public void setInteractive(boolean interactive) {}
                 public void setZoom(int zoom) {}

@@ -164,7 +164,7 @@ public class BigWinLayer extends Layer {
     public void setMega(boolean z) {
         this.mega = z;
         this.winId = z ? WinIds.MEGA_WIN : WinIds.BIG_WIN;
-        this.mapController.setMapType(this.winId);
+        this.mapController.loadSound(this.winId);
     }
 
     @Override

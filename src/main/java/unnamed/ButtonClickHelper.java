@@ -7,6 +7,6 @@ public class ButtonClickHelper {
     public static final int BUTTON_CLICK = IdGenerator.nextId();
 
     public static void fireButtonClick(SoundController mapView) {
-        mapView.setMapType(BUTTON_CLICK);
+        mapView.loadSound(BUTTON_CLICK);
     }
 }

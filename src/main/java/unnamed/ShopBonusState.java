@@ -39,7 +39,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         // The same action key is registered with the provider and bound to BUTTON_COLLECT, so a
         // tap on the collect button maps to SHOP_BONUS_COLLECT.
         int n2 = ActionKeys.SHOP_BONUS_COLLECT;
-        provider.setMapType(n2);
+        provider.loadSound(n2);
         this.getAppContext().getBalanceTracker().putValue(BUTTON_COLLECT, n2);
     }
 

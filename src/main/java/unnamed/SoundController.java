@@ -13,7 +13,7 @@ public interface SoundController {
 
     void setZoom(int zoom);
 
-    void setMapType(int type);
+    void loadSound(int type);
 
     void onPause();
 

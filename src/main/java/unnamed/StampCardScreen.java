@@ -38,7 +38,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         this.navigator = navigator;
         this.stampState = StateStampCollected.States.STAMP_COLLECTED;
         this.stampCounter = this.getGameContext().getSoundController();
-        this.stampCounter.setMapType(this.stampState);
+        this.stampCounter.loadSound(this.stampState);
     }
 
     /**

@@ -48,7 +48,7 @@ public class TimeBonusAnimation extends Layer {
 
         this.mapController = ws.getSoundController();
 
-        this.mapController.setMapType(AnimationConstants.id);
+        this.mapController.loadSound(AnimationConstants.id);
     }
 
     public static /* synthetic */ double setAnimationProgress(TimeBonusAnimation pv, double x) {

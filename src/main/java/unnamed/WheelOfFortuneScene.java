@@ -115,10 +115,10 @@ public class WheelOfFortuneScene extends Layer {
 		spriteIds[RAYS] = canvas.findImage("wof_rays");
 		spriteIds[RIPPLE] = canvas.findImage("wof_ripple_ring");
 
-        soundPlayer.setMapType(SoundEffect.CLICK);
-        soundPlayer.setMapType(SoundEffect.SPINNING);
-        soundPlayer.setMapType(SoundEffect.DOWN);
-        soundPlayer.setMapType(SoundEffect.UP);
+        soundPlayer.loadSound(SoundEffect.CLICK);
+        soundPlayer.loadSound(SoundEffect.SPINNING);
+        soundPlayer.loadSound(SoundEffect.DOWN);
+        soundPlayer.loadSound(SoundEffect.UP);
 
         // Must run before the frames loop and before the rim-based scale, because drawNumbers and
         // drawCoins rely on these ids.

@@ -64,7 +64,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
         // The animator gets its map type from animationId. onEnter later moves the camera for that
         // same id, so both must use one value.
         animator = gameContext.getSoundController();
-        animator.setMapType(animationId);
+        animator.loadSound(animationId);
     }
     /**
      * Clears the fetch-in-progress flag first, so the loading state ends however the lookup turned

@@ -34,7 +34,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
         super(eventId, animId, appContext, transitional, routerContext);
         this.mapView = appContext.getSoundController();
         // The map type is set once, when the state is constructed, and not again on each entry.
-        this.mapView.setMapType(WheelOfFortuneScene.SoundEffect.COLLECT);
+        this.mapView.loadSound(WheelOfFortuneScene.SoundEffect.COLLECT);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     /**
      * Each instance takes the next index from nextStyleIndex at construction, so popups cycle
      * through the three IdTable ids. Field initializers run before the constructor body, so the
-     * value is ready for setMapType.
+     * value is ready for loadSound.
      */
     public int styleIndex = IdTable.ids[nextStyleIndex()];
     // style counting
@@ -103,7 +103,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         super(stateId, menuId, context, initiallyPaused, router);
 
         animator = getAppContext().getSoundController();
-        animator.setMapType(this.styleIndex);
+        animator.loadSound(this.styleIndex);
     }
 
     public static long getTime(StateGenericBonus state) {

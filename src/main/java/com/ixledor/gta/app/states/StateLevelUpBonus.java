@@ -77,7 +77,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       // type, and it is the camera target in onStateShown.
       this.bonusIndex = StateGenericBonus.IdTable.ids[StateGenericBonus.nextStyleIndex()];
       this.animator = this.getContext().getSoundController();
-      this.animator.setMapType(this.bonusIndex);
+      this.animator.loadSound(this.bonusIndex);
    }
 
    public final void showClaimResult() {

@@ -88,7 +88,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	public StateVIPAdvantages(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider, CoinShopComponent shopNavigator) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
 		tracker = gameContext.getSoundController();
-		tracker.setMapType(stateId);
+		tracker.loadSound(stateId);
 		this.shopNavigator = shopNavigator;
 	}
 

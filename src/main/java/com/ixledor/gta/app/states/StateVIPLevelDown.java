@@ -43,7 +43,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 	public StateVIPLevelDown(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
 		tracker = gameContext.getSoundController();
-		tracker.setMapType(stateId);
+		tracker.loadSound(stateId);
 	}
 
 	/**

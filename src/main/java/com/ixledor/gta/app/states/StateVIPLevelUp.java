@@ -95,7 +95,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	public StateVIPLevelUp(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
 		tracker = gameContext.getSoundController();
-		tracker.setMapType(stateId);
+		tracker.loadSound(stateId);
 	}
 
 	public final void updateText() {

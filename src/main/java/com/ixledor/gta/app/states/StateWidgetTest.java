@@ -256,7 +256,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       gridList.bindArray(listModel, new String[]{"foo", "bar", "this", "is", "a", "teszt"});
     }
     SoundController c = getController().getSoundController();
-    c.setMapType(WheelOfFortuneScene.SoundEffect.CLICK);
+    c.loadSound(WheelOfFortuneScene.SoundEffect.CLICK);
     c.setZoom(StateLobby.LobbyLayers.BACKGROUND);
   }
 

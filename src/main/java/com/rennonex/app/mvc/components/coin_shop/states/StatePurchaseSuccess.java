@@ -67,7 +67,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         // The state type is registered with the map view controller here, because onEnter later
         // moves the camera for that same type.
         presenter = controller.getSoundController();
-        presenter.setMapType(stateType);
+        presenter.loadSound(stateType);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
         stateType = StampCollectedIds.STAMP_COLLECTED;
 
         animator = context.getSoundController();
-        animator.setMapType(stateType);
+        animator.loadSound(stateType);
     }
 
     /**

@@ -99,7 +99,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         stateType = TimedShopIds.TIMED_SHOP;
 
         animator = context.getSoundController();
-        animator.setMapType(stateType);
+        animator.loadSound(stateType);
     }
 
     public final void hideLabels() {
