@@ -920,7 +920,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     /**
      * The app's sounds under the names the states call: an effect is loaded (loadSound) and
-     * played (playSound) by the effect player, a music layer played (animateCamera) and stopped
+     * played (playSound) by the effect player, a music layer played (playMusic) and stopped
      * (setDisplayMode) by the audio manager. Nothing plays in this build, so muting and pausing
      * change nothing.
      */
@@ -928,7 +928,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
         if (this.audio == null) {
             this.audio = new SoundController() {
                 public void setDisplayMode(int layer) { getAudioManager().removeLayer(layer); }
-                public void animateCamera(int layer, double volume, double fadeSeconds, boolean loop) {
+                public void playMusic(int layer, double volume, double fadeSeconds, boolean loop) {
                     getAudioManager().createLayer(layer);
                     getAudioManager().setLayerVolume(layer, volume, fadeSeconds, loop);
                 }

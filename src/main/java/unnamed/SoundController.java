@@ -3,7 +3,7 @@ package unnamed;
 public interface SoundController {
     void setDisplayMode(int mode);
 
-    void animateCamera(int zoom, double latitude, double longitude, boolean animate);
+    void playMusic(int zoom, double latitude, double longitude, boolean animate);
 
     void playSound(int zoom, double latitude, double longitude);
 

@@ -358,7 +358,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     } else if (valueId == BUTTON_CLOSE) {
       sendEmptyEvent();
     } else if (valueId == BUTTON_MUSIC_PLAY) {
-      getController().getSoundController().animateCamera(StateLobby.LobbyLayers.BACKGROUND, 1.0, 0.0, false);
+      getController().getSoundController().playMusic(StateLobby.LobbyLayers.BACKGROUND, 1.0, 0.0, false);
     } else if (valueId == BUTTON_MUSIC_STOP) {
       getController().getSoundController().setDisplayMode(StateLobby.LobbyLayers.BACKGROUND);
     } else if (valueId == BUTTON_SOUND) {
