@@ -11,7 +11,7 @@ public interface SoundController {
 
     void setInteractive(boolean interactive);
 
-    void setZoom(int zoom);
+    void loadMusic(int zoom);
 
     void loadSound(int type);
 

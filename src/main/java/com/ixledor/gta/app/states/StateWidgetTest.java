@@ -257,7 +257,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     }
     SoundController c = getController().getSoundController();
     c.loadSound(WheelOfFortuneScene.SoundEffect.CLICK);
-    c.setZoom(StateLobby.LobbyLayers.BACKGROUND);
+    c.loadMusic(StateLobby.LobbyLayers.BACKGROUND);
   }
 
   @Override
