@@ -3,17 +3,17 @@ package unnamed;
 public interface SoundController {
     void setDisplayMode(int mode);
 
-    void playMusic(int zoom, double latitude, double longitude, boolean animate);
+    void playMusic(int layer, double volume, double fadeSeconds, boolean loop);
 
-    void playSound(int zoom, double latitude, double longitude);
+    void playSound(int sound, double volume, double balance);
 
     void setTrackingEnabled(boolean enabled);
 
     void setInteractive(boolean interactive);
 
-    void loadMusic(int zoom);
+    void loadMusic(int layer);
 
-    void loadSound(int type);
+    void loadSound(int sound);
 
     void onPause();
 
