@@ -25,7 +25,7 @@ public class BigWinLayer extends Layer {
      * called before the first loaded frame.
      */
     public boolean mega = false;
-    public final SoundController mapController;
+    public final SoundController soundController;
     public int winId;
     public TweenList tweenList = new TweenList();
     public TweenManager tweenManager = new TweenManager();
@@ -48,11 +48,11 @@ public class BigWinLayer extends Layer {
         }
     }
 
-    public BigWinLayer(Scheduler scheduler, SoundController mapController) {
+    public BigWinLayer(Scheduler scheduler, SoundController soundController) {
         this.transformBuilder = new TransformBuilder();
         this.scheduler = scheduler;
         this.cleanup = new AutoCleanupScope();
-        this.mapController = mapController;
+        this.soundController = soundController;
         this.winId = WinIds.BIG_WIN;
     }
 
@@ -127,7 +127,7 @@ public class BigWinLayer extends Layer {
                 BigWinLayer.this.finish();
             }
         }, 4000L);
-        this.mapController.playSound(this.winId, 1.0d, 0.0d);
+        this.soundController.playSound(this.winId, 1.0d, 0.0d);
     }
 
     /**
@@ -164,7 +164,7 @@ public class BigWinLayer extends Layer {
     public void setMega(boolean z) {
         this.mega = z;
         this.winId = z ? WinIds.MEGA_WIN : WinIds.BIG_WIN;
-        this.mapController.loadSound(this.winId);
+        this.soundController.loadSound(this.winId);
     }
 
     @Override

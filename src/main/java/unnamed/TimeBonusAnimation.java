@@ -32,7 +32,7 @@ public class TimeBonusAnimation extends Layer {
     public int glowFrameId;
     public int targetGlowFrameId;
     public static final int TIME_BONUS_ANIM_COMPLETE = IdGenerator.nextId();
-    public SoundController mapController;
+    public SoundController soundController;
 
     public static class AnimationConstants {
 
@@ -46,9 +46,9 @@ public class TimeBonusAnimation extends Layer {
     public TimeBonusAnimation(AppContext ws) {
         this.glowAlpha = 0.0d;
 
-        this.mapController = ws.getSoundController();
+        this.soundController = ws.getSoundController();
 
-        this.mapController.loadSound(AnimationConstants.id);
+        this.soundController.loadSound(AnimationConstants.id);
     }
 
     public static /* synthetic */ double setAnimationProgress(TimeBonusAnimation pv, double x) {
@@ -187,7 +187,7 @@ public class TimeBonusAnimation extends Layer {
             this.tweenManager.queueTween(TweenManager.TYPE_CUSTOM1, f3, d2, 1.3d + d2, 0.0d, 24.0d);
             this.tweenManager.queueTween(TweenManager.TYPE_ROTATION, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);
         }
-        this.mapController.playSound(AnimationConstants.id, 1.0d, 0.0d);
+        this.soundController.playSound(AnimationConstants.id, 1.0d, 0.0d);
     }
 
     @Override
