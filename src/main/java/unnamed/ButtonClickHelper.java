@@ -6,7 +6,7 @@ public class ButtonClickHelper {
      */
     public static final int BUTTON_CLICK = IdGenerator.nextId();
 
-    public static void fireButtonClick(SoundController mapView) {
-        mapView.loadSound(BUTTON_CLICK);
+    public static void fireButtonClick(SoundController soundController) {
+        soundController.loadSound(BUTTON_CLICK);
     }
 }

@@ -27,14 +27,14 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
     public static final int LABEL_VIP_BONUS_TEXT = IdGenerator.nextId();
     public static final int LABEL_TWISTS_VALUE = IdGenerator.nextId();
     public static final int BUTTON_COLLECT = IdGenerator.nextId();
-    public SoundController mapView;
+    public SoundController soundController;
 
     public StateDailyBonusConfirmation(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
-        this.mapView = appContext.getSoundController();
+        this.soundController = appContext.getSoundController();
         // The map type is set once, when the state is constructed, and not again on each entry.
-        this.mapView.loadSound(WheelOfFortuneScene.SoundEffect.COLLECT);
+        this.soundController.loadSound(WheelOfFortuneScene.SoundEffect.COLLECT);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
         getStateManager().getView().setProperty(PROPERTY_VIP_BADGE, vipLevel);
 
         long totalBonus = getRouter().getDailyBonus().getTotalBonus();
-        mapView.playSound(WheelOfFortuneScene.SoundEffect.COLLECT, 1.0, 0.0);
+        soundController.playSound(WheelOfFortuneScene.SoundEffect.COLLECT, 1.0, 0.0);
 
         // The counter counts LABEL_TWISTS_VALUE up to totalBonus and calls the completion callback
         // when it finishes.
