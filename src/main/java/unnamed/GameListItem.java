@@ -30,7 +30,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     public static final int LABEL_FEATURED_XP = IdGenerator.nextId();
     public static final int LABEL_FEATURED_MAXBET = IdGenerator.nextId();
 
-    public final SoundController numberFormatter;
+    public final SoundController soundController;
     public final GameConfig challenge;
     public boolean hasDownloadSizeText;
     public boolean downloadRequested;
@@ -38,7 +38,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     public GameListItem(ViewState stateView, LayoutContext hostView, GameHost model, GameConfig challenge) {
         super(stateView, hostView, model);
         this.challenge = challenge;
-        this.numberFormatter = getContext().getSoundController();
+        this.soundController = getContext().getSoundController();
     }
 
     /**
@@ -204,7 +204,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     }
 
     public static SoundController getNumberFormatterOf(GameListItem s) {
-        return s.numberFormatter;
+        return s.soundController;
     }
 
     /**
