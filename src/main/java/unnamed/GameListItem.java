@@ -203,7 +203,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         }).start();
     }
 
-    public static SoundController getNumberFormatterOf(GameListItem s) {
+    public static SoundController getSoundControllerOf(GameListItem s) {
         return s.soundController;
     }
 
@@ -219,7 +219,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                 getLabelView().setText(LABEL_DOWNLOAD_PROGRESS, progressPercent + "%");
                 if (isDownloadRequested(GameListItem.this)) {
                     setDownloadRequested(GameListItem.this, false);
-                    getNumberFormatterOf(GameListItem.this).playSound(States.DOWNLOADING, 1.0, 0.0);
+                    getSoundControllerOf(GameListItem.this).playSound(States.DOWNLOADING, 1.0, 0.0);
                 }
             }
         });
