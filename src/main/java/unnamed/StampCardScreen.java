@@ -30,15 +30,15 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
     public Long timeLeft;
     public AppStateRouter navigator;
     public int stampState;
-    public SoundController stampCounter;
+    public SoundController soundController;
     public Cancellable errorTimer;
 
     public StampCardScreen(final ViewState viewState, final int n, final CoinShopComponent coinShopComponent, final AppStateRouter navigator) {
         super(viewState, n, coinShopComponent);
         this.navigator = navigator;
         this.stampState = StateStampCollected.States.STAMP_COLLECTED;
-        this.stampCounter = this.getGameContext().getSoundController();
-        this.stampCounter.loadSound(this.stampState);
+        this.soundController = this.getGameContext().getSoundController();
+        this.soundController.loadSound(this.stampState);
     }
 
     /**
@@ -60,7 +60,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
                 if (model.getTimeToEnd() > 0L) {
                     StampCardScreen.this.startCountdown();
                 }
-                StampCardScreen.this.stampCounter.playSound(StampCardScreen.this.stampState, 1.0, 0.0);
+                StampCardScreen.this.soundController.playSound(StampCardScreen.this.stampState, 1.0, 0.0);
             }
         }).setErrorHandler(new ErrorCallback() {
             @Override
