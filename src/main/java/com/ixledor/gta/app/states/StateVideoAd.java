@@ -19,7 +19,7 @@ public class StateVideoAd
         extends StatePopupBase<AppStateRouter, AppContext>
         implements DownloadListener {
 
-    public SoundController adPlayer;
+    public SoundController soundController;
     public AppContext.ConnectionPolicy adSettings;
 
     public StateVideoAd(final int aStatetype, final int aPriority, final AppContext aContext, final boolean aPushSource,
@@ -27,7 +27,7 @@ public class StateVideoAd
 
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);
         this.adSettings = aContext.getLifecycleListener();
-        this.adPlayer = aContext.getSoundController();
+        this.soundController = aContext.getSoundController();
     }
 
     public static void forwardShowAd(final StateVideoAd videoAdState, final VideoAdProvider presenter) {
@@ -49,10 +49,10 @@ public class StateVideoAd
      */
     public final void applyAudioState(final boolean enable) {
         if (adSettings.shouldRetry()) {
-            adPlayer.setInteractive(enable);
+            soundController.setInteractive(enable);
         }
         if (adSettings.isThrottled()) {
-            adPlayer.setTrackingEnabled(enable);
+            soundController.setTrackingEnabled(enable);
         }
     }
 
