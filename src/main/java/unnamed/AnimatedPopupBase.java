@@ -38,7 +38,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
     @Override
 	public ViewWidget createWidget(final Object resources,
 			final LayoutContext layout, final ViewState state, final ElementAnimator context, final Bounds2 fullSize) {
-		// Switches the map view controller to NOTIFICATION mode before the popup is built.
+		// Loads and plays the NOTIFICATION sound before the popup is built.
 		if(isAnimated()) {
 			animator = getActivity().getSoundController();
 			animationState = AnimationState.NOTIFICATION;

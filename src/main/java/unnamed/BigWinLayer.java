@@ -159,7 +159,7 @@ public class BigWinLayer extends Layer {
     }
 
     /**
-     * Also changes winId, which the map type and the camera move in buildLayers both use.
+     * Also changes winId, the sound loaded here and played in buildLayers.
      */
     public void setMega(boolean z) {
         this.mega = z;

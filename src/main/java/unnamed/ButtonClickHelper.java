@@ -2,7 +2,7 @@ package unnamed;
 
 public class ButtonClickHelper {
     /**
-     * Generated once when the class loads, so every call passes the same id as the map type.
+     * Generated once when the class loads, so every call loads the same sound id.
      */
     public static final int BUTTON_CLICK = IdGenerator.nextId();
 

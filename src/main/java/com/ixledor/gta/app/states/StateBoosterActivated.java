@@ -61,7 +61,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
 
     public StateBoosterActivated(int id, int priority, AppContext gameContext, boolean isFullScreen, AppStateRouter stateMachine) {
         super(id, priority, gameContext, isFullScreen, stateMachine);
-        // The animator gets its map type from animationId. onEnter later moves the camera for that
+        // The animator loads the sound animationId. onEnter later plays the sound of that
         // same id, so both must use one value.
         animator = gameContext.getSoundController();
         animator.loadSound(animationId);

@@ -33,7 +33,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
         this.soundController = appContext.getSoundController();
-        // The map type is set once, when the state is constructed, and not again on each entry.
+        // The sound is loaded once, when the state is constructed, and not again on each entry.
         this.soundController.loadSound(WheelOfFortuneScene.SoundEffect.COLLECT);
     }
 

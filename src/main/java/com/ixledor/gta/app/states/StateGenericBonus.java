@@ -318,7 +318,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
             }
         });
 
-        // This runs at once. The posted runnable above runs later, so the camera moves before the
+        // This runs at once. The posted runnable above runs later, so the sound plays before the
         // popup-in animation starts.
         animator.playSound(styleIndex, 1, 0);
     }

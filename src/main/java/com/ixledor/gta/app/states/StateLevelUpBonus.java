@@ -73,8 +73,8 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       this.claimer = levelUpModel;
       this.gameSession = appConfig;
       this.gameContext = shopModel;
-      // The style index from the shared table is also handed to the map controller as its map
-      // type, and it is the camera target in onStateShown.
+      // The style index from the shared table is also handed to the sound controller as its sound
+      // id, and it is the sound played in onStateShown.
       this.bonusIndex = StateGenericBonus.IdTable.ids[StateGenericBonus.nextStyleIndex()];
       this.animator = this.getContext().getSoundController();
       this.animator.loadSound(this.bonusIndex);

@@ -64,8 +64,8 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
 
         stateType = StatePurchaseSuccess.PurchaseSuccessTypes.PURCHASE_SUCCESS;
 
-        // The state type is registered with the map view controller here, because onEnter later
-        // moves the camera for that same type.
+        // The state type is loaded as a sound here, because onEnter later
+        // plays the sound of that same type.
         presenter = controller.getSoundController();
         presenter.loadSound(stateType);
     }

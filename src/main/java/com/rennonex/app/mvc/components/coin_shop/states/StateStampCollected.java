@@ -60,7 +60,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     /**
-     * Runs the purchase task chain. The camera moves only in the finalizer, after the chain has
+     * Runs the purchase task chain. The sound plays only in the finalizer, after the chain has
      * finished.
      */
     public final void playCollectAnimation() {
