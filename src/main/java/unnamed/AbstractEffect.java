@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behaviour is inherited from BaseComponent.
+ * Declares no members; all behaviour is inherited from Ease.
  */
-public abstract class AbstractEffect extends BaseComponent {
+public abstract class AbstractEffect extends Ease {
 }

@@ -445,7 +445,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
 
         public int acceleration;
         public boolean tween;
-        public BaseComponent easing;
+        public Ease easing;
 
         /**
          * Numeric fields arrive as Double and are truncated for ints. A missing bitmap gives -1
@@ -504,8 +504,8 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
          * matches it case-insensitively against each candidate's toString. With no match it
          * returns defaultValue, so an earlier match survives later groups.
          */
-        public final BaseComponent pickEase(BaseComponent defaultValue, BaseComponent easeIn, BaseComponent easeOut, BaseComponent easeInOut, String prefix, String easeMethod) {
-            BaseComponent result = defaultValue;
+        public final Ease pickEase(Ease defaultValue, Ease easeIn, Ease easeOut, Ease easeInOut, String prefix, String easeMethod) {
+            Ease result = defaultValue;
             if (easeMethod.startsWith(prefix)) {
                 String val = prefix + "." + easeMethod.replace(prefix, "");
                 if (easeIn.toString().equalsIgnoreCase(val)) {
@@ -551,11 +551,11 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
         /**
          * A missing name gives null, which computeEaseRatio treats as linear.
          */
-        public final BaseComponent getEaseMethod(String easeMethod) {
+        public final Ease getEaseMethod(String easeMethod) {
             if (easeMethod == null) {
                 return null;
             }
-            BaseComponent result = null;
+            Ease result = null;
             result = pickEase(result, BounceEasing.easeIn, BounceEasing.easeOut, BounceEasing.easeInOut, "bounce", easeMethod);
             result = pickEase(result, Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear, "elastic", easeMethod);
             result = pickEase(result, Strategies.strategyOne, Strategies.strategyTwo, Strategies.strategyThree, "sine", easeMethod);

@@ -14,7 +14,7 @@ public final class BounceEasing {
         return n * t * t + 0.984375;
     }
 
-    public static final BaseComponent easeIn = new BaseComponent() {
+    public static final Ease easeIn = new Ease() {
         @Override
         public double ease(double t) { return 1 - out(1 - t); }
 
@@ -22,7 +22,7 @@ public final class BounceEasing {
         public String toString() { return "Bounce.IN"; }
     };
 
-    public static final BaseComponent easeOut = new BaseComponent() {
+    public static final Ease easeOut = new Ease() {
         @Override
         public double ease(double t) { return out(t); }
 
@@ -30,7 +30,7 @@ public final class BounceEasing {
         public String toString() { return "Bounce.OUT"; }
     };
 
-    public static final BaseComponent easeInOut = new BaseComponent() {
+    public static final Ease easeInOut = new Ease() {
         @Override
         public double ease(double t) { return t < 0.5 ? (1 - out(1 - 2 * t)) / 2 : (1 + out(2 * t - 1)) / 2; }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CircEaseInOut extends BaseComponent {
+public class CircEaseInOut extends Ease {
 
     @Override
     public final double ease(double t) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class CircEasing {
 
-    public static final BaseComponent easeIn = new BaseComponent() {
+    public static final Ease easeIn = new Ease() {
         @Override
         public double ease(double t) { return 1 - Math.sqrt(1 - t * t); }
 
@@ -14,7 +14,7 @@ public final class CircEasing {
         public String toString() { return "Circ.IN"; }
     };
 
-    public static final BaseComponent easeOut = new BaseComponent() {
+    public static final Ease easeOut = new Ease() {
         @Override
         public double ease(double t) { return Math.sqrt(1 - (t - 1) * (t - 1)); }
 
@@ -22,7 +22,7 @@ public final class CircEasing {
         public String toString() { return "Circ.OUT"; }
     };
 
-    public static final BaseComponent easeInOut = new BaseComponent() {
+    public static final Ease easeInOut = new Ease() {
         @Override
         public double ease(double t) { return t < 0.5 ? (1 - Math.sqrt(1 - 4 * t * t)) / 2 : (Math.sqrt(1 - (-2 * t + 2) * (-2 * t + 2)) + 1) / 2; }
 

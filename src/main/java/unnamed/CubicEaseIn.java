@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CubicEaseIn extends BaseComponent {
+public class CubicEaseIn extends Ease {
     @Override
     public final double ease(double baseValue) {
         // Cubes the input, e.g. 0.5 gives 0.125, so the curve starts slow and speeds up.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CubicEaseOut extends BaseComponent {
+public class CubicEaseOut extends Ease {
 
 	@Override
 	public final double ease(double t) {

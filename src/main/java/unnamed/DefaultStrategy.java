@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The default curve: progress unchanged.
  */
-public class DefaultStrategy extends BaseComponent {
+public class DefaultStrategy extends Ease {
     @Override
     public final double ease(double t) {
         return t;

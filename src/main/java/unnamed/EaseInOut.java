@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cubic ease-in-out: the cubic ease-in on the first half, its mirror on the second.
  */
-public class EaseInOut extends BaseComponent {
+public class EaseInOut extends Ease {
     @Override
     public final double ease(double t) {
         t *= 2;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class QuintEasing {
 
-    public static final BaseComponent easeIn = new BaseComponent() {
+    public static final Ease easeIn = new Ease() {
         @Override
         public double ease(double t) { return t * t * t * t * t; }
 
@@ -14,7 +14,7 @@ public final class QuintEasing {
         public String toString() { return "Quint.IN"; }
     };
 
-    public static final BaseComponent easeOut = new BaseComponent() {
+    public static final Ease easeOut = new Ease() {
         @Override
         public double ease(double t) { double u = 1 - t; return 1 - u * u * u * u * u; }
 
@@ -22,7 +22,7 @@ public final class QuintEasing {
         public String toString() { return "Quint.OUT"; }
     };
 
-    public static final BaseComponent easeInOut = new BaseComponent() {
+    public static final Ease easeInOut = new Ease() {
         @Override
         public double ease(double t) { if (t < 0.5) return 16 * t * t * t * t * t; double u = -2 * t + 2; return 1 - u * u * u * u * u / 2; }
 

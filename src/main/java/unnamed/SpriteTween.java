@@ -24,7 +24,7 @@ public class SpriteTween extends Tween {
     public double delay;
     public double elapsed;
     public int endAlpha = -1;
-    public BaseComponent easing;
+    public Ease easing;
     public TweenCallback callback;
     public boolean complete;
 
@@ -46,7 +46,7 @@ public class SpriteTween extends Tween {
         return this;
     }
 
-    public SpriteTween easing(BaseComponent easing) {
+    public SpriteTween easing(Ease easing) {
         this.easing = easing;
         return this;
     }

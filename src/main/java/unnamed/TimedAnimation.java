@@ -9,7 +9,7 @@ public abstract class TimedAnimation {
     public double        toValue;
     public double        elapsed;
     public Runnable onEndAction;
-    public BaseComponent interpolator;
+    public Ease interpolator;
     public SpriteBounds           listener;
 
     public abstract void onProgress(double currentValue);

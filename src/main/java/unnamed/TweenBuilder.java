@@ -28,7 +28,7 @@ public class TweenBuilder extends Tween {
     public double delay;
     public double elapsed;
     public int endAlpha = -1;
-    public BaseComponent easing;
+    public Ease easing;
     public TweenCallback callback;
     public boolean complete;
 
@@ -61,7 +61,7 @@ public class TweenBuilder extends Tween {
         return this;
     }
 
-    public TweenBuilder ease(BaseComponent easing) {
+    public TweenBuilder ease(Ease easing) {
         this.easing = easing;
         return this;
     }

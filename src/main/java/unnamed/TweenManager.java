@@ -52,7 +52,7 @@ public class TweenManager {
 			int type, SpriteBounds listener, 
 			double startTime, double endTime,
 			double startValue, double endValue,	Runnable onEnd,
-			BaseComponent someInterpolator) {
+			Ease someInterpolator) {
 		
 		TimedAnimation tween = null;
 		

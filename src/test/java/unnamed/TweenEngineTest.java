@@ -41,11 +41,11 @@ public class TweenEngineTest {
 
     @Test
     public void everyCurveStartsAtZeroAndEndsAtOne() {
-        BaseComponent[] curves = {Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear,
+        Ease[] curves = {Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear,
                 EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT,
                 Strategies.strategyOne, Strategies.strategyTwo, Strategies.strategyThree, DefaultHolder.DEFAULT,
                 new CircEaseInOut(), new QuintInOutEase()};
-        for (BaseComponent curve : curves) {
+        for (Ease curve : curves) {
             assertEquals(curve.toString(), 0.0, curve.ease(0.0), 1e-6);
             assertEquals(curve.toString(), 1.0, curve.ease(1.0), 1e-6);
         }
