@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SineInOut extends MathConstants {
+public class SineInOut extends SineEase {
 
     @Override
     public final double ease(double the) {

@@ -5,9 +5,9 @@ public class Strategies {
 	/**
 	 * Each field is one instance shared by every caller of Strategies.
 	 */
-	public static final MathConstants strategyOne = new PrimaryStrategy();
+	public static final SineEase strategyOne = new PrimaryStrategy();
 
-	public static final MathConstants strategyTwo = new SecondaryStrategy();
+	public static final SineEase strategyTwo = new SecondaryStrategy();
 
-	public static final MathConstants strategyThree = new SineInOut();
+	public static final SineEase strategyThree = new SineInOut();
 }

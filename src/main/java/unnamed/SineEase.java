@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A class for math constants.
  */
-public abstract class MathConstants extends Ease {
+public abstract class SineEase extends Ease {
 
     /**
      * Pi, the ratio of a circle's circumference to its diameter, at float precision.
