@@ -5,7 +5,7 @@ public class Strategies {
 	/**
 	 * Each field is one instance shared by every caller of Strategies.
 	 */
-	public static final SineEase strategyOne = new PrimaryStrategy();
+	public static final SineEase strategyOne = new SineEaseIn();
 
 	public static final SineEase strategyTwo = new SecondaryStrategy();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sine ease-in: starts slow and ends at full speed.
  */
-public class PrimaryStrategy extends SineEase {
+public class SineEaseIn extends SineEase {
     @Override
     public final double ease(double t) {
         return 1 - Math.cos(t * (PI / 2));
