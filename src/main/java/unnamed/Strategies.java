@@ -7,7 +7,7 @@ public class Strategies {
 	 */
 	public static final SineEase strategyOne = new SineEaseIn();
 
-	public static final SineEase strategyTwo = new SecondaryStrategy();
+	public static final SineEase strategyTwo = new SineEaseOut();
 
 	public static final SineEase strategyThree = new SineInOut();
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sine ease-out: starts at full speed and slows to a stop.
  */
-public class SecondaryStrategy extends SineEase {
+public class SineEaseOut extends SineEase {
     @Override
     public final double ease(double t) {
         return Math.sin(t * (PI / 2));
