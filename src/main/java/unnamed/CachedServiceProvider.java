@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The quad ease-out.
  */
-public class CachedServiceProvider extends ServiceProvider {
+public class CachedServiceProvider extends QuadEase {
     @Override
     public double ease(double t) { return t * (2 - t); }
 

@@ -4,5 +4,5 @@ package unnamed;
  * The quad easing curves, as AnimationPlayer picks them from the service registry ("quad"):
  * primary in, secondary out, fallback in-out.
  */
-public abstract class ServiceProvider extends Ease {
+public abstract class QuadEase extends Ease {
 }
