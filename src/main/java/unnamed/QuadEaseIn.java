@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The quad ease-in: t squared.
  */
-public class DefaultServiceProvider extends QuadEase {
+public class QuadEaseIn extends QuadEase {
     @Override
     public double ease(double t) { return t * t; }
 
