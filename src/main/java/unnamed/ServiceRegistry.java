@@ -6,7 +6,7 @@ public class ServiceRegistry {
      * Each provider is created once, when the class loads. The final fields are never reassigned.
      */
     public static final QuadEase primaryService = new QuadEaseIn();
-    public static final QuadEase secondaryService = new CachedServiceProvider();
+    public static final QuadEase secondaryService = new QuadEaseOut();
     public static final QuadEase fallbackService = new LazyServiceProvider();
 
 }

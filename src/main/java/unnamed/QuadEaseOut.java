@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The quad ease-out.
  */
-public class CachedServiceProvider extends QuadEase {
+public class QuadEaseOut extends QuadEase {
     @Override
     public double ease(double t) { return t * (2 - t); }
 
