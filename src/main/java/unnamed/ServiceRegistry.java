@@ -7,6 +7,6 @@ public class ServiceRegistry {
      */
     public static final QuadEase primaryService = new QuadEaseIn();
     public static final QuadEase secondaryService = new QuadEaseOut();
-    public static final QuadEase fallbackService = new LazyServiceProvider();
+    public static final QuadEase fallbackService = new QuadEaseInOut();
 
 }
