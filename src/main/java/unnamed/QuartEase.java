@@ -4,5 +4,5 @@ package unnamed;
  * The quartic easing curves (AnimationPlayer's "quart" family): StrategyConstants holds one of
  * each.
  */
-public abstract class LoaderStrategy extends Ease {
+public abstract class QuartEase extends Ease {
 }
