@@ -4,7 +4,7 @@ package unnamed;
  * Shared single instances, created once when this class loads.
  */
 public class StrategyConstants {
-    public static final QuartEase DEFAULT_LOADER = new DefaultLoaderStrategy();
+    public static final QuartEase DEFAULT_LOADER = new QuartEaseIn();
     public static final QuartEase FAST_LOADER = new FastLoaderStrategy();
     public static final QuartEase SLOW_LOADER = new SlowLoaderStrategy();
 }

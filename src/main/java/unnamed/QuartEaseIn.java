@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Quartic ease-in: t to the fourth, slow at the start. */
-public class DefaultLoaderStrategy extends QuartEase {
+public class QuartEaseIn extends QuartEase {
     @Override
     public final double ease(double t) {
         return t * t * t * t;
