@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Quartic ease-out: 1 - (1 - t) to the fourth, fast at the start. */
-public class FastLoaderStrategy extends QuartEase {
+public class QuartEaseOut extends QuartEase {
     @Override
     public final double ease(double t) {
         double u = 1 - t;
