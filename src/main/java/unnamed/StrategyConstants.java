@@ -6,5 +6,5 @@ package unnamed;
 public class StrategyConstants {
     public static final QuartEase DEFAULT_LOADER = new QuartEaseIn();
     public static final QuartEase FAST_LOADER = new QuartEaseOut();
-    public static final QuartEase SLOW_LOADER = new SlowLoaderStrategy();
+    public static final QuartEase SLOW_LOADER = new QuartEaseInOut();
 }

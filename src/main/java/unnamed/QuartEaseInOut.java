@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Quartic ease-in-out: the ease-in on the first half, its mirror on the second. */
-public class SlowLoaderStrategy extends QuartEase {
+public class QuartEaseInOut extends QuartEase {
     @Override
     public final double ease(double t) {
         t *= 2;
