@@ -1,6 +1,6 @@
 package unnamed;
 
-public class QuintInOutEase extends AbstractEffect {
+public class QuintInOutEase extends QuintEase {
     public QuintInOutEase() {
         super();
     }

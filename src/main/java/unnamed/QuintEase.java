@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members; all behaviour is inherited from Ease.
  */
-public abstract class AbstractEffect extends Ease {
+public abstract class QuintEase extends Ease {
 }
