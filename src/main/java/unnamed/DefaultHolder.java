@@ -5,6 +5,6 @@ public class DefaultHolder {
     /**
      * A single shared Strategy, created once when this class is loaded.
      */
-    public static final Ease DEFAULT = new DefaultStrategy();
+    public static final Ease DEFAULT = new LinearEase();
 
 }

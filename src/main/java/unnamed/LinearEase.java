@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The default curve: progress unchanged.
  */
-public class DefaultStrategy extends Ease {
+public class LinearEase extends Ease {
     @Override
     public final double ease(double t) {
         return t;
