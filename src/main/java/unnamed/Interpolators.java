@@ -5,6 +5,6 @@ package unnamed;
  */
 public class Interpolators {
     public static final ElasticEase decelerate = new DecelerateEase();
-    public static final ElasticEase accelerate = new AccelerateEase();
+    public static final ElasticEase accelerate = new ElasticEaseIn();
     public static final ElasticEase linear = new ElasticEaseInOut();
 }

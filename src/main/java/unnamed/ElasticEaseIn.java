@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Elastic ease-in: swings around the start with a growing amplitude, then reaches 1 at t = 1.
  */
-public final class AccelerateEase extends ElasticEase {
+public final class ElasticEaseIn extends ElasticEase {
     @Override
     public final double ease(double time) {
         if (time == 0.0d) {
