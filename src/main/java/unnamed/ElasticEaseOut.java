@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Elastic ease-out: overshoots 1 right away and settles on it with a shrinking swing.
  */
-public final class DecelerateEase extends ElasticEase {
+public final class ElasticEaseOut extends ElasticEase {
     @Override
     public final double ease(double time) {
         if (time == 0.0d) {
