@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ServiceRegistry {
+public class QuadEasing {
 
     /**
      * Each provider is created once, when the class loads. The final fields are never reassigned.
