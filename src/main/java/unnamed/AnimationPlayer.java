@@ -559,7 +559,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             result = pickEase(result, BounceEasing.easeIn, BounceEasing.easeOut, BounceEasing.easeInOut, "bounce", easeMethod);
             result = pickEase(result, Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear, "elastic", easeMethod);
             result = pickEase(result, Strategies.strategyOne, Strategies.strategyTwo, Strategies.strategyThree, "sine", easeMethod);
-            result = pickEase(result, QuadEasing.primaryService, QuadEasing.secondaryService, QuadEasing.fallbackService, "quad", easeMethod);
+            result = pickEase(result, QuadEasing.easeIn, QuadEasing.easeOut, QuadEasing.easeInOut, "quad", easeMethod);
             result = pickEase(result, EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT, "cubic", easeMethod);
             result = pickEase(result, StrategyConstants.DEFAULT_LOADER, StrategyConstants.FAST_LOADER, StrategyConstants.SLOW_LOADER, "quart", easeMethod);
             result = pickEase(result, QuintEasing.easeIn, QuintEasing.easeOut, QuintEasing.easeInOut, "quint", easeMethod);

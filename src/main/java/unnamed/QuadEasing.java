@@ -5,8 +5,8 @@ public class QuadEasing {
     /**
      * Each provider is created once, when the class loads. The final fields are never reassigned.
      */
-    public static final QuadEase primaryService = new QuadEaseIn();
-    public static final QuadEase secondaryService = new QuadEaseOut();
-    public static final QuadEase fallbackService = new QuadEaseInOut();
+    public static final QuadEase easeIn = new QuadEaseIn();
+    public static final QuadEase easeOut = new QuadEaseOut();
+    public static final QuadEase easeInOut = new QuadEaseInOut();
 
 }

@@ -516,7 +516,7 @@ public class WheelOfFortuneScene extends Layer {
 		//Implement this through wheel spin
         SpriteTween.of(spriteRects[WHEEL], SpriteTween.ROTATION, 7.086)
 				.duration(Math.PI * 2 * 5 + randomAngle + targetAngle)
-				.easing(QuadEasing.fallbackService)
+				.easing(QuadEasing.easeInOut)
 				.alpha(255)
 				.callback(new TweenCallback() {
 					@Override
