@@ -1,9 +1,9 @@
 package unnamed;
 
-public class Strategies {
+public class SineCurves {
 
 	/**
-	 * Each field is one instance shared by every caller of Strategies.
+	 * Each field is one instance shared by every caller of SineCurves.
 	 */
 	public static final SineEase strategyOne = new SineEaseIn();
 
