@@ -558,7 +558,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             Ease result = null;
             result = pickEase(result, BounceEasing.easeIn, BounceEasing.easeOut, BounceEasing.easeInOut, "bounce", easeMethod);
             result = pickEase(result, Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear, "elastic", easeMethod);
-            result = pickEase(result, SineCurves.strategyOne, SineCurves.strategyTwo, SineCurves.strategyThree, "sine", easeMethod);
+            result = pickEase(result, SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, "sine", easeMethod);
             result = pickEase(result, QuadEasing.easeIn, QuadEasing.easeOut, QuadEasing.easeInOut, "quad", easeMethod);
             result = pickEase(result, EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT, "cubic", easeMethod);
             result = pickEase(result, StrategyConstants.DEFAULT_LOADER, StrategyConstants.FAST_LOADER, StrategyConstants.SLOW_LOADER, "quart", easeMethod);

@@ -99,14 +99,14 @@ public class BigWinLayer extends Layer {
             this.layers[BIG].setY((((double) i) - bounds.height) + (bounds.height * 0.1d));
             this.layers[BIG].setScale(0.0d);
             // Three staggered tweens at offsets 0, 0.3 and 0.6 on the headline.
-            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.3d).easing(SineCurves.strategyTwo));
-            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.6d).easing(SineCurves.strategyTwo).delay(0.3d));
-            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(1.2d).easing(SineCurves.strategyTwo).delay(0.6d));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.3d).easing(SineCurves.easeOut));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.6d).easing(SineCurves.easeOut).delay(0.3d));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(1.2d).easing(SineCurves.easeOut).delay(0.6d));
         } else {
-            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.Y, 0.4d).duration(((double) i) - bounds.height).easing(SineCurves.strategyTwo));
-            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.8d).easing(SineCurves.strategyTwo).delay(0.4d));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.Y, 0.4d).duration(((double) i) - bounds.height).easing(SineCurves.easeOut));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.8d).easing(SineCurves.easeOut).delay(0.4d));
         }
-        create.add(SpriteTween.of(this.layers[WIN], SpriteTween.Y, 0.4d).duration(i).easing(SineCurves.strategyTwo).delay(this.mega ? 0.6d : 0.0d));
+        create.add(SpriteTween.of(this.layers[WIN], SpriteTween.Y, 0.4d).duration(i).easing(SineCurves.easeOut).delay(this.mega ? 0.6d : 0.0d));
         create.add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.SCALE, 0.55d).duration(3.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.ALPHA, 0.1d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.SCALE, 0.35d).duration(1.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
         // The closing tweens on layers 0, 1 and 4 all start at offset 3.7, just before finish()
         // runs at 4000 ms.

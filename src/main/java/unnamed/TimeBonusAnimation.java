@@ -161,7 +161,7 @@ public class TimeBonusAnimation extends Layer {
             TweenBuilder.to(f3, TweenBuilder.PATH, 1.3d).moveTo((i * 0.7d) + MathUtil.randomFloat(i * 0.1f), (i2 * 0.5d) + MathUtil.randomFloat(i2 * 0.1f))
                     .moveTo((i * 0.2d) + MathUtil.randomFloat(i * 0.05f), (i2 * 0.3d) + MathUtil.randomFloat(i2 * 0.05f))
                     .origin(this.targetX, this.targetY)
-                    .ease(SineCurves.strategyThree).alpha(255).delay(d2).setCallback(new TweenCallback() {
+                    .ease(SineCurves.easeInOut).alpha(255).delay(d2).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i4, Tween tween) {
                     // On event 8 the sprite is hidden and the target glow is reset to full; sprite
@@ -182,7 +182,7 @@ public class TimeBonusAnimation extends Layer {
             }).addTo(this.tweens);
             f3.setScaleX(1.0d);
             f3.setScaleY(1.0d);
-            TweenBuilder.to(f3, TweenBuilder.SCALE, 1.3d).repeat(0.5d).ease(SineCurves.strategyThree).delay(d2).addTo(this.tweens);
+            TweenBuilder.to(f3, TweenBuilder.SCALE, 1.3d).repeat(0.5d).ease(SineCurves.easeInOut).delay(d2).addTo(this.tweens);
             f3.setAlpha(1.0d);
             this.tweenManager.queueTween(TweenManager.TYPE_CUSTOM1, f3, d2, 1.3d + d2, 0.0d, 24.0d);
             this.tweenManager.queueTween(TweenManager.TYPE_ROTATION, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);

@@ -160,27 +160,27 @@ public class WheelOfFortuneScene extends Layer {
 		//Lets pre-animate appearance
 		spriteRects[RIM].setOffsetY(viewHeight);
 		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
-				null, SineCurves.strategyTwo);
+				null, SineCurves.easeOut);
 
 		spriteRects[WHEEL].setOffsetY(viewHeight);
 		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
-				null, SineCurves.strategyTwo);
+				null, SineCurves.easeOut);
 
 		spriteRects[BUTTON].setOffsetY(viewHeight);
 		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
-				null, SineCurves.strategyTwo);
+				null, SineCurves.easeOut);
 
 		spriteRects[STOPPER].setOffsetY(viewHeight);
 		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
-				null, SineCurves.strategyTwo);
+				null, SineCurves.easeOut);
 
 		spriteRects[RAYS].setOffsetY(viewHeight);
 		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
-				null, SineCurves.strategyTwo);
+				null, SineCurves.easeOut);
 
 		//Rays animation
 		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
-				null, SineCurves.strategyTwo);
+				null, SineCurves.easeOut);
 
         soundPlayer.playSound(SoundEffect.UP, 1.0, 0.0);
 		//Dispatch event about the fact that animation was loaded
@@ -289,10 +289,10 @@ public class WheelOfFortuneScene extends Layer {
 	public void startIntro() {
         // Recorded so drawCoins can fade the coins out during this transition.
         this.startTime = getTimeMillis();
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.strategyOne);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.strategyOne);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.strategyOne);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.strategyOne);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
 
 		// Only the stopper's tween carries the completion callback. finish() runs 100 ms after it
 		// ends, and from then on update and onDraw return early.
@@ -308,7 +308,7 @@ public class WheelOfFortuneScene extends Layer {
 				}, 100);
 
 			}
-		}, SineCurves.strategyOne);
+		}, SineCurves.easeIn);
 
         soundPlayer.playSound(SoundEffect.DOWN, 1.0, 0.0);
 
@@ -536,7 +536,7 @@ public class WheelOfFortuneScene extends Layer {
 
     public void onSpinFinished() {
 		// The rays grow from 1.0 to 1.3, the ripple expands, and coins spawn.
-		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.strategyTwo);
+		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.easeOut);
         sequences.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, DefaultHolder.DEFAULT);
 
 		spawnCoins();

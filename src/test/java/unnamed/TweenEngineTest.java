@@ -43,7 +43,7 @@ public class TweenEngineTest {
     public void everyCurveStartsAtZeroAndEndsAtOne() {
         Ease[] curves = {Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear,
                 EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT,
-                SineCurves.strategyOne, SineCurves.strategyTwo, SineCurves.strategyThree, DefaultHolder.DEFAULT,
+                SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, DefaultHolder.DEFAULT,
                 new CircEaseInOut(), new QuintInOutEase()};
         for (Ease curve : curves) {
             assertEquals(curve.toString(), 0.0, curve.ease(0.0), 1e-6);
