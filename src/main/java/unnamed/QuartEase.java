@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The quartic easing curves (AnimationPlayer's "quart" family): StrategyConstants holds one of
+ * The quartic easing curves (AnimationPlayer's "quart" family): QuartEasing holds one of
  * each.
  */
 public abstract class QuartEase extends Ease {
