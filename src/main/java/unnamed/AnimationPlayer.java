@@ -561,7 +561,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             result = pickEase(result, SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, "sine", easeMethod);
             result = pickEase(result, QuadEasing.easeIn, QuadEasing.easeOut, QuadEasing.easeInOut, "quad", easeMethod);
             result = pickEase(result, EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT, "cubic", easeMethod);
-            result = pickEase(result, QuartEasing.DEFAULT_LOADER, QuartEasing.FAST_LOADER, QuartEasing.SLOW_LOADER, "quart", easeMethod);
+            result = pickEase(result, QuartEasing.easeIn, QuartEasing.easeOut, QuartEasing.easeInOut, "quart", easeMethod);
             result = pickEase(result, QuintEasing.easeIn, QuintEasing.easeOut, QuintEasing.easeInOut, "quint", easeMethod);
             result = pickEase(result, CircEasing.easeIn, CircEasing.easeOut, CircEasing.easeInOut, "circ", easeMethod);
             result = pickEase(result, BackEasing.easeIn, BackEasing.easeOut, BackEasing.easeInOut, "back", easeMethod);
