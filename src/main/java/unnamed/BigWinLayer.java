@@ -107,10 +107,10 @@ public class BigWinLayer extends Layer {
             create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.8d).easing(SineCurves.easeOut).delay(0.4d));
         }
         create.add(SpriteTween.of(this.layers[WIN], SpriteTween.Y, 0.4d).duration(i).easing(SineCurves.easeOut).delay(this.mega ? 0.6d : 0.0d));
-        create.add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.SCALE, 0.55d).duration(3.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.ALPHA, 0.1d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.SCALE, 0.35d).duration(1.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
+        create.add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.SCALE, 0.55d).duration(3.0f).easing(LinearEasing.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.ALPHA, 0.1d).duration(0.0f).easing(LinearEasing.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.SCALE, 0.35d).duration(1.0f).easing(LinearEasing.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
         // The closing tweens on layers 0, 1 and 4 all start at offset 3.7, just before finish()
         // runs at 4000 ms.
-        create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[WIN], SpriteTween.SCALE_X, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.ALPHA, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d));
+        create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.3d).duration(0.0f).easing(LinearEasing.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[WIN], SpriteTween.SCALE_X, 0.3d).duration(0.0f).easing(LinearEasing.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.ALPHA, 0.3d).duration(0.0f).easing(LinearEasing.DEFAULT).delay(3.7d));
         // Coins spawn at the headline's center as it is at that moment, after 800 ms for mega with
         // 40 coins, or 500 ms with 20.
         this.scheduler.schedule(this.cleanup, new Runnable() {

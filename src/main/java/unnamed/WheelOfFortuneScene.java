@@ -537,7 +537,7 @@ public class WheelOfFortuneScene extends Layer {
     public void onSpinFinished() {
 		// The rays grow from 1.0 to 1.3, the ripple expands, and coins spawn.
 		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.easeOut);
-        sequences.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, DefaultHolder.DEFAULT);
+        sequences.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, LinearEasing.DEFAULT);
 
 		spawnCoins();
 
@@ -563,10 +563,10 @@ public class WheelOfFortuneScene extends Layer {
 		double scale = 0.5;
 
 		spinAnimation = TweenSequence.create()
-				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.2).easing(DefaultHolder.DEFAULT))
-				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.2).easing(DefaultHolder.DEFAULT))
-				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.0).easing(DefaultHolder.DEFAULT).delay(0.5))
-				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.0).easing(DefaultHolder.DEFAULT).delay(0.5))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.2).easing(LinearEasing.DEFAULT))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.2).easing(LinearEasing.DEFAULT))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.0).easing(LinearEasing.DEFAULT).delay(0.5))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.0).easing(LinearEasing.DEFAULT).delay(0.5))
 				.repeat(-1, 0.0)
 				.addTo(tweens);
 	}

@@ -14,7 +14,7 @@ public class TweenEngineTest {
         TweenManager sequences = new TweenManager();
         sequences.addTween(TweenManager.TYPE_WIDTH, ripple, 0.0, 0.4, 0.0, 1.5, new Runnable() {
             public void run() { ended[0]++; }
-        }, DefaultHolder.DEFAULT);
+        }, LinearEasing.DEFAULT);
 
         sequences.update(0.2);
         assertEquals(0.75, ripple.getWidth(), 1e-9);
@@ -43,7 +43,7 @@ public class TweenEngineTest {
     public void everyCurveStartsAtZeroAndEndsAtOne() {
         Ease[] curves = {Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear,
                 EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT,
-                SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, DefaultHolder.DEFAULT,
+                SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, LinearEasing.DEFAULT,
                 new CircEaseInOut(), new QuintInOutEase()};
         for (Ease curve : curves) {
             assertEquals(curve.toString(), 0.0, curve.ease(0.0), 1e-6);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultHolder {
+public class LinearEasing {
 
     /**
      * A single shared Strategy, created once when this class is loaded.
