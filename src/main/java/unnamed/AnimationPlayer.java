@@ -557,7 +557,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             }
             Ease result = null;
             result = pickEase(result, BounceEasing.easeIn, BounceEasing.easeOut, BounceEasing.easeInOut, "bounce", easeMethod);
-            result = pickEase(result, Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear, "elastic", easeMethod);
+            result = pickEase(result, ElasticEasing.accelerate, ElasticEasing.decelerate, ElasticEasing.linear, "elastic", easeMethod);
             result = pickEase(result, SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, "sine", easeMethod);
             result = pickEase(result, QuadEasing.easeIn, QuadEasing.easeOut, QuadEasing.easeInOut, "quad", easeMethod);
             result = pickEase(result, EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT, "cubic", easeMethod);

@@ -220,7 +220,7 @@ public class WheelOfFortuneScene extends Layer {
 			// Staggered by 0.02 per segment. Number 9 starts at 0.68.
 			double start = 0.5 + 0.02*i;
 
-			sequences.addTween(TweenManager.TYPE_CUSTOM1, numberRects[i], start, start + 0.6, h, 0.0, null, Interpolators.decelerate);
+			sequences.addTween(TweenManager.TYPE_CUSTOM1, numberRects[i], start, start + 0.6, h, 0.0, null, ElasticEasing.decelerate);
 			sequences.queueTween(TweenManager.TYPE_ALPHA, numberRects[i], start, start + 0.3, 0.0, 1.0);
 		}
 	}

@@ -41,7 +41,7 @@ public class TweenEngineTest {
 
     @Test
     public void everyCurveStartsAtZeroAndEndsAtOne() {
-        Ease[] curves = {Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear,
+        Ease[] curves = {ElasticEasing.accelerate, ElasticEasing.decelerate, ElasticEasing.linear,
                 EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT,
                 SineCurves.easeIn, SineCurves.easeOut, SineCurves.easeInOut, LinearEasing.DEFAULT,
                 new CircEaseInOut(), new QuintInOutEase()};
@@ -49,7 +49,7 @@ public class TweenEngineTest {
             assertEquals(curve.toString(), 0.0, curve.ease(0.0), 1e-6);
             assertEquals(curve.toString(), 1.0, curve.ease(1.0), 1e-6);
         }
-        assertTrue(Interpolators.decelerate.ease(0.2) > 1.0);
+        assertTrue(ElasticEasing.decelerate.ease(0.2) > 1.0);
         assertEquals(0.5, EasingFunctions.EASE_IN_OUT.ease(0.5), 1e-9);
     }
 }

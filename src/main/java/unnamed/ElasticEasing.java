@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared easing instances, each created once and reused by every caller.
  */
-public class Interpolators {
+public class ElasticEasing {
     public static final ElasticEase decelerate = new ElasticEaseOut();
     public static final ElasticEase accelerate = new ElasticEaseIn();
     public static final ElasticEase linear = new ElasticEaseInOut();
