@@ -3,7 +3,7 @@ package unnamed;
 public class LinearEasing {
 
     /**
-     * A single shared Strategy, created once when this class is loaded.
+     * A single shared curve, created once when this class is loaded.
      */
     public static final Ease DEFAULT = new LinearEase();
 

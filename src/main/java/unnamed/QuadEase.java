@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The quad easing curves, as AnimationPlayer picks them from the service registry ("quad"):
- * primary in, secondary out, fallback in-out.
+ * The quad easing curves, as AnimationPlayer picks them from QuadEasing ("quad"):
+ * in, out and in-out.
  */
 public abstract class QuadEase extends Ease {
 }

@@ -3,7 +3,7 @@ package unnamed;
 public class QuadEasing {
 
     /**
-     * Each provider is created once, when the class loads. The final fields are never reassigned.
+     * Each curve is created once, when the class loads. The final fields are never reassigned.
      */
     public static final QuadEase easeIn = new QuadEaseIn();
     public static final QuadEase easeOut = new QuadEaseOut();

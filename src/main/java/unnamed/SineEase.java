@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A class for math constants.
+ * The sine easing curves (AnimationPlayer's "sine" family): SineCurves holds one of each.
  */
 public abstract class SineEase extends Ease {
 
