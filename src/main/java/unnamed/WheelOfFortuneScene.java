@@ -76,7 +76,7 @@ public class WheelOfFortuneScene extends Layer {
 	public void update(int delta) {
 		// Tweens advance before updatePointer, so the stopper reads this frame's wheel rotation.
 		super.update(delta);
-		// Nothing animates before onResize marks the layer running, or after startIntro's callback
+		// Nothing animates before onResize marks the layer running, or after startOutro's callback
 		// calls finish().
 		if (!isRunning()) {
 			return;
@@ -286,7 +286,7 @@ public class WheelOfFortuneScene extends Layer {
 	/**
 	 * Plays the out transition and marks the scene finished once it is done.
 	 */
-	public void startIntro() {
+	public void startOutro() {
         // Recorded so drawCoins can fade the coins out during this transition.
         this.startTime = getTimeMillis();
 		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
@@ -323,8 +323,8 @@ public class WheelOfFortuneScene extends Layer {
 
 	public final void drawCoins(ImageCanvas canvas, double localTime) {
         double exitAlpha = 1.0;
-		// onResize sets startTime to -1, so the fade applies only after startIntro. For example,
-		// 500 ms after startIntro exitAlpha is 0.5.
+		// onResize sets startTime to -1, so the fade applies only after startOutro. For example,
+		// 500 ms after startOutro exitAlpha is 0.5.
 		if (startTime > 0) {
             int currentTime = getTimeMillis();
             float diff = (currentTime - startTime) / 1000.0f;

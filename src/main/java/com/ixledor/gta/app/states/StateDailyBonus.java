@@ -73,7 +73,7 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
                                 // The wheel is set to null in onExit, so this callback may run
                                 // after the state has been left.
                                 if (wheel != null) {
-                                    wheel.startIntro();
+                                    wheel.startOutro();
                                 }
                             }
                         });
@@ -152,7 +152,7 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
         // Closing the confirmation starts the wheel outro.
         if (eventId == AppStateRouter.StateType.DAILY_BONUS_CONFIRMATION) {
             if (wheel != null)
-                wheel.startIntro();
+                wheel.startOutro();
         }
     }
 
