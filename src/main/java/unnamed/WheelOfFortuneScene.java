@@ -359,7 +359,7 @@ public class WheelOfFortuneScene extends Layer {
 	/**
 	 * Draws the rotating rays, not the stopper.
 	 */
-	public final void drawPointer(final ImageCanvas canvas, final double localTime) {
+	public final void drawRays(final ImageCanvas canvas, final double localTime) {
 		int destinationCenterX = viewWidth /2;
 		int destinationCenterY = (int) (viewHeight /2.0f+offsetX + spriteRects[RAYS].getOffsetY());
 
@@ -665,7 +665,7 @@ public class WheelOfFortuneScene extends Layer {
 			viewHeight = canvas.getHeight();
             // Order matters: ripple, rays and coins are drawn behind the wheel and numbers.
             drawRipple(canvas);
-			drawPointer(canvas, localTime);
+			drawRays(canvas, localTime);
 			drawCoins(canvas, localTime);
 			drawNumbers(canvas);
 		}
