@@ -61,7 +61,7 @@ public class WheelOfFortuneScene extends Layer {
     public int viewHeight;
     public float offsetY;
     public float offsetX;
-    public int maxNumberHeight;
+    public int maxNumberWidth;
 	public CharBounds[] frames;
 	public int startTime;
 	public float scale;
@@ -196,16 +196,16 @@ public class WheelOfFortuneScene extends Layer {
 
 	public final void loadNumbers(ImageCanvas canvas) {
 		this.numberIds = new int[NUMBER_OF_SEGMENTS];
-		// Starts at -1 so the first image always replaces it. Despite the name, it tracks the
+		// Starts at -1 so the first image always replaces it. It tracks the
 		// largest image width.
-		this.maxNumberHeight = -1;
+		this.maxNumberWidth = -1;
 		for(int i = 0; i<numberIds.length; ++i) {
 			String assetName = String.format(Locale.US, "wof_number_%d", i);
 			int assetId = this.numberIds[i] = canvas.findImage(assetName);
 			CharBounds b = canvas.getImageBounds(assetId);
 			//Cache maximum possible dimension so we can re-use it
-			if (b.width > maxNumberHeight) {
-				this.maxNumberHeight = b.width;
+			if (b.width > maxNumberWidth) {
+				this.maxNumberWidth = b.width;
 			}
 		}
 		//Prepare stuff to animate numbers
@@ -213,7 +213,7 @@ public class WheelOfFortuneScene extends Layer {
 			numberRects[i] = new SpriteBounds(0,0,0,0);
 			// Each number starts 20% of that width inward and fully transparent. It eases out to
 			// offset 0 and fades in over 0.3.
-			double h = -maxNumberHeight*0.2;
+			double h = -maxNumberWidth*0.2;
 			numberRects[i].setOffsetY(h);
 			numberRects[i].setAlpha(0.0);
 
@@ -435,7 +435,7 @@ public class WheelOfFortuneScene extends Layer {
 		double radius = wheelSize/2*0.9;
 
 		//Scale to reasonable value
-		float ns = wheelSize/4.0f/maxNumberHeight;
+		float ns = wheelSize/4.0f/maxNumberWidth;
 		for(int i = 0; i< numberIds.length; ++i) {
 			CharBounds b = canvas.getImageBounds(numberIds[i]);
 			int nump = b.height;
