@@ -39,7 +39,7 @@ public class WheelOfFortuneScene extends Layer {
 	public final List<AnimationEventListener> listeners = new CopyOnWriteArrayList<>();
 	public final TweenManager sequences = new TweenManager();
 	public int spinTarget;
-	public TweenSequence spinAnimation;
+	public TweenSequence buttonPulse;
 	public int[] numberIds;
 	public final int [] spriteIds = new int[NUM_SPRITES];
 	public final SpriteBounds[] spriteRects = new  SpriteBounds[NUM_SPRITES];
@@ -189,7 +189,7 @@ public class WheelOfFortuneScene extends Layer {
 			@Override
 			public void run() {
 				dispatchEvent(EVENT_IN_TRANSITION_COMPLETE);
-				buildSpinAnimation();
+				buildButtonPulse();
 			}
 		}, 900);
 	}
@@ -275,8 +275,8 @@ public class WheelOfFortuneScene extends Layer {
 
 	public void notifyWheelStopped() {
 		dispatchEvent(EVENT_WHEEL_STOPPED);
-		// Also stops the repeating button pulse built by buildSpinAnimation.
-		cancelSpinAnimation();
+		// Also stops the repeating button pulse built by buildButtonPulse.
+		cancelButtonPulse();
 	}
 
 	public void setSpinTarget(int slot){
@@ -511,7 +511,7 @@ public class WheelOfFortuneScene extends Layer {
         float targetAngle = (float) ((-spinTarget-stepCount)*(Math.PI*2/NUMBER_OF_SEGMENTS));
 
         // Stops the button pulse so it does not keep animating during the spin.
-        cancelSpinAnimation();
+        cancelButtonPulse();
 
 		//Implement this through wheel spin
         SpriteTween.of(spriteRects[WHEEL], SpriteTween.ROTATION, 7.086)
@@ -550,19 +550,19 @@ public class WheelOfFortuneScene extends Layer {
 		}, 1000);
     }
 
-    public final void cancelSpinAnimation() {
+    public final void cancelButtonPulse() {
 		// The null check makes repeated calls harmless.
-		if (null != spinAnimation) {
-			spinAnimation.stop();
-			spinAnimation = null;
+		if (null != buttonPulse) {
+			buttonPulse.stop();
+			buttonPulse = null;
 		}
 	}
 
-	public final void buildSpinAnimation() {
-		cancelSpinAnimation();
+	public final void buildButtonPulse() {
+		cancelButtonPulse();
 		double scale = 0.5;
 
-		spinAnimation = TweenSequence.create()
+		buttonPulse = TweenSequence.create()
 				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.2).easing(LinearEasing.DEFAULT))
 				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.2).easing(LinearEasing.DEFAULT))
 				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.0).easing(LinearEasing.DEFAULT).delay(0.5))
