@@ -51,7 +51,7 @@ public class TimeBonusAnimation extends Layer {
         this.soundController.loadSound(AnimationConstants.id);
     }
 
-    public static /* synthetic */ double setAnimationProgress(TimeBonusAnimation pv, double x) {
+    public static /* synthetic */ double setGlowAlpha(TimeBonusAnimation pv, double x) {
         pv.glowAlpha = x;
         return x;
     }
@@ -168,7 +168,7 @@ public class TimeBonusAnimation extends Layer {
                     // 29 instead ends the whole animation, clears sprites and skips setFrame.
                     if (i4 == SpriteTween.EVENT_COMPLETE) {
                         f3.setAlpha(0.0d);
-                        TimeBonusAnimation.setAnimationProgress(TimeBonusAnimation.this, 1.0d);
+                        TimeBonusAnimation.setGlowAlpha(TimeBonusAnimation.this, 1.0d);
                         if (index == 29) {
                             Logger.log("anim complete");
                             TimeBonusAnimation.setSprites(TimeBonusAnimation.this, null);
