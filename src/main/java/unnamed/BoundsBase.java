@@ -21,7 +21,7 @@ public abstract class BoundsBase implements MutableBounds {
     /** Whether a tween of this TweenManager type can drive one of the values kept here. */
     public boolean isSupported(int property) {
         return property == TweenManager.TYPE_ALPHA || property == TweenManager.TYPE_ROTATION
-                || property == TweenManager.TYPE_CUSTOM1;
+                || property == TweenManager.TYPE_OFFSET_Y;
     }
 
     public abstract String[] getKeys();

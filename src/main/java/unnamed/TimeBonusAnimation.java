@@ -184,7 +184,7 @@ public class TimeBonusAnimation extends Layer {
             f3.setScaleY(1.0d);
             TweenBuilder.to(f3, TweenBuilder.SCALE, 1.3d).repeat(0.5d).ease(SineCurves.easeInOut).delay(d2).addTo(this.tweens);
             f3.setAlpha(1.0d);
-            this.tweenManager.queueTween(TweenManager.TYPE_CUSTOM1, f3, d2, 1.3d + d2, 0.0d, 24.0d);
+            this.tweenManager.queueTween(TweenManager.TYPE_OFFSET_Y, f3, d2, 1.3d + d2, 0.0d, 24.0d);
             this.tweenManager.queueTween(TweenManager.TYPE_ROTATION, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);
         }
         this.soundController.playSound(AnimationConstants.id, 1.0d, 0.0d);

@@ -12,7 +12,7 @@ public class TweenManager {
 	public static final int TYPE_WIDTH = 4;
 	public static final int TYPE_HEIGHT = 8;
 
-	public static final int TYPE_CUSTOM1 = 16;
+	public static final int TYPE_OFFSET_Y = 16;
 	public static final int TYPE_CUSTOM2 = 32;
 
 	/**
@@ -71,7 +71,7 @@ public class TweenManager {
 		case TYPE_HEIGHT:
 		    tween = new HeightTween();
 		    break;
-		case TYPE_CUSTOM1:
+		case TYPE_OFFSET_Y:
 		    tween = new Custom1Tween();
 		    break;
 		case TYPE_CUSTOM2:

@@ -159,23 +159,23 @@ public class WheelOfFortuneScene extends Layer {
 
 		//Lets pre-animate appearance
 		spriteRects[RIM].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[WHEEL].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[BUTTON].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[STOPPER].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[RAYS].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		//Rays animation
@@ -220,7 +220,7 @@ public class WheelOfFortuneScene extends Layer {
 			// Staggered by 0.02 per segment. Number 9 starts at 0.68.
 			double start = 0.5 + 0.02*i;
 
-			sequences.addTween(TweenManager.TYPE_CUSTOM1, numberRects[i], start, start + 0.6, h, 0.0, null, ElasticEasing.decelerate);
+			sequences.addTween(TweenManager.TYPE_OFFSET_Y, numberRects[i], start, start + 0.6, h, 0.0, null, ElasticEasing.decelerate);
 			sequences.queueTween(TweenManager.TYPE_ALPHA, numberRects[i], start, start + 0.3, 0.0, 1.0);
 		}
 	}
@@ -289,14 +289,14 @@ public class WheelOfFortuneScene extends Layer {
 	public void startOutro() {
         // Recorded so drawCoins can fade the coins out during this transition.
         this.startTime = getTimeMillis();
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
 
 		// Only the stopper's tween carries the completion callback. finish() runs 100 ms after it
 		// ends, and from then on update and onDraw return early.
-		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[STOPPER], 0.0, 1.0, 0.0, viewHeight, new Runnable() {
+		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[STOPPER], 0.0, 1.0, 0.0, viewHeight, new Runnable() {
 			@Override
 			public void run() {
 				scheduler.schedule(timers, new Runnable() {
