@@ -6,6 +6,6 @@ package unnamed;
 public class BoundsSupport {
     public static boolean isSupported(int property) {
         return property == TweenManager.TYPE_WIDTH || property == TweenManager.TYPE_HEIGHT
-                || property == TweenManager.TYPE_CUSTOM2;
+                || property == TweenManager.TYPE_Y;
     }
 }

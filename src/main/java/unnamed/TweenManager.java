@@ -13,7 +13,7 @@ public class TweenManager {
 	public static final int TYPE_HEIGHT = 8;
 
 	public static final int TYPE_OFFSET_Y = 16;
-	public static final int TYPE_CUSTOM2 = 32;
+	public static final int TYPE_Y = 32;
 
 	/**
 	 * Number of tween types, not a flag.
@@ -74,7 +74,7 @@ public class TweenManager {
 		case TYPE_OFFSET_Y:
 		    tween = new Custom1Tween();
 		    break;
-		case TYPE_CUSTOM2:
+		case TYPE_Y:
 		    tween = new Custom2Tween();
 		    break;
 		}

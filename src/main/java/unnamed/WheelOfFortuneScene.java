@@ -179,7 +179,7 @@ public class WheelOfFortuneScene extends Layer {
 				null, SineCurves.easeOut);
 
 		//Rays animation
-		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
+		sequences.addTween(TweenManager.TYPE_Y, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
 				null, SineCurves.easeOut);
 
         soundPlayer.playSound(SoundEffect.UP, 1.0, 0.0);
@@ -536,7 +536,7 @@ public class WheelOfFortuneScene extends Layer {
 
     public void onSpinFinished() {
 		// The rays grow from 1.0 to 1.3, the ripple expands, and coins spawn.
-		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.easeOut);
+		sequences.addTween(TweenManager.TYPE_Y, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.easeOut);
         sequences.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, LinearEasing.DEFAULT);
 
 		spawnCoins();
