@@ -47,12 +47,12 @@ public class AnimationHandler {
         return images.get(id);
     }
 
-    public synchronized CharBounds getImageSize(int id) {
+    public synchronized ImageSize getImageSize(int id) {
         BitmapDrawable image = images.get(id);
         if (image == null) {
             return null;
         }
-        CharBounds size = new CharBounds();
+        ImageSize size = new ImageSize();
         size.width = image.getIntrinsicWidth();
         size.height = image.getIntrinsicHeight();
         return size;

@@ -369,7 +369,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
                         }
                     }
                     bitmapIndices[i] = canvas.getBitmapIndex(name);
-                    CharBounds cb = canvas.getBitmap(bitmapIndices[i]);
+                    ImageSize cb = canvas.getBitmap(bitmapIndices[i]);
                     if (cb == null) ready = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -394,7 +394,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             // Drawing is skipped until every bitmap is available, so a frame is never drawn
             // partly.
             for (int bi : bitmapIndices) {
-                CharBounds cb = getCanvas().getBitmap(bi);
+                ImageSize cb = getCanvas().getBitmap(bi);
                 if (cb == null) return; // not ready yet
             }
 
@@ -694,7 +694,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
 
             int bi = keyframe.bitmapIndex;
             if (bi >= 0) {
-                CharBounds bitmap = canvas.getBitmap(bitmapIndices[bi]);
+                ImageSize bitmap = canvas.getBitmap(bitmapIndices[bi]);
                 double scaleX = 1;
                 double scaleY = 1;
                 double originalWidth = 1;
@@ -771,7 +771,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
                     }
                     int bi = keyframe.bitmapIndex;
                     if (bi >= 0) {
-                        CharBounds bitmap = canvas.getBitmap(bitmapIndices[bi]);
+                        ImageSize bitmap = canvas.getBitmap(bitmapIndices[bi]);
                         if (bitmap == null) return false;
                         Size size = sizes[keyframe.bitmapIndex];
                         if (size != null) {

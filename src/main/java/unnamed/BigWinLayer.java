@@ -65,9 +65,9 @@ public class BigWinLayer extends Layer {
         // Half height and half width give the screen center used to place every layer.
         int i = this.height / 2;
         int i2 = this.width / 2;
-        CharBounds bounds = canvas.getBounds(this.imageIds[BIG]);
-        CharBounds bounds2 = canvas.getBounds(this.imageIds[WIN]);
-        CharBounds bounds4 = canvas.getBounds(this.imageIds[RIPPLE]);
+        ImageSize bounds = canvas.getBounds(this.imageIds[BIG]);
+        ImageSize bounds2 = canvas.getBounds(this.imageIds[WIN]);
+        ImageSize bounds4 = canvas.getBounds(this.imageIds[RIPPLE]);
         SpriteBounds[] bounds3Arr = this.layers;
         float f = i2;
         int i3 = bounds.width;
@@ -138,11 +138,11 @@ public class BigWinLayer extends Layer {
         synchronized (this.lock) {
             int i = this.height / 2;
             int i2 = this.width / 2;
-            CharBounds bounds = canvas.getBounds(this.imageIds[BIG]);
-            CharBounds bounds2 = canvas.getBounds(this.imageIds[WIN]);
-            CharBounds bounds3 = canvas.getBounds(this.imageIds[RAYS]);
-            CharBounds bounds4 = canvas.getBounds(this.imageIds[GLOW]);
-            CharBounds bounds5 = canvas.getBounds(this.imageIds[RIPPLE]);
+            ImageSize bounds = canvas.getBounds(this.imageIds[BIG]);
+            ImageSize bounds2 = canvas.getBounds(this.imageIds[WIN]);
+            ImageSize bounds3 = canvas.getBounds(this.imageIds[RAYS]);
+            ImageSize bounds4 = canvas.getBounds(this.imageIds[GLOW]);
+            ImageSize bounds5 = canvas.getBounds(this.imageIds[RIPPLE]);
             double scale = this.layers[GLOW].getScale();
             // Rays scale with the glow layer. With scale 1, width 1080 and a 540-wide image the
             // factor is 1.2*1080/540 = 2.4. The last step uses the screen center, and the rays

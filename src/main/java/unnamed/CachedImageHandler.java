@@ -70,7 +70,7 @@ public class CachedImageHandler extends AnimationHandler {
         }
         if (drawable != null) {
             final int id = IdGenerator.nextId();
-            final CharBounds size = new CharBounds();
+            final ImageSize size = new ImageSize();
             size.width = drawable.getIntrinsicWidth();
             size.height = drawable.getIntrinsicHeight();
             final Entry entry = new Entry();
@@ -97,8 +97,8 @@ public class CachedImageHandler extends AnimationHandler {
      * know.
      */
     @Override
-    public CharBounds getImageSize(final int n) {
-        final CharBounds size = super.getImageSize(n);
+    public ImageSize getImageSize(final int n) {
+        final ImageSize size = super.getImageSize(n);
         if (size == null) {
             synchronized (this.drawables) {
                 if (this.drawables.containsKey(n)) {
@@ -147,7 +147,7 @@ public class CachedImageHandler extends AnimationHandler {
     }
 
     public static class Entry {
-        public CharBounds size;
+        public ImageSize size;
         public BitmapDrawable drawable;
         public String key;
         public boolean fromFile;

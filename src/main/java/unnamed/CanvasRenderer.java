@@ -57,7 +57,7 @@ public class CanvasRenderer extends CachedImageHandler implements ImageCanvas {
     }
 
     @Override
-    public CharBounds getImageBounds(int id) {
+    public ImageSize getImageBounds(int id) {
         return getImageSize(id);
     }
 

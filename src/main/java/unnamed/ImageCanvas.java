@@ -16,7 +16,7 @@ public interface ImageCanvas {
     int findImage(String name);
 
     /** The image's size, or null for an unknown id. */
-    CharBounds getImageBounds(int id);
+    ImageSize getImageBounds(int id);
 
     BitmapDrawable getImage(int id);
 
@@ -32,8 +32,8 @@ public interface ImageCanvas {
     default int getBitmapIndex(String name) { return findImage(name); }
     default int getImageIndex(String name) { return findImage(name); }
     default int getFrameId(String name) { return findImage(name); }
-    default CharBounds getBitmap(int id) { return getImageBounds(id); }
-    default CharBounds getBounds(int id) { return getImageBounds(id); }
+    default ImageSize getBitmap(int id) { return getImageBounds(id); }
+    default ImageSize getBounds(int id) { return getImageBounds(id); }
     default void drawFrame(int id, double x, double y, double width, double height, double rotation, double scaleX, double scaleY, double alpha) {
         drawImage(id, x, y, width, height, rotation, scaleX, scaleY, alpha);
     }

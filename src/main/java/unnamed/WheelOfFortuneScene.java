@@ -62,7 +62,7 @@ public class WheelOfFortuneScene extends Layer {
     public float offsetY;
     public float offsetX;
     public int maxNumberWidth;
-	public CharBounds[] frames;
+	public ImageSize[] frames;
 	public int startTime;
 	public float scale;
 
@@ -100,7 +100,7 @@ public class WheelOfFortuneScene extends Layer {
         int y = (int) (viewHeight*offsetY);
 		float width;
 		float height;
-        CharBounds bounds = frames[spriteId];
+        ImageSize bounds = frames[spriteId];
         width = scale * bounds.width;
         height = scale * bounds.height;
 
@@ -127,15 +127,15 @@ public class WheelOfFortuneScene extends Layer {
 		int centerX = viewWidth /2;
 
 
-		CharBounds bg = canvas.getImageBounds(spriteIds[RIM]);
+		ImageSize bg = canvas.getImageBounds(spriteIds[RIM]);
 		// The rim fills 80% of the view height. For example, viewHeight 1000 and a rim 800 high
 		// give scale 1.0.
 		scale = 0.8f*viewHeight / bg.height;
 
 		// frames and scale must both exist before any createSprite call below.
-		frames = new CharBounds[NUM_SPRITES];
+		frames = new ImageSize[NUM_SPRITES];
 		for(int i = 0; i< NUM_SPRITES; ++i) {
-			CharBounds frame = canvas.getImageBounds(spriteIds[i]);
+			ImageSize frame = canvas.getImageBounds(spriteIds[i]);
 			frames[i] = frame;
 		}
 
@@ -202,7 +202,7 @@ public class WheelOfFortuneScene extends Layer {
 		for(int i = 0; i<numberIds.length; ++i) {
 			String assetName = String.format(Locale.US, "wof_number_%d", i);
 			int assetId = this.numberIds[i] = canvas.findImage(assetName);
-			CharBounds b = canvas.getImageBounds(assetId);
+			ImageSize b = canvas.getImageBounds(assetId);
 			//Cache maximum possible dimension so we can re-use it
 			if (b.width > maxNumberWidth) {
 				this.maxNumberWidth = b.width;
@@ -437,7 +437,7 @@ public class WheelOfFortuneScene extends Layer {
 		//Scale to reasonable value
 		float ns = wheelSize/4.0f/maxNumberWidth;
 		for(int i = 0; i< numberIds.length; ++i) {
-			CharBounds b = canvas.getImageBounds(numberIds[i]);
+			ImageSize b = canvas.getImageBounds(numberIds[i]);
 			int nump = b.height;
 
 			double sx = ns;
