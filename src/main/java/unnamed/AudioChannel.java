@@ -11,7 +11,7 @@ import static com.un4seen.bass.BASS.*;
  * A channel value of 0 means no BASS channel; every BASS call here is skipped in that case.
  */
 public abstract class AudioChannel {
-  public BaseComponentBuilder source;
+  public SoundSource source;
   public double endPos;
   public int channel;
   public long lengthBytes;
@@ -72,12 +72,12 @@ public abstract class AudioChannel {
    * @param context Android context
    * @param src the source to load
    */
-  public void setSource(Context context, BaseComponentBuilder src) {
+  public void setSource(Context context, SoundSource src) {
     source = src;
     load(context,src);
   }
 
-  public abstract void load(Context context, BaseComponentBuilder src);
+  public abstract void load(Context context, SoundSource src);
 
   /**
    * Plays the specified source from the given positions using given volume settings
@@ -91,7 +91,7 @@ public abstract class AudioChannel {
    * @param pan             Panning
    * @param channelGain     Overall channel gain (0..100)
    */
-  public void play(Context context, BaseComponentBuilder src, double startPos, double endPos, double restartPos, int volume, double pan, int channelGain) {
+  public void play(Context context, SoundSource src, double startPos, double endPos, double restartPos, int volume, double pan, int channelGain) {
     // Marked playing before loading; cleared below if no channel was obtained.
     setPlaying(true);
     this.startPos = startPos;

@@ -8,7 +8,7 @@ import com.un4seen.bass.BASS;
  * Loads the sample on construction. A sampleId of 0 means loading failed and sampleInfo stays
  * null.
  */
-public class BassSampleChannel extends BaseComponentBuilder {
+public class BassSampleChannel extends SoundSource {
     public int sampleId;
     public BASS.BASS_SAMPLE sampleInfo;
 

@@ -14,7 +14,7 @@ public class BassSampleHandle extends AudioChannel {
     }
 
     @Override
-    public void load(Context context, BaseComponentBuilder src) {
+    public void load(Context context, SoundSource src) {
         channel = BASS.BASS_SampleGetChannel(src.getSampleId(), false);
         if (channel == 0) {
             BassAudioPlayer.logError(src.path, "BASS_SampleGetChannel");

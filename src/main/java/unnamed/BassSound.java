@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public class BassSound extends SoundFile {
-    public BaseComponentBuilder mp;
+    public SoundSource mp;
 
     public BassSound(Object _sound) {
         super(_sound);
@@ -53,7 +53,7 @@ public class BassSound extends SoundFile {
      * Does nothing until prepare has set mp. The setters below ignore calls in the same way.
      */
     public void play(Context context, double offset, double x, double y, int loop, double rate, int priority) {
-        BaseComponentBuilder baseComponentBuilder = this.mp;
+        SoundSource baseComponentBuilder = this.mp;
         if (baseComponentBuilder != null) {
             baseComponentBuilder.play(context, offset, x, y, loop, rate, priority);
         }
@@ -71,21 +71,21 @@ public class BassSound extends SoundFile {
     }
 
     public void setPriority(int priority) {
-        BaseComponentBuilder baseComponentBuilder = this.mp;
+        SoundSource baseComponentBuilder = this.mp;
         if (baseComponentBuilder != null) {
             baseComponentBuilder.setPriority(priority);
         }
     }
 
     public void setLoopCount(int loopCount) {
-        BaseComponentBuilder baseComponentBuilder = this.mp;
+        SoundSource baseComponentBuilder = this.mp;
         if (baseComponentBuilder != null) {
             baseComponentBuilder.setLoopCount(loopCount);
         }
     }
 
     public void setPosition(int position) {
-        BaseComponentBuilder baseComponentBuilder = this.mp;
+        SoundSource baseComponentBuilder = this.mp;
         if (baseComponentBuilder != null) {
             baseComponentBuilder.setPosition(position);
         }

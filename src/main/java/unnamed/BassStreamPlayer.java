@@ -13,7 +13,7 @@ public class BassStreamPlayer extends AudioChannel {
     }
 
     @Override
-    public void load(final Context context, BaseComponentBuilder builder) {
+    public void load(final Context context, SoundSource builder) {
         createStream(context);
     }
 

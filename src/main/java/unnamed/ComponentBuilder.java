@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class ComponentBuilder extends BaseComponentBuilder {
+public class ComponentBuilder extends SoundSource {
 
     /**
      * Defaults to 0; getPriority returns it unchanged.

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * One BASS sound source (a file or asset at path). It plays on channels it makes itself
  * (createHandle), reusing one that has stopped, so a sound can overlap with itself.
  */
-public abstract class BaseComponentBuilder {
+public abstract class SoundSource {
     public static boolean verbose;
 
     public final String path;
     public final Object owner;
     public final ArrayList<AudioChannel> handles = new ArrayList<>();
 
-    public BaseComponentBuilder(Context context, Object owner, String path) {
+    public SoundSource(Context context, Object owner, String path) {
         this.owner = owner;
         this.path = path;
     }
