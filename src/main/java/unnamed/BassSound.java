@@ -39,13 +39,13 @@ public class BassSound extends SoundFile {
 
     /**
      * Only the suffix ".wav" selects BassSampleChannel; the check is case-sensitive, so ".WAV"
-     * goes to ComponentBuilder.
+     * goes to BassStreamSource.
      */
     public void prepare(Context context) {
         if (this.sound_src.endsWith(".wav")) {
             this.mp = new BassSampleChannel(context, this.appContext, this.sound_src);
         } else {
-            this.mp = new ComponentBuilder(context, this.appContext, this.sound_src);
+            this.mp = new BassStreamSource(context, this.appContext, this.sound_src);
         }
     }
 

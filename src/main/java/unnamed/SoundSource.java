@@ -51,7 +51,7 @@ public abstract class SoundSource {
         handle.play(context, this, startPos, endPos, restartPos, volume, pan, channelGain);
     }
 
-    /** Sources with a priority (ComponentBuilder) keep it. */
+    /** Sources with a priority (BassStreamSource) keep it. */
     public void setPriority(int priority) {
     }
 

@@ -2,14 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
-public class ComponentBuilder extends SoundSource {
+public class BassStreamSource extends SoundSource {
 
     /**
      * Defaults to 0; getPriority returns it unchanged.
      */
     public int priority;
 
-    public ComponentBuilder(Context context,
+    public BassStreamSource(Context context,
                             Object parent,
                             String functionName) {
         super(context, parent, functionName);
