@@ -5,7 +5,7 @@ import android.content.Context;
 import com.un4seen.bass.BASS;
 
 /**
- * A channel playing a loaded BASS sample (BassSampleChannel). Its channel belongs to the sample, so
+ * A channel playing a loaded BASS sample (BassSampleSource). Its channel belongs to the sample, so
  * stopping only forgets it.
  */
 public class BassSampleHandle extends AudioChannel {

@@ -38,12 +38,12 @@ public class BassSound extends SoundFile {
     }
 
     /**
-     * Only the suffix ".wav" selects BassSampleChannel; the check is case-sensitive, so ".WAV"
+     * Only the suffix ".wav" selects BassSampleSource; the check is case-sensitive, so ".WAV"
      * goes to BassStreamSource.
      */
     public void prepare(Context context) {
         if (this.sound_src.endsWith(".wav")) {
-            this.mp = new BassSampleChannel(context, this.appContext, this.sound_src);
+            this.mp = new BassSampleSource(context, this.appContext, this.sound_src);
         } else {
             this.mp = new BassStreamSource(context, this.appContext, this.sound_src);
         }

@@ -8,11 +8,11 @@ import com.un4seen.bass.BASS;
  * Loads the sample on construction. A sampleId of 0 means loading failed and sampleInfo stays
  * null.
  */
-public class BassSampleChannel extends SoundSource {
+public class BassSampleSource extends SoundSource {
     public int sampleId;
     public BASS.BASS_SAMPLE sampleInfo;
 
-    public BassSampleChannel(Context context, Object resource, String tag) {
+    public BassSampleSource(Context context, Object resource, String tag) {
         super(context, resource, tag);
 
         loadSample(context);
