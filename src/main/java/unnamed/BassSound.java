@@ -53,9 +53,9 @@ public class BassSound extends SoundFile {
      * Does nothing until prepare has set mp. The setters below ignore calls in the same way.
      */
     public void play(Context context, double offset, double x, double y, int loop, double rate, int priority) {
-        SoundSource baseComponentBuilder = this.mp;
-        if (baseComponentBuilder != null) {
-            baseComponentBuilder.play(context, offset, x, y, loop, rate, priority);
+        SoundSource source = this.mp;
+        if (source != null) {
+            source.play(context, offset, x, y, loop, rate, priority);
         }
     }
 
@@ -71,23 +71,23 @@ public class BassSound extends SoundFile {
     }
 
     public void setPriority(int priority) {
-        SoundSource baseComponentBuilder = this.mp;
-        if (baseComponentBuilder != null) {
-            baseComponentBuilder.setPriority(priority);
+        SoundSource source = this.mp;
+        if (source != null) {
+            source.setPriority(priority);
         }
     }
 
     public void setLoopCount(int loopCount) {
-        SoundSource baseComponentBuilder = this.mp;
-        if (baseComponentBuilder != null) {
-            baseComponentBuilder.setLoopCount(loopCount);
+        SoundSource source = this.mp;
+        if (source != null) {
+            source.setLoopCount(loopCount);
         }
     }
 
     public void setPosition(int position) {
-        SoundSource baseComponentBuilder = this.mp;
-        if (baseComponentBuilder != null) {
-            baseComponentBuilder.setPosition(position);
+        SoundSource source = this.mp;
+        if (source != null) {
+            source.setPosition(position);
         }
     }
 
