@@ -381,7 +381,7 @@ public class WheelOfFortuneScene extends Layer {
 
 	public final void drawRipple(ImageCanvas canvas) {
         //Single drop into the water
-        int powerupId = spriteIds[RIPPLE];
+        int rippleId = spriteIds[RIPPLE];
         // The ripple rect's width is a fraction of the view width, not pixels. onSpinFinished
         // tweens it from 0 to 1.5.
         double rippleScale = spriteRects[RIPPLE].getWidth();
@@ -402,7 +402,7 @@ public class WheelOfFortuneScene extends Layer {
         rippleY -= (int)(halfSize+offsetX);
         double rippleAlpha = 0.3;
 
-        canvas.drawCircle(powerupId, rippleX, rippleY, rippleFrameSize, rippleFrameSize, rippleAlpha);
+        canvas.drawCircle(rippleId, rippleX, rippleY, rippleFrameSize, rippleFrameSize, rippleAlpha);
 
 	}
 
