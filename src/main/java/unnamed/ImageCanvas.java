@@ -40,9 +40,6 @@ public interface ImageCanvas {
     default void drawFrame(int id, double x, double y, double width, double height, double alpha) {
         drawImage(id, x, y, width, height, 0, 1, 1, alpha);
     }
-    default void drawCircle(int id, double x, double y, double width, double height, double alpha) {
-        drawImage(id, x, y, width, height, 0, 1, 1, alpha);
-    }
     default void drawImage(int id, Matrix23 transform, double alpha, Paint paint) {
         drawTransformed(id, transform, alpha, paint);
     }

@@ -402,7 +402,7 @@ public class WheelOfFortuneScene extends Layer {
         rippleY -= (int)(halfSize+offsetX);
         double rippleAlpha = 0.3;
 
-        canvas.drawCircle(rippleId, rippleX, rippleY, rippleFrameSize, rippleFrameSize, rippleAlpha);
+        canvas.drawFrame(rippleId, rippleX, rippleY, rippleFrameSize, rippleFrameSize, rippleAlpha);
 
 	}
 
