@@ -37,7 +37,7 @@ public class WheelOfFortuneScene extends Layer {
 	
 	public final TweenList tweens = new TweenList();
 	public final List<AnimationEventListener> listeners = new CopyOnWriteArrayList<>();
-	public final TweenManager sequences = new TweenManager();
+	public final TweenManager tweenManager = new TweenManager();
 	public int spinTarget;
 	public TweenSequence buttonPulse;
 	public int[] numberIds;
@@ -87,7 +87,7 @@ public class WheelOfFortuneScene extends Layer {
 
 		double dt = getDeltaSeconds();
 		tweens.update(dt);
-		sequences.update(dt);
+		tweenManager.update(dt);
 		updatePointer();
 		updateCoins();
 	}
@@ -159,27 +159,27 @@ public class WheelOfFortuneScene extends Layer {
 
 		//Lets pre-animate appearance
 		spriteRects[RIM].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[WHEEL].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[BUTTON].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[STOPPER].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		spriteRects[RAYS].setOffsetY(viewHeight);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
 				null, SineCurves.easeOut);
 
 		//Rays animation
-		sequences.addTween(TweenManager.TYPE_Y, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
+		tweenManager.addTween(TweenManager.TYPE_Y, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
 				null, SineCurves.easeOut);
 
         soundPlayer.playSound(SoundEffect.UP, 1.0, 0.0);
@@ -220,8 +220,8 @@ public class WheelOfFortuneScene extends Layer {
 			// Staggered by 0.02 per segment. Number 9 starts at 0.68.
 			double start = 0.5 + 0.02*i;
 
-			sequences.addTween(TweenManager.TYPE_OFFSET_Y, numberRects[i], start, start + 0.6, h, 0.0, null, ElasticEasing.decelerate);
-			sequences.queueTween(TweenManager.TYPE_ALPHA, numberRects[i], start, start + 0.3, 0.0, 1.0);
+			tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, numberRects[i], start, start + 0.6, h, 0.0, null, ElasticEasing.decelerate);
+			tweenManager.queueTween(TweenManager.TYPE_ALPHA, numberRects[i], start, start + 0.3, 0.0, 1.0);
 		}
 	}
 
@@ -289,14 +289,14 @@ public class WheelOfFortuneScene extends Layer {
 	public void startOutro() {
         // Recorded so drawCoins can fade the coins out during this transition.
         this.startTime = getTimeMillis();
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, SineCurves.easeIn);
 
 		// Only the stopper's tween carries the completion callback. finish() runs 100 ms after it
 		// ends, and from then on update and onDraw return early.
-		sequences.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[STOPPER], 0.0, 1.0, 0.0, viewHeight, new Runnable() {
+		tweenManager.addTween(TweenManager.TYPE_OFFSET_Y, spriteRects[STOPPER], 0.0, 1.0, 0.0, viewHeight, new Runnable() {
 			@Override
 			public void run() {
 				scheduler.schedule(timers, new Runnable() {
@@ -536,8 +536,8 @@ public class WheelOfFortuneScene extends Layer {
 
     public void onSpinFinished() {
 		// The rays grow from 1.0 to 1.3, the ripple expands, and coins spawn.
-		sequences.addTween(TweenManager.TYPE_Y, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.easeOut);
-        sequences.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, LinearEasing.DEFAULT);
+		tweenManager.addTween(TweenManager.TYPE_Y, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, SineCurves.easeOut);
+        tweenManager.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, LinearEasing.DEFAULT);
 
 		spawnCoins();
 

@@ -11,32 +11,32 @@ public class TweenEngineTest {
     public void aTweenReachesItsEndValueAtItsDurationAndRunsItsEndAction() {
         SpriteBounds ripple = new SpriteBounds(0, 0, 0, 0);
         final int[] ended = {0};
-        TweenManager sequences = new TweenManager();
-        sequences.addTween(TweenManager.TYPE_WIDTH, ripple, 0.0, 0.4, 0.0, 1.5, new Runnable() {
+        TweenManager tweenManager = new TweenManager();
+        tweenManager.addTween(TweenManager.TYPE_WIDTH, ripple, 0.0, 0.4, 0.0, 1.5, new Runnable() {
             public void run() { ended[0]++; }
         }, LinearEasing.DEFAULT);
 
-        sequences.update(0.2);
+        tweenManager.update(0.2);
         assertEquals(0.75, ripple.getWidth(), 1e-9);
         assertEquals(0, ended[0]);
-        sequences.update(0.2);
+        tweenManager.update(0.2);
         assertEquals(1.5, ripple.getWidth(), 1e-9);
         assertEquals(0.0, ripple.getX(), 0.0);
         assertEquals(1, ended[0]);
-        assertEquals(0, sequences.tweens.size());
+        assertEquals(0, tweenManager.tweens.size());
     }
 
     @Test
     public void aTweenSetsNothingBeforeItsStartTime() {
         SpriteBounds number = new SpriteBounds(10, 20, 30, 40);
-        TweenManager sequences = new TweenManager();
-        sequences.queueTween(TweenManager.TYPE_ALPHA, number, 1.0, 1.5, 0.0, 1.0);
+        TweenManager tweenManager = new TweenManager();
+        tweenManager.queueTween(TweenManager.TYPE_ALPHA, number, 1.0, 1.5, 0.0, 1.0);
         number.setAlpha(0.3);
-        sequences.update(0.5);
+        tweenManager.update(0.5);
         assertEquals(0.3, number.getAlpha(), 0.0);
-        sequences.update(0.75);
+        tweenManager.update(0.75);
         assertEquals(0.5, number.getAlpha(), 1e-9);
-        assertEquals(1, sequences.tweens.size());
+        assertEquals(1, tweenManager.tweens.size());
     }
 
     @Test
