@@ -936,7 +936,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                 public void loadSound(int sound) { getEffectPlayer().load(sound); }
                 public void setTrackingEnabled(boolean enabled) {}
                 public void setInteractive(boolean interactive) {}
-                public void loadMusic(int zoom) {}
+                public void loadMusic(int layer) {}
                 public void onPause() {}
                 public void onResume() {}
             };
