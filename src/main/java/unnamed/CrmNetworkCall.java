@@ -39,7 +39,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
       }
 
       //  session expired?
-      if (statusCode == 401 && hasInterceptor()) {
+      if (statusCode == NetworkCallContext.HTTP_UNAUTHORIZED && hasInterceptor()) {
         // If the expired-session handler succeeds, it takes over the call and nothing is delivered
         // here.
         RequestResult apiResponse = startCall(this);
@@ -131,17 +131,17 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
   {
     switch (status) {
       case NetworkCallContext.CONNECTION_ERROR:
-      case 451:
-      case 500:
-      case 503:
+      case NetworkCallContext.HTTP_UNAVAILABLE_FOR_LEGAL_REASONS:
+      case NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR:
+      case NetworkCallContext.HTTP_SERVER_UNAVAILABLE:
         return status;
 
-      case 200:
-      case 201:
-      case 400:
-      case 401:
-      case 403:
-      case 404:
+      case NetworkCallContext.HTTP_OK:
+      case NetworkCallContext.HTTP_CREATED:
+      case NetworkCallContext.HTTP_BAD_REQUEST:
+      case NetworkCallContext.HTTP_UNAUTHORIZED:
+      case NetworkCallContext.HTTP_FORBIDDEN:
+      case NetworkCallContext.HTTP_NOT_FOUND:
         return status;
     }
     return -2000;

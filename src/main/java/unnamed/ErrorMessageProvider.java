@@ -25,17 +25,17 @@ public class ErrorMessageProvider implements ErrorMapper {
       switch(code) {
       case NetworkCallContext.CONNECTION_ERROR:
          return this.localizer.localize("loc_network_error") + StringUtils.describe(type, "(crm) #");
-      case 400:
+      case NetworkCallContext.HTTP_BAD_REQUEST:
          return this.localizer.localize("loc_error_msg_bad_request");
-      case 401:
+      case NetworkCallContext.HTTP_UNAUTHORIZED:
          return this.localizer.localize("loc_error_msg_unauthorized");
-      case 403:
+      case NetworkCallContext.HTTP_FORBIDDEN:
          return this.localizer.localize("loc_error_msg_forbidden");
-      case 404:
+      case NetworkCallContext.HTTP_NOT_FOUND:
          return this.localizer.localize("loc_error_msg_unavailable");
-      case 500:
+      case NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR:
          return this.localizer.localize("loc_error_msg_internal_server_error") + StringUtils.describe(type, "(crm) #");
-      case 503:
+      case NetworkCallContext.HTTP_SERVER_UNAVAILABLE:
          return this.localizer.localize("loc_error_msg_unavailable");
       default:
          return this.localizer.localize("loc_error_msg_unknown") + StringUtils.describe(type, " #");

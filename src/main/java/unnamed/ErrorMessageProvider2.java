@@ -35,22 +35,22 @@ public class ErrorMessageProvider2 implements ErrorMapper {
         String text;
 
         switch (code) {
-        case 503:
+        case NetworkCallContext.HTTP_SERVER_UNAVAILABLE:
             text = resources.localize("loc_error_msg_unavailable");
             break;
-        case 400:
+        case NetworkCallContext.HTTP_BAD_REQUEST:
             text = resources.localize("loc_error_msg_bad_request");
             break;
-        case 401:
+        case NetworkCallContext.HTTP_UNAUTHORIZED:
             text = resources.localize("loc_error_msg_unauthorized");
             break;
-        case 403:
+        case NetworkCallContext.HTTP_FORBIDDEN:
             text = resources.localize("loc_error_msg_forbidden");
             break;
-        case 404:
+        case NetworkCallContext.HTTP_NOT_FOUND:
             text = resources.localize("loc_error_msg_not_found");
             break;
-        case 500:
+        case NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR:
             text = resources.localize("loc_error_msg_internal_server_error");
             break;
         case NetworkCallContext.CONNECTION_ERROR:

@@ -33,7 +33,7 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
             }
             // A 401 first goes to the interceptor; if it reports success the response is dropped
             // here and never parsed or delivered.
-            if (code2 == 401 && hasInterceptor()) {
+            if (code2 == NetworkCallContext.HTTP_UNAUTHORIZED && hasInterceptor()) {
                 result = startCall(this);
                 if (result.result.isSuccess()) {
                     return;
@@ -108,24 +108,24 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
         switch (code) {
             case NetworkCallContext.CONNECTION_ERROR:
                 return NetworkCallContext.CONNECTION_ERROR;
-            case 200:
-                return 200;
-            case 201:
-                return 201;
-            case 400:
-                return 400;
-            case 401:
-                return 401;
-            case 403:
-                return 403;
-            case 404:
-                return 404;
-            case 451:
-                return 503;
-            case 500:
-                return 500;
-            case 503:
-                return 503;
+            case NetworkCallContext.HTTP_OK:
+                return NetworkCallContext.HTTP_OK;
+            case NetworkCallContext.HTTP_CREATED:
+                return NetworkCallContext.HTTP_CREATED;
+            case NetworkCallContext.HTTP_BAD_REQUEST:
+                return NetworkCallContext.HTTP_BAD_REQUEST;
+            case NetworkCallContext.HTTP_UNAUTHORIZED:
+                return NetworkCallContext.HTTP_UNAUTHORIZED;
+            case NetworkCallContext.HTTP_FORBIDDEN:
+                return NetworkCallContext.HTTP_FORBIDDEN;
+            case NetworkCallContext.HTTP_NOT_FOUND:
+                return NetworkCallContext.HTTP_NOT_FOUND;
+            case NetworkCallContext.HTTP_UNAVAILABLE_FOR_LEGAL_REASONS:
+                return NetworkCallContext.HTTP_SERVER_UNAVAILABLE;
+            case NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR:
+                return NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR;
+            case NetworkCallContext.HTTP_SERVER_UNAVAILABLE:
+                return NetworkCallContext.HTTP_SERVER_UNAVAILABLE;
             default:
                 return -2000;
         }

@@ -34,17 +34,17 @@ public class ResourceErrorMessages implements ErrorMapper
     // errorType: "(mc) #" for 500 and 10, " #" for the rest.
     switch (errorCode)
     {
-      case 403:
+      case NetworkCallContext.HTTP_FORBIDDEN:
         return resources.localize("loc_error_msg_forbidden");
-      case 401:
+      case NetworkCallContext.HTTP_UNAUTHORIZED:
         return resources.localize("loc_error_msg_unauthorized");
-      case 400:
+      case NetworkCallContext.HTTP_BAD_REQUEST:
         return resources.localize("loc_error_msg_bad_request");
-      case 404:
+      case NetworkCallContext.HTTP_NOT_FOUND:
         return resources.localize("loc_error_msg_unavailable");
-      case 503:
+      case NetworkCallContext.HTTP_SERVER_UNAVAILABLE:
         return resources.localize("loc_error_msg_unavailable");
-      case 500:
+      case NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR:
         return resources.localize("loc_error_msg_internal_server_error") + StringUtils.describe(errorType, "(mc) #");
       case NetworkCallContext.CONNECTION_ERROR:
         return resources.localize("loc_network_error") + StringUtils.describe(errorType, "(mc) #");

@@ -23,16 +23,16 @@ public class UserErrorMessages implements ErrorMapper {
         switch (code) {
             case NetworkCallContext.CONNECTION_ERROR:
                 return localizer.localize("loc_network_error") + StringUtils.describe(type, "(nrgs) #");
-            case 400:
+            case NetworkCallContext.HTTP_BAD_REQUEST:
                 return localizer.localize("loc_error_msg_bad_request");
-            case 401:
+            case NetworkCallContext.HTTP_UNAUTHORIZED:
                 return localizer.localize("loc_error_msg_unauthorized");
-            case 403:
+            case NetworkCallContext.HTTP_FORBIDDEN:
                 return localizer.localize("loc_error_msg_forbidden");
-            case 404:
-            case 503:
+            case NetworkCallContext.HTTP_NOT_FOUND:
+            case NetworkCallContext.HTTP_SERVER_UNAVAILABLE:
                 return localizer.localize("loc_error_msg_unavailable");
-            case 500:
+            case NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR:
                 return localizer.localize("loc_error_msg_internal_server_error") + StringUtils.describe(type, "(nrgs) #");
             default:
                 return localizer.localize("loc_error_msg_unknown") + StringUtils.describe(type, " #");
