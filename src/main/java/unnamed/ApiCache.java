@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -90,7 +92,7 @@ public class ApiCache
 			public void onResponse(ServerResponse response)
 			{
 				// Responses other than 200 are forwarded but never cached.
-				if (response.getStatusCode() == 200)
+				if (response.getStatusCode() == NetworkCallContext.HTTP_OK)
 				{
 					put(key, response, duration, unit);
 				}

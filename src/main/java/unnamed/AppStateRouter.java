@@ -52,6 +52,7 @@ import com.ixledor.gta.app.states.StateWhatsNew;
 import com.ixledor.gta.app.states.StateWidgetTest;
 import com.ixledor.gta.app.states.game.StateGTAGame;
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateGameSearch;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
@@ -736,7 +737,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
             @Override
             public void onResult(int responseCode, Hashtable<String, Hashtable<String, String>> model, Object settings, String error) {
-                if (responseCode == 200) {
+                if (responseCode == NetworkCallContext.HTTP_OK) {
 
                     final Hashtable<String, String> languageKeys = model.get(context.getDeviceInfo().getLanguage());
                     final Hashtable<String, String> defaultKeys = model.get("en");
@@ -919,7 +920,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         this.context.getGameClient().getPlayerBalance(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
-                if (response instanceof ResponseObject && response.getStatusCode() == 200) {
+                if (response instanceof ResponseObject && response.getStatusCode() == NetworkCallContext.HTTP_OK) {
                     ModelBinder.applyProfile(sessionModel, StatusCodes.parseBalance((ResponseObject) response, ((ResponseObject) response).getTable()));
                 }
             }

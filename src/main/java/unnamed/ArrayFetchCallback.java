@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * A valid 200 completes the task with the user's notifications. Anything else fails it.
  */
@@ -18,7 +20,7 @@ public class ArrayFetchCallback implements ResponseHandler
         String errorMessage = null;
         if (response instanceof NotificationsResponse) {
             final NotificationsResponse validationResponse = (NotificationsResponse)response;
-            if (statusCode != 200) {
+            if (statusCode != NetworkCallContext.HTTP_OK) {
                 errorMessage = validationResponse.getErrorMessage();
             }
             else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Applies the fetched parameters on status 200 and completes or fails the owning task.
  */
@@ -17,7 +19,7 @@ public class BonusCheckCallback implements ResponseCallback
         // A response that is not a ParamBundle leaves the task neither completed nor failed.
         if (response instanceof LastPlayedGames) {
             final int statusCode = response.getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == NetworkCallContext.HTTP_OK) {
                 if (RemoteParamsApplier.applyParameters(this.owner.user, this.owner.collection, this.owner.config, this.owner.receiver, (LastPlayedGames)response)) {
                     this.owner.complete();
                 }

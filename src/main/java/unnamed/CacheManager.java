@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -65,7 +67,7 @@ public class CacheManager {
     public static ResponseCallback wrapCallback(final CacheManager cache, final Object key, final ResponseCallback callback, final long lifetime, final TimeUnit unit) {
         return new ResponseCallback() {
             public void onResponse(ServerResponse response) {
-                if (cache != null && response != null && response.getStatusCode() == 200) {
+                if (cache != null && response != null && response.getStatusCode() == NetworkCallContext.HTTP_OK) {
                     cache.put(key, response, lifetime, unit);
                 }
                 if (callback != null) {

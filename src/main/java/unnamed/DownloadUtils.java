@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.states.StateFreeSpinsUserConfirmation;
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import unnamed.GameStateHolder.UiConfig;
@@ -81,7 +82,7 @@ public class DownloadUtils {
                             public void onResult(int code, String text, Object response, String message) {
                                 // Needs a 200 response and non-empty text. Anything else shows
                                 // "loc_no_text_available" instead.
-                                boolean success = code == 200 && text != null && !text.isEmpty();
+                                boolean success = code == NetworkCallContext.HTTP_OK && text != null && !text.isEmpty();
                                 if (!success) {
                                     text = appContext.getLocalizer().localize("loc_no_text_available");
                                 }
@@ -163,7 +164,7 @@ public class DownloadUtils {
                         if (response instanceof GameLaunchResponse) {
                             GameLaunchResponse apiObject = (GameLaunchResponse) response;
                             int code = response.getCode();
-                            if (code == 200) {
+                            if (code == NetworkCallContext.HTTP_OK) {
                                 AppStateRouter linkHandler = (AppStateRouter) appContext.getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
                                 // The game is marked launched before the launch response is
                                 // handled. It stays marked even when handleLaunchResponse returns
@@ -244,7 +245,7 @@ public class DownloadUtils {
                         if (response instanceof GamesStartUrlsResponse) {
                             GamesStartUrlsResponse apiObject = (GamesStartUrlsResponse) response;
                             int code = response.getCode();
-                            if (code == 200) {
+                            if (code == NetworkCallContext.HTTP_OK) {
                                 complete(apiObject.urls);
                                 return;
                             }
@@ -272,7 +273,7 @@ public class DownloadUtils {
                         if (response instanceof GamesSettingsResponse) {
                             GamesSettingsResponse apiObject = (GamesSettingsResponse) response;
                             int code = response.getCode();
-                            if (code == 200) {
+                            if (code == NetworkCallContext.HTTP_OK) {
                                 complete(apiObject);
                                 return;
                             }

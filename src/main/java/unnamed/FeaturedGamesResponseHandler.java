@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.List;
 
 public class FeaturedGamesResponseHandler implements ResponseCallback {
@@ -22,7 +24,7 @@ public class FeaturedGamesResponseHandler implements ResponseCallback {
 
 			GameListInfo gamesResponse = (GameListInfo)response;
 
-			if (code == 200) {
+			if (code == NetworkCallContext.HTTP_OK) {
 
 				// Parsed games are merged into the currently playable games from the game core
 				// before the task completes.

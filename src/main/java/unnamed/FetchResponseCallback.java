@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class FetchResponseCallback implements ResponseCallback {
 
     private final FetchTask task;
@@ -12,7 +14,7 @@ public class FetchResponseCallback implements ResponseCallback {
   public void onResponse(ServerResponse response) {
     // Only a FetchResponse with status 200 updates deposit and purchase counts. Anything else
     // fails with no message.
-    if ((response instanceof FetchResponse) && response.getStatusCode() == 200) {
+    if ((response instanceof FetchResponse) && response.getStatusCode() == NetworkCallContext.HTTP_OK) {
       FetchResponse statistics = (FetchResponse) response;
       task.user.setNumDeposits(statistics.numDeposits);
       task.user.setNumPurchases(statistics.numPurchases);

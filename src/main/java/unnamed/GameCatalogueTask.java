@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Fills the game core's catalogue (every game the app knows) from the game backend's games, before
  * the game list, whose games are looked up in it. Reuses a loaded catalogue unless a refresh is
@@ -27,7 +29,7 @@ public class GameCatalogueTask extends CompletionCallback {
 			@Override
 			public void onResponse(ServerResponse response) {
 				int code = response.getStatusCode();
-				if (code == 200 && response instanceof GameListResponse) {
+				if (code == NetworkCallContext.HTTP_OK && response instanceof GameListResponse) {
 					GameListUtils.parseGameListResponse((GameListResponse) response, host.getGameCore());
 					// The downloader knows the catalogue's games (their packages), as the lobby's download of a game asks it.
 					host.updateItems(java.util.Arrays.asList(host.getGameCore().getAllGames()));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -174,8 +176,8 @@ public class GameCollection
      * recorded.
      */
     public boolean isJackpotsResponseOk() {
-        int responseCode = get(LAST_JACKPOTS_RESPONSE_CODE, 200);
-        return responseCode == 200;
+        int responseCode = get(LAST_JACKPOTS_RESPONSE_CODE, NetworkCallContext.HTTP_OK);
+        return responseCode == NetworkCallContext.HTTP_OK;
     }
 
     public void setGamelistFadeIn(boolean value) {

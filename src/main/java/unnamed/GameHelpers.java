@@ -2,6 +2,8 @@ package unnamed;
 
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -630,7 +632,7 @@ public class GameHelpers {
 						// response fails, with a message only from a non-200 ErrorResponse.
 						if(response instanceof ErrorResponse) {
 							final ErrorResponse errorResponse = (ErrorResponse)response;
-							if(response.getStatusCode() == 200) {
+							if(response.getStatusCode() == NetworkCallContext.HTTP_OK) {
 								complete();
 								return;
 							}
@@ -654,7 +656,7 @@ public class GameHelpers {
 						final int statusCode = response.getStatusCode();
 						if(response instanceof HashtableJsonObject) {
 							final HashtableJsonObject mapResponse = (HashtableJsonObject)response;
-							if(statusCode == 200) {
+							if(statusCode == NetworkCallContext.HTTP_OK) {
 								// The value array and the key list are filled in the same
 								// iteration order, so index i of each belongs together.
 								final String[] array = new String[mapResponse.getTable().size()];
@@ -686,7 +688,7 @@ public class GameHelpers {
 					@Override
 					public void onResponse(final ServerResponse response) {
 						final int statusCode = response.getStatusCode();
-						if(response instanceof UnfinishedSessionsResponse && statusCode == 200) {
+						if(response instanceof UnfinishedSessionsResponse && statusCode == NetworkCallContext.HTTP_OK) {
 							resolve((UnfinishedSessionsResponse)response);
 							return;
 						}

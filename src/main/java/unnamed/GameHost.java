@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.game_list.models.GameListModelsProvider;
 import com.rennonex.app.mvc.components.game_list.states.StateUnfinishedSession;
 
@@ -279,7 +280,7 @@ public class GameHost extends BaseScreenController<AppContext> implements Models
 			@Override
 			public void onResponse(ServerResponse response) {
 
-				if ((response instanceof GameBonusResponse) && (((GameBonusResponse) response).getStatusCode() == 200)) {
+				if ((response instanceof GameBonusResponse) && (((GameBonusResponse) response).getStatusCode() == NetworkCallContext.HTTP_OK)) {
 
 					final Vector<GameBonusResponse.GameBonus> bonuses = ((GameBonusResponse) response).bonuses;
 					Hashtable<Integer, Vector<GameBonusResponse.GameBonus>> gameIdBonuses = new Hashtable<>();

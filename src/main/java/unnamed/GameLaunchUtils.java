@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -153,7 +155,7 @@ public class GameLaunchUtils {
         GameConfig session
     ) {
         // Any status other than 200 leaves the headers untouched and returns false.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == NetworkCallContext.HTTP_OK) {
             GameRound modelsCache = sessionManager.getModelsCache();
             int gameId = session.getGameId();
             GameStateHolder.UiConfig extraParameters = modelsCache.getExtraParameter(gameId);

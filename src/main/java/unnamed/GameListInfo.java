@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -22,7 +24,7 @@ public class GameListInfo extends ResponseObject {
         super(body, headers, code);
         errorCode = code;
         Vector games = getVectorOrDefault("__content__", null);
-        if (code != 200 || games == null) {
+        if (code != NetworkCallContext.HTTP_OK || games == null) {
             return;
         }
         entries = new Vector<>();

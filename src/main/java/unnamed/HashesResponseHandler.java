@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Hashtable;
 
 /**
@@ -16,7 +18,7 @@ public class HashesResponseHandler implements MessageSink {
     public void send(String response, Hashtable context, int httpCode) {
         // Only HTTP 200 with a non-empty body succeeds. The raw text is kept for saving and the
         // parsed form for comparison. Anything else fails with httpCode as the error value.
-        if (httpCode == 200 && response != null && !response.isEmpty()) {
+        if (httpCode == NetworkCallContext.HTTP_OK && response != null && !response.isEmpty()) {
             this.task.loader.hashesJson = response;
             this.task.loader.hashesData = JsonUtils.parse(response);
             this.task.complete();

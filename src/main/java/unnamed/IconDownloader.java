@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.AbstractMap;
@@ -67,7 +69,7 @@ public class IconDownloader implements IconProvider {
         request.addHeader("Cache-Control", "no-cache");
         ServerResponse response = httpClient.sendForResponse(request, null);
         // Only an exact 200 counts as found; redirects and other 2xx codes also give null.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == NetworkCallContext.HTTP_OK) {
             if (response instanceof DefaultHttpResponse) {
                 DefaultHttpResponse response2Impl = (DefaultHttpResponse)response;
                 HttpHeaders headers = new HttpHeaders(response2Impl.headers);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class IntRequestCallback implements ResponseHandler
 {
 
@@ -13,7 +15,7 @@ public class IntRequestCallback implements ResponseHandler
     public void onResponse(final ServerResponse response) {
         String errorMessage = null;
         if (response instanceof HashtableJsonObject) {
-            if (response.getStatusCode() == 200) {
+            if (response.getStatusCode() == NetworkCallContext.HTTP_OK) {
                 // On success the task completes, then the notification's id leaves the pending
                 // ids.
                 IntRequestTask.handleRetry(this.owner);

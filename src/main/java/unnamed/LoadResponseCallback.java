@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class LoadResponseCallback implements ResponseCallback {
 
   private final LoadTask task;
@@ -15,7 +17,7 @@ public class LoadResponseCallback implements ResponseCallback {
     if (response instanceof DefaultHttpResponse) {
       DefaultHttpResponse bodyResponse = (DefaultHttpResponse) response;
       TimedBonusModel state = task.menu.getConfig();
-      if (response.getStatusCode() != 200) {
+      if (response.getStatusCode() != NetworkCallContext.HTTP_OK) {
         failMessage = bodyResponse.getBody();
       } else if (MenuValidator.isValid(bodyResponse, state)) {
         task.menu.close();

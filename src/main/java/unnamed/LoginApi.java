@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * The player's logins against the game backend.
  */
@@ -58,7 +60,7 @@ public class LoginApi {
 
     /** Fails the task with a response's status and message unless the status is 200. */
     public static boolean failed(AsyncChain task, ServerResponse response) {
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == NetworkCallContext.HTTP_OK) {
             return false;
         }
         task.accept(response.getStatusCode(), response instanceof ResponseObject ? ((ResponseObject) response).getMessage() : null);

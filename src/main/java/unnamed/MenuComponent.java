@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.timed_bonus.models.TimedBonusModelsProvider;
 
 /**
@@ -80,7 +81,7 @@ public class MenuComponent extends ComponentBase<AppContext> implements ModelsPr
         context.getGameClient().collectTimeBonus(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
-                if (response.getStatusCode() == 200) {
+                if (response.getStatusCode() == NetworkCallContext.HTTP_OK) {
                     listener.onActionComplete(Event.CLAIM_TIMED_BONUS, response);
                 } else {
                     listener.onActionError(Event.CLAIM_TIMED_BONUS, response.getStatusCode(),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -37,7 +39,7 @@ public class OfferService {
                         loading = false;
                         OfferService.this.statusCode = response.getStatusCode();
                         HashtableJsonObject values = (HashtableJsonObject) response;
-                        if (response.getStatusCode() != 200) {
+                        if (response.getStatusCode() != NetworkCallContext.HTTP_OK) {
                             accept(response.getStatusCode(), values.getMessage());
                             return;
                         }
@@ -63,7 +65,7 @@ public class OfferService {
 
     /** Whether the last daily bonus values answer came with a 200. */
     public boolean isLastResponseOk() {
-        return statusCode == 200;
+        return statusCode == NetworkCallContext.HTTP_OK;
     }
 
     /** Forgets the fetched offer, so it counts as not answered until fetched again. */
@@ -135,7 +137,7 @@ public class OfferService {
         RequestResult started = context.getGameClient().collectDailyBonus(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
-                if (response.getStatusCode() == 200) {
+                if (response.getStatusCode() == NetworkCallContext.HTTP_OK) {
                     bonusGambleValues = new Vector();
                     awardedBonusAmount = response instanceof BonusTransaction ? ((BonusTransaction) response).awardedBonusAmount : null;
                     // The player's balance is the one the collect answer gives after the bonus.

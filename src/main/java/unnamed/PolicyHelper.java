@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.states.StateLobby;
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class PolicyHelper {
                 public void onResult(int statusCode, UserCountry result, Object response, String errorText) {
                     // The status code is stored for every response, not only for a 200.
                     context.getSessionModel().setLastVipStatusResponseCode(statusCode);
-                    if (statusCode == 200) {
+                    if (statusCode == NetworkCallContext.HTTP_OK) {
                         context.getSessionModel().setVipStatus(result);
                         complete(result);
                     } else {
@@ -166,7 +167,7 @@ public class PolicyHelper {
 
                 @Override
                 public void onResult(int statusCode, Map<String, Integer> result, Object response, String errorText) {
-                    if (statusCode != 200) {
+                    if (statusCode != NetworkCallContext.HTTP_OK) {
                         onFailure(response, errorText);
                     } else {
                         ModelMapper.applyLocalization(result, context.getShopManager().getServices().getProfileState());
@@ -196,7 +197,7 @@ public class PolicyHelper {
 
                 @Override
                 public void onResult(int statusCode, Map<VipLevel, VipLevelConfig> result, Object response, String errorText) {
-                    if (statusCode != 200) {
+                    if (statusCode != NetworkCallContext.HTTP_OK) {
                         onFailure(response, errorText);
                     } else {
                         context.getServices().getVipLevelStore().setLevels(result);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Consent eligibility checks and consent request chains.
  */
@@ -169,7 +171,7 @@ public class PolicyService {
                         // fails with a null message.
                         if (response instanceof ConsentBonusParsers) {
                             bonusResponse = (ConsentBonusParsers) response;
-                            if (bonusResponse.getStatusCode() == 200) {
+                            if (bonusResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 complete(bonusResponse);
                                 return;
                             }
@@ -197,7 +199,7 @@ public class PolicyService {
                         // 200 completes.
                         if (response instanceof ConsentResponse) {
                             consentResponse = (ConsentResponse) response;
-                            if (consentResponse.getStatusCode() == 200) {
+                            if (consentResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 complete(consentResponse);
                                 return;
                             }
@@ -266,7 +268,7 @@ public class PolicyService {
                         HashtableJsonObject consentResponse = null;
                         if (response instanceof HashtableJsonObject) {
                             consentResponse = (HashtableJsonObject) response;
-                            if (consentResponse.getStatusCode() == 200) {
+                            if (consentResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 complete(consentResponse);
                                 return;
                             }
@@ -334,7 +336,7 @@ public class PolicyService {
                         ProfileResponse profileResponse = null;
                         if (response instanceof ProfileResponse) {
                             profileResponse = (ProfileResponse) response;
-                            if (profileResponse.getStatusCode() == 200) {
+                            if (profileResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 complete(profileResponse);
                                 return;
                             }
@@ -379,7 +381,7 @@ public class PolicyService {
                         MarketingResponse activityResponse = null;
                         if (response instanceof MarketingResponse) {
                             activityResponse = (MarketingResponse) response;
-                            if (activityResponse.getStatusCode() == 200) {
+                            if (activityResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 complete(activityResponse);
                                 return;
                             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Factories for the asynchronous shop steps. Each callback reports through succeed or fail once
  * its server response arrives.
@@ -21,7 +23,7 @@ public class PurchaseCallbacks {
                         // CoinpacksResponse. Short-circuiting means updateCoinpacks runs only on a
                         // 200. A wrong type, a non-200 status or a false result from the mapper
                         // all end in fail.
-                        if (!(response instanceof CoinpacksResponse) || response.getStatusCode() != 200 || !ModelMapper.applyResponse(response, context.getAppSettings(), profile)) {
+                        if (!(response instanceof CoinpacksResponse) || response.getStatusCode() != NetworkCallContext.HTTP_OK || !ModelMapper.applyResponse(response, context.getAppSettings(), profile)) {
                             accept(response, null);
                             return;
                         }
@@ -56,7 +58,7 @@ public class PurchaseCallbacks {
                         if (serverResponse instanceof BonusTransaction) {
                             BonusTransaction bonusTransaction = (BonusTransaction) serverResponse;
 
-                            if (bonusTransaction.getStatusCode() == 200) {
+                            if (bonusTransaction.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 // A 200 still fails when the bonus cannot be mapped. Both failure
                                 // branches pass on the status code and the error type.
                                 if(ModelMapper.updateCollectedBonus(bonusTransaction)) {
@@ -92,7 +94,7 @@ public class PurchaseCallbacks {
                             // The bonus model is fetched before the status check so it can be
                             // cleared if mapping fails.
                             ShopBonusModel shopBonusModel = coinShop.getShopModels().getShopBonusModel();
-                            if (serverResponse.getStatusCode() == 200) { // Success
+                            if (serverResponse.getStatusCode() == NetworkCallContext.HTTP_OK) { // Success
                                 if (ModelMapper.applyProgress(shopBonusValuesResponse, shopBonusModel)) {
                                     // The shop bonus is applied only after mapping succeeded and
                                     // before succeed, so whoever continues on success sees the

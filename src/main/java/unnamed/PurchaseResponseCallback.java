@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class PurchaseResponseCallback implements ResponseCallback {
 
   private final PurchaseTask task;
@@ -13,7 +15,7 @@ public class PurchaseResponseCallback implements ResponseCallback {
     int statusCode = response.getStatusCode();
     // Only a JackpotList is parsed. Any other response fails with its status code and no body.
     if (response instanceof JackpotList) {
-      if (statusCode == 200) {
+      if (statusCode == NetworkCallContext.HTTP_OK) {
         GameListUtils.parseGameListResponse((JackpotList) response, task.games);
         PurchaseTask.completeTask(task);
       } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class PurchaseResultListener implements ResponseCallback {
 
         private final PurchaseTask task;
@@ -13,7 +15,7 @@ public class PurchaseResultListener implements ResponseCallback {
             String extractedErrorType = null;
             if (serverResponse instanceof StampCardSummaryResponse) {
                 StampCardSummaryResponse stampCardSummaryResponse = (StampCardSummaryResponse) serverResponse;
-                if (serverResponse.getStatusCode() == 200) {
+                if (serverResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                     // A mapped 200 completes the owning task. Every other outcome resets the
                     // model and fails the task.
                     if (ModelMapper.applyTimer(stampCardSummaryResponse, task.model)) {

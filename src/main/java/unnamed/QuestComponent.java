@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.usecases.CrmActionUseCases;
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.promotion.models.PromotionModelsProvider;
 import com.rennonex.app.mvc.components.promotion.states.StateMailbox;
 import com.rennonex.app.mvc.components.promotion.states.StatePopupPromotions;
@@ -124,7 +125,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
                         context.getSessionInfo().getLanguageCode(), new ResponseCallback() {
                     @Override
                     public void onResponse(ServerResponse response) {
-                        if (response.getStatusCode() != 200) {
+                        if (response.getStatusCode() != NetworkCallContext.HTTP_OK) {
                             accept(response.getStatusCode(), null);
                             return;
                         }
@@ -221,7 +222,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
                 RequestResult started = context.getGameClient().getTimeBonusValues(new ResponseCallback() {
                     @Override
                     public void onResponse(ServerResponse response) {
-                        if (response.getStatusCode() != 200 || !(response instanceof HashtableJsonObject)) {
+                        if (response.getStatusCode() != NetworkCallContext.HTTP_OK || !(response instanceof HashtableJsonObject)) {
                             accept(response.getStatusCode(), null);
                             return;
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Helpers that wrap reward claim requests in AsyncChain steps and check reward payloads.
  */
@@ -36,7 +38,7 @@ public class RewardUtils {
                     public void onResponse(ServerResponse response) {
                         String errorMsg = null;
                         int statusCode = response.getStatusCode();
-                        boolean success = statusCode == 200;
+                        boolean success = statusCode == NetworkCallContext.HTTP_OK;
 
                         // Parse response-specific error messages
                         if (response instanceof GenericRewardClaimParsers) {
@@ -94,7 +96,7 @@ public class RewardUtils {
                             public void onResponse(ServerResponse response) {
                                 String errorMsg = null;
                                 int statusCode = response.getStatusCode();
-                                boolean success = statusCode == 200;
+                                boolean success = statusCode == NetworkCallContext.HTTP_OK;
 
                                 if (response instanceof GenericRewardParsers) {
                                     GenericRewardParsers parsed = (GenericRewardParsers) response;

@@ -160,7 +160,7 @@ public class SecurityQuestionScreen
         {
             HashtableJsonObject mapResponse = (HashtableJsonObject) response;
 
-            if (mapResponse.getStatusCode() == 200) {
+            if (mapResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                 //MapResponse keySet + values
                 int nrQuestions = mapResponse.getTable().size();
                 String[] strings = new String[nrQuestions];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class SyncResponseCallback implements ResponseCallback {
 
   private final SyncTask task;
@@ -16,7 +18,7 @@ public class SyncResponseCallback implements ResponseCallback {
       int statusCode = response.getStatusCode();
       // Recorded for every status, before the outcome is decided.
       task.user.setLastXpDetailResponseCode(statusCode);
-      if (statusCode != 200) {
+      if (statusCode != NetworkCallContext.HTTP_OK) {
         task.accept(response, null);
       } else if (ModelBinder.applyRoster(level, task.user)) {
         SyncTask.completeTask(task);

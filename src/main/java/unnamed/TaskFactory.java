@@ -3,6 +3,7 @@ package unnamed;
 import com.ixledor.gta.app.models.AppModelsProvider;
 
 import com.ixledor.gta.app.usecases.BoosterUseCases;
+import com.rennonex.app.core.network.NetworkCallContext;
 
 public class TaskFactory {
 
@@ -198,7 +199,7 @@ public class TaskFactory {
         client.getNotifications(new ResponseCallback() {
           @Override
           public void onResponse(ServerResponse response) {
-            if (response instanceof NotificationsResponse && response.getStatusCode() == 200
+            if (response instanceof NotificationsResponse && response.getStatusCode() == NetworkCallContext.HTTP_OK
                 && ((NotificationsResponse) response).notifications != null) {
               for (NotificationData data : ((NotificationsResponse) response).notifications) {
                 notifier.postMessage(

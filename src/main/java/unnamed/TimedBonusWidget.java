@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.states.ComponentState;
 import com.rennonex.app.mvc.states.StateMachine;
 
@@ -434,8 +435,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
         cancelBusyTimer();
 
         // on 400 or 403 for the claim, log in again and fetch the user data
-        if ((status == 400 && id == MenuComponent.Event.CLAIM_TIMED_BONUS)
-                || (status == 403 && id == MenuComponent.Event.CLAIM_TIMED_BONUS)) {
+        if ((status == NetworkCallContext.HTTP_BAD_REQUEST && id == MenuComponent.Event.CLAIM_TIMED_BONUS)
+                || (status == NetworkCallContext.HTTP_FORBIDDEN && id == MenuComponent.Event.CLAIM_TIMED_BONUS)) {
 
             CompletionCallback loginApi = LoginApi.login(betModel.getServerContext(), userModel);
 
