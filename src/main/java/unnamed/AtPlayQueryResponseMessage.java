@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -19,11 +21,11 @@ public class AtPlayQueryResponseMessage extends BaseContent {
         super(table);
         Hashtable races = content(ChallengeType.LeaderBoard);
         if (races != null) {
-            entries.put(ChallengeType.LeaderBoard, new LeaderboardResponse(races, new Hashtable(), 200));
+            entries.put(ChallengeType.LeaderBoard, new LeaderboardResponse(races, new Hashtable(), NetworkCallContext.HTTP_OK));
         }
         Hashtable challenges = content(ChallengeType.ChallengesV2);
         if (challenges != null) {
-            entries.put(ChallengeType.ChallengesV2, new ChallengeList(challenges, new Hashtable(), 200));
+            entries.put(ChallengeType.ChallengesV2, new ChallengeList(challenges, new Hashtable(), NetworkCallContext.HTTP_OK));
         }
     }
 

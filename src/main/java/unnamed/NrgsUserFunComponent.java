@@ -331,7 +331,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 
 							// A 403 is accepted the same way as a 200, and the profile is updated
 							// from the body if it has ids.
-							if (statusCode == 200 || statusCode == 403)
+							if (statusCode == NetworkCallContext.HTTP_OK || statusCode == NetworkCallContext.HTTP_FORBIDDEN)
 								{
 								if (res.ids != null)
 									{
@@ -385,7 +385,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 						if (response instanceof AwardedBonus)
 							{
 							AwardedBonus res = (AwardedBonus)response;
-							if (res.getStatusCode() == 200 || res.getStatusCode() == 403)
+							if (res.getStatusCode() == NetworkCallContext.HTTP_OK || res.getStatusCode() == NetworkCallContext.HTTP_FORBIDDEN)
 								{
 								complete();
 								return;
@@ -420,7 +420,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 						if (response instanceof HashtableJsonObject)
 							{
 							HashtableJsonObject res = (HashtableJsonObject)response;
-							if (res.getStatusCode() == 200 || res.getStatusCode() == 403)
+							if (res.getStatusCode() == NetworkCallContext.HTTP_OK || res.getStatusCode() == NetworkCallContext.HTTP_FORBIDDEN)
 								{
 								complete();
 								return;
@@ -460,7 +460,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 						if (response instanceof ClaimableBonuses)
 							{
 							ClaimableBonuses r = (ClaimableBonuses)response;
-							if (r.getStatusCode() == 200)
+							if (r.getStatusCode() == NetworkCallContext.HTTP_OK)
 								{
 								if (refresh)
 									getClaimableBonusModel().setClaimableBonuses(r.bonuses);
@@ -500,7 +500,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 						if (response instanceof BonusTransaction)
 							{
 							BonusTransaction res = (BonusTransaction)response;
-							if (res.getStatusCode() == 200)
+							if (res.getStatusCode() == NetworkCallContext.HTTP_OK)
 								{
 								complete();
 								return;

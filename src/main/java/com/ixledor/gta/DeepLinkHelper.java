@@ -2,6 +2,8 @@ package com.ixledor.gta;
 
 import com.ixledor.gta.app.usecases.CrmActionUseCases;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -140,7 +142,7 @@ public abstract class DeepLinkHelper {
 				public void onResponse(ServerResponse response2) {
 					String msg;
 					if(response2 instanceof EmailCheckResponse) {
-						if(200 == response2.getStatusCode()) {
+						if(NetworkCallContext.HTTP_OK == response2.getStatusCode()) {
 							resolve(((EmailCheckResponse)response2).payload);
 							return;
 						}
@@ -178,7 +180,7 @@ public abstract class DeepLinkHelper {
 				public void onResponse(ServerResponse response2) {
 					String msg = null;
 					if(response2 instanceof BonusPrize) {
-						if(200 == response2.getStatusCode()) {
+						if(NetworkCallContext.HTTP_OK == response2.getStatusCode()) {
 							resolve(response2);
 							return;
 						}
@@ -219,7 +221,7 @@ public abstract class DeepLinkHelper {
 				public void onResponse(ServerResponse response2) {
 					String msg = null;
 					if(response2 instanceof ConfirmEmailResponse) {
-						if(200 == response2.getStatusCode()) {
+						if(NetworkCallContext.HTTP_OK == response2.getStatusCode()) {
 							complete();
 							return;
 						}

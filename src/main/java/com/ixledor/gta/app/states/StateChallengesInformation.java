@@ -2,6 +2,7 @@ package com.ixledor.gta.app.states;
 
 import com.ixledor.gta.app.states.game.StateGTAGame;
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 import com.rennonex.app.mvc.states.StateMachine;
 
@@ -377,7 +378,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
             @Override
             public void onResult(int errorCode, Hashtable<String, Hashtable<String, String>> localizedStrings, Object _rateLimitation, String _errorData) {
                 // Only status 200 counts. Any other code falls through to the error dialog.
-                if (errorCode == 200) {
+                if (errorCode == NetworkCallContext.HTTP_OK) {
                     Hashtable<String, String> localized = localizedStrings.get(getController().getSessionInfo().getLanguage());
                     Hashtable<String, String> english = localizedStrings.get("en");
 

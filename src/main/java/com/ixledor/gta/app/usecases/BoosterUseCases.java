@@ -1,5 +1,7 @@
 package com.ixledor.gta.app.usecases;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -42,7 +44,7 @@ public class BoosterUseCases {
                 client.getPlayersBoosters(new ResponseCallback() {
                     @Override
                     public void onResponse(ServerResponse response) {
-                        if (!(response instanceof BoosterList) || response.getStatusCode() != 200) {
+                        if (!(response instanceof BoosterList) || response.getStatusCode() != NetworkCallContext.HTTP_OK) {
                             accept(response, null);
                             return;
                         }
@@ -75,7 +77,7 @@ public class BoosterUseCases {
                 client.getBoosters(new ResponseCallback() {
                     @Override
                     public void onResponse(ServerResponse response) {
-                        if (!(response instanceof HashtableJsonObject) || response.getStatusCode() != 200) {
+                        if (!(response instanceof HashtableJsonObject) || response.getStatusCode() != NetworkCallContext.HTTP_OK) {
                             accept(response, null);
                             return;
                         }

@@ -1,5 +1,7 @@
 package com.ixledor.gta.app.usecases;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
@@ -101,7 +103,7 @@ public class SocialBackendUseCases
 					public void onResponse(ServerResponse response)
 					{
 						AppSettingsParsers settings = (AppSettingsParsers) response;
-						if (response.getStatusCode() != 200)
+						if (response.getStatusCode() != NetworkCallContext.HTTP_OK)
 						{
 							accept(response.getStatusCode(), settings.getMessage());
 							return;
@@ -175,7 +177,7 @@ public class SocialBackendUseCases
 
 	static <T> void deliver(ResponseObject response, T result, BackendRequest.RequestCallback<T> callback)
 	{
-		if (response.getStatusCode() == 200)
+		if (response.getStatusCode() == NetworkCallContext.HTTP_OK)
 		{
 			callback.onResult(200, result, null, null);
 		}

@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.states.game;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.states.StateMachine;
 import android.content.Intent;
 
@@ -271,7 +272,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                         // needed". Failed or unexpected responses keep the decision made from that
                         // check alone.
                         boolean freshMoney = !getStateMachine().containsStateId(AppStateRouter.StateType.LEVEL_UP_BONUS);
-                        if (response.getStatusCode() == 200 && response instanceof ClaimableBonuses) {
+                        if (response.getStatusCode() == NetworkCallContext.HTTP_OK && response instanceof ClaimableBonuses) {
                             freshMoney &= ((ClaimableBonuses) response).bonuses.size() == 0;
                         }
 

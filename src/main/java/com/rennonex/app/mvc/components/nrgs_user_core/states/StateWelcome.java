@@ -200,7 +200,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public static boolean isNetworkError(final int code) {
         // Code 10 is also the fallback code showErrorDialog uses when the source carries no server
         // code.
-        return code == NetworkCallContext.CONNECTION_ERROR || code == 500;
+        return code == NetworkCallContext.CONNECTION_ERROR || code == NetworkCallContext.HTTP_INTERNAL_SERVER_ERROR;
     }
 
     public final void openRegister() {

@@ -92,7 +92,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, State
             String message = e.getMessage();
 
             // The new email is stored locally only after the server confirms it.
-            if (statusCode == 200) {
+            if (statusCode == NetworkCallContext.HTTP_OK) {
                 accountData.setEmail(newEmail);
                 return true;
             }
