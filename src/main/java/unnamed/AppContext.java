@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.models.ApiConfigModel;
 import com.ixledor.gta.app.models.AppModelsProvider;
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.states.StateMachine;
 
 import java.util.HashMap;
@@ -350,8 +351,8 @@ public abstract class AppContext implements StateContext, ManagedResource {
             // Same arguments as the gameClient session store and the crmClient signer.
             this.cdnClient.setSessionHandler(new IndexedValues(3, new Vector<Integer>() {
                 {
-                    add(Integer.valueOf(10));
-                    add(Integer.valueOf(503));
+                    add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
+                    add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
                 }
             }));
             // The client is created disabled; it does nothing until something turns it on.
@@ -471,8 +472,8 @@ public abstract class AppContext implements StateContext, ManagedResource {
             });
             this.gameClient.setSessionStore(new IndexedValues(3, new Vector<Integer>() {
                 {
-                    add(Integer.valueOf(10));
-                    add(Integer.valueOf(503));
+                    add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
+                    add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
                 }
             }));
             ApiConfigModel.NrgsConfig config = getConfigModel().getNrgsConfig(getEnvironment());
@@ -516,8 +517,8 @@ public abstract class AppContext implements StateContext, ManagedResource {
             this.crmClient = new CrmClient(crmServiceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient());
             this.crmClient.setSigner(new IndexedValues(3, new Vector<Integer>() {
                 {
-                    add(Integer.valueOf(10));
-                    add(Integer.valueOf(503));
+                    add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
+                    add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
                 }
             }));
             this.crmClient.setEnabled(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,7 +44,7 @@ public class AppFileDownloader implements FileDownloader {
                 File dir = new File(root, folder);
                 dir.mkdirs();
                 File file = new File(dir, fileName);
-                int status = 10;
+                int status = NetworkCallContext.CONNECTION_ERROR;
                 try {
                     // A space in a file's name is sent as %20, as the app's HTTP client sent it when it asked the size.
                     HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();

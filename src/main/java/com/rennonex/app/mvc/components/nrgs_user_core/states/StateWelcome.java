@@ -255,7 +255,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         else {
             // Non-server errors map to code 10, and the message is looked up for the registration
             // state rather than this one.
-            intValue = 10;
+            intValue = NetworkCallContext.CONNECTION_ERROR;
         }
         final String title = errorMapper.getTitle(intValue);
         String message;

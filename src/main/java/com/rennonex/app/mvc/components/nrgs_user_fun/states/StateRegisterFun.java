@@ -1,5 +1,6 @@
 package com.rennonex.app.mvc.components.nrgs_user_fun.states;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Locale;
@@ -422,7 +423,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, State
             status = ((ServerResponse)params).getStatusCode();
         } else {
             // Non-HTTP errors use status 10 to pick the title and message.
-            status = 10;
+            status = NetworkCallContext.CONNECTION_ERROR;
         }
         ErrorDialog.showOkDialog(messages.titleFor(status),
                 message == null ? messages.messageFor(status, StateRegisterFun.class) : message,
