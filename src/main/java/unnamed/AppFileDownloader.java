@@ -49,7 +49,7 @@ public class AppFileDownloader implements FileDownloader {
                     // A space in a file's name is sent as %20, as the app's HTTP client sent it when it asked the size.
                     HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
                     status = connection.getResponseCode();
-                    if (status != 200) {
+                    if (status != NetworkCallContext.HTTP_OK) {
                         connection.disconnect();
                         dispatcher.onActionError(ACTION_DOWNLOAD, status, "HTTP " + status + " for " + url);
                         return;

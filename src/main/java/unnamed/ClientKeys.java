@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +39,7 @@ public class ClientKeys {
                 }
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(updateUrl + "?build=" + buildNumber).openConnection();
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != NetworkCallContext.HTTP_OK) {
                         accept(connection.getResponseCode(), connection.getResponseMessage());
                         return;
                     }

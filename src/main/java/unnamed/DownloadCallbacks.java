@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +92,7 @@ public class DownloadCallbacks {
         }
         InputStream responseStream = getResponseStream(openConnection);
         // a partial-content reply means the existing file is resumed
-        boolean resume = exists && openConnection.code() == 206;
+        boolean resume = exists && openConnection.code() == NetworkCallContext.HTTP_PARTIAL_CONTENT;
         if (exists && !resume) {
             target.delete();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Downloads files for the app on the platform.
  */
@@ -19,7 +21,7 @@ public interface FileDownloader {
             connection.setRequestMethod("HEAD");
             try {
                 long length = connection.getContentLengthLong();
-                return connection.getResponseCode() == 200 && length >= 0 ? Long.valueOf(length) : null;
+                return connection.getResponseCode() == NetworkCallContext.HTTP_OK && length >= 0 ? Long.valueOf(length) : null;
             } finally {
                 connection.disconnect();
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.downloader.base.DownloaderBase;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 
@@ -315,7 +316,7 @@ public class HttpFileDownloader extends DownloaderBase {
             throw new IOException("HTTP " + response.code() + " for " + url);
         }
         // Only a 206 reply appends; any other status over an existing file truncates it below.
-        boolean partialContent = fileExists && response.code() == 206;
+        boolean partialContent = fileExists && response.code() == NetworkCallContext.HTTP_PARTIAL_CONTENT;
 
         if (modifiedTimeStore != null && isNew) {
             final String lastModified = response.header("Last-Modified");
