@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.ixledor.gta.app.states.StateBoosterActivated;
 import com.rennonex.app.widgets.IImageViewWidget;
 
@@ -144,7 +146,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // a 1000 px popup.
             darkBackground.setY(z + bgEdge);
             darkBackground.setAlpha(0.5f);
-            darkBackground.setBackgroundColor(0);
+            darkBackground.setBackgroundColor(Color.TRANSPARENT);
             darkBackground.setVisible(false);
             IImageViewWidget booster = getDisplayManager().createImage("xpbooster_icon");
             layout.addChild(booster);

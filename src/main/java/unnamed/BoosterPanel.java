@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
@@ -281,7 +283,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // The icon is added after it so it is drawn on top.
     background.setSize(container.getWidth() - 2 * iconPadding, container.getHeight() - iconPadding - (image.getHeight() / 2) - image.getTop());
     background.align(image.getAnchorX(), image.getAnchorY(), 19);
-    background.setBackgroundColor(0);
+    background.setBackgroundColor(Color.TRANSPARENT);
 
     front.addChild(image);
     // Label percentage
@@ -436,7 +438,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     background.setSize(back.getWidth() - 2 * iconPadding, back.getHeight() - iconPadding - (image.getHeight() / 2) - image.getTop());
     background.align(image.getAnchorX(), image.getAnchorY(), 19);
-    background.setBackgroundColor(0);
+    background.setBackgroundColor(Color.TRANSPARENT);
 
     back.addChild(image);
     // Label percentage

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.ixledor.gta.app.states.game.StateGameBase;
 import com.rennonex.app.widgets.IImageViewWidget;
 
@@ -1214,7 +1216,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(dealLabel, FontSize.XLARGE, FontWeight.BOLD);
 		dealLabel.setTag(UserBar.LABEL_DEAL);
 		dealLabel.newLine();
-		dealLabel.setTextColor2(-16777216);
+		dealLabel.setTextColor2(Color.BLACK);
 		dealLabel.setShadow(-1, 1.0F, 1.0F, 1.0F);
 		dealLabel.setSize(dealButton.getWidth() - dealButton.getWidth() * 0.25D,
 			dealLabel.getLineHeight());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.ixledor.gta.app.states.StateVIPAdvantages;
 import com.rennonex.app.widgets.IImageViewWidget;
 
@@ -209,7 +211,7 @@ public class VipAdvantagesLayout extends BasePanel {
         label.setBounds(bounds);
         label.setAlignment(3);
         label.setTextFlags(32);
-        label.setTextColor(-1);
+        label.setTextColor(Color.WHITE);
         label.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         return label;
     }
@@ -287,7 +289,7 @@ public class VipAdvantagesLayout extends BasePanel {
         headerDescription.setBounds(headerArea);
         headerDescription.setAlignment(3);
         headerDescription.setTextFlags(32);
-        headerDescription.setTextColor(-1);
+        headerDescription.setTextColor(Color.WHITE);
         headerDescription.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.ixledor.gta.app.states.StateVIPLevelUp;
 
 /**
@@ -88,7 +90,7 @@ public class VipLevelUpScreen extends BasePanel {
 		label.setAlignment(3);
 		label.setAlignment(32);
 
-		label.setTextColor2(-1);
+		label.setTextColor2(Color.WHITE);
 
 		return label;
 	}
