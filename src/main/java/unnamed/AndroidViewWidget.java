@@ -428,7 +428,7 @@ public class AndroidViewWidget extends LayoutNode {
     @Override
     public void setVisible(boolean z) {
         // false gives INVISIBLE, which keeps the view's layout space.
-        this.view.setVisibility(z ? 0 : View.INVISIBLE);
+        this.view.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
