@@ -718,8 +718,8 @@ public class GameHelpers {
                 final ResponseCallback responseHandler = new ResponseCallback() {
                     @Override
                     public void onResponse(ServerResponse response) {
-                        if (response instanceof BonusResponse) {
-                            final Map<String, BonusValue> bonuses = ((BonusResponse) response).bonuses;
+                        if (response instanceof VideoBonusesResponse) {
+                            final Map<String, BonusValue> bonuses = ((VideoBonusesResponse) response).bonuses;
                             if (bonuses != null) {
                                 // Only the "videoBonusLobby" entry counts; anything else fails the
                                 // task.

@@ -868,10 +868,10 @@ public class NrgsApiClient {
 
 
 		if(isEnabled(NrgsEndpoint.VIDEO_BONUSES))
-			return callMock( NrgsEndpoint.VIDEO_BONUSES, BonusResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIDEO_BONUSES, VideoBonusesResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VideoBonusesRequest(credentials.accessToken), BonusResponse.FACTORY, callback, errorCallback );
+		return send( new VideoBonusesRequest(credentials.accessToken), VideoBonusesResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult loginVip( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {

@@ -8,17 +8,17 @@ import java.util.Map;
  * The video bonuses reply: each table entry whose value is a table is a bonus under its key, read
  * as amount, type, label, count and the seconds until the next one.
  */
-public class BonusResponse extends ResponseObject {
+public class VideoBonusesResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int i) {
-            return new BonusResponse(hashtable, hashtable2, i);
+            return new VideoBonusesResponse(hashtable, hashtable2, i);
         }
     };
 
     public final Map<String, BonusValue> bonuses = new HashMap<>();
 
-    public BonusResponse(Hashtable body, Hashtable headers, int code) {
+    public VideoBonusesResponse(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
         Hashtable table = getTable();
         if (table != null) {
