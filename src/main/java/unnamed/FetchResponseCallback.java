@@ -12,10 +12,10 @@ public class FetchResponseCallback implements ResponseCallback {
 
   @Override
   public void onResponse(ServerResponse response) {
-    // Only a FetchResponse with status 200 updates deposit and purchase counts. Anything else
+    // Only a PaymentStatisticsResponse with status 200 updates deposit and purchase counts. Anything else
     // fails with no message.
-    if ((response instanceof FetchResponse) && response.getStatusCode() == NetworkCallContext.HTTP_OK) {
-      FetchResponse statistics = (FetchResponse) response;
+    if ((response instanceof PaymentStatisticsResponse) && response.getStatusCode() == NetworkCallContext.HTTP_OK) {
+      PaymentStatisticsResponse statistics = (PaymentStatisticsResponse) response;
       task.user.setNumDeposits(statistics.numDeposits);
       task.user.setNumPurchases(statistics.numPurchases);
       FetchTask.completeTask(task);

@@ -717,9 +717,9 @@ public class NrgsApiClient {
 	public RequestResult getPaymentStatistics( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.PAYMENT_STATISTICS))
-			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, FetchResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, PaymentStatisticsResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PaymentStatisticsRequest(credentials.accessToken), FetchResponse.FACTORY, callback, errorCallback );
+			return send( new PaymentStatisticsRequest(credentials.accessToken), PaymentStatisticsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getGeoIp(final String ipv, final ResponseCallback callback, final RequestLifecycleListener errorCallback){
