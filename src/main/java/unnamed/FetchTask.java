@@ -16,7 +16,7 @@ public class FetchTask extends CompletionCallback {
 
   @Override
   public void process(Object model) {
-        // FetchResponseCallback stores the counts on user, then finishes or fails this task.
-        this.client.getPaymentStatistics(new FetchResponseCallback(this), null);
+        // PaymentStatisticsCallback stores the counts on user, then finishes or fails this task.
+        this.client.getPaymentStatistics(new PaymentStatisticsCallback(this), null);
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.rennonex.app.core.network.NetworkCallContext;
 
-public class FetchResponseCallback implements ResponseCallback {
+public class PaymentStatisticsCallback implements ResponseCallback {
 
     private final FetchTask task;
 
-  public FetchResponseCallback(FetchTask task) {
+  public PaymentStatisticsCallback(FetchTask task) {
     this.task = task;
   }
 
