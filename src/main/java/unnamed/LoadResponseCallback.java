@@ -19,7 +19,7 @@ public class LoadResponseCallback implements ResponseCallback {
       TimedBonusModel state = task.menu.getConfig();
       if (response.getStatusCode() != NetworkCallContext.HTTP_OK) {
         failMessage = bodyResponse.getBody();
-      } else if (MenuValidator.isValid(bodyResponse, state)) {
+      } else if (TimedBonusValuesValidator.isValid(bodyResponse, state)) {
         task.menu.close();
         LoadTask.completeTask(task);
         return;

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Checks the time bonus values the server sent as text and, when they are whole, puts them into
  * the timed bonus model: the amount, when it is next ready (now plus the wait) and the boost.
  */
-public class MenuValidator {
+public class TimedBonusValuesValidator {
 
     /** False, and the model left as it was, when the body is no JSON object or lacks the wait or the value. */
     public static boolean isValid(DefaultHttpResponse response, TimedBonusModel model) {
