@@ -930,10 +930,10 @@ public class NrgsApiClient {
 	   public RequestResult getCrmBonuses( String filter, final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_GET))
-			return callMock( NrgsEndpoint.CRM_BONUSES_GET, EmailCheckResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CRM_BONUSES_GET, CrmBonusesResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new CrmBonusesRequest( filter, credentials.accessToken ), EmailCheckResponse.FACTORY, callback, errorCallback );
+		return send( new CrmBonusesRequest( filter, credentials.accessToken ), CrmBonusesResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getStampCard(  final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {

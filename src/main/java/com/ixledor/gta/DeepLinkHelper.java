@@ -20,7 +20,7 @@ import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
 import unnamed.ResponseCallback;
 import unnamed.ServerResponse;
-import unnamed.EmailCheckResponse;
+import unnamed.CrmBonusesResponse;
 import unnamed.GameHelpers;
 import unnamed.ErrorMapper;
 import unnamed.NrgsApiClient;
@@ -122,7 +122,7 @@ public abstract class DeepLinkHelper {
 	}
 
 	/**
-	 * Completes with the payload only on an EmailCheckResponse with status 200. Any other response
+	 * Completes with the payload only on a CrmBonusesResponse with status 200. Any other response
 	 * type gets its failure text from the error mapper.
 	 */
 	public static class EmailCheckTask extends ProgressTask<Boolean> {
@@ -141,13 +141,13 @@ public abstract class DeepLinkHelper {
 			this.api.getCrmBonuses(this.email, new ResponseCallback() {
 				public void onResponse(ServerResponse response2) {
 					String msg;
-					if(response2 instanceof EmailCheckResponse) {
+					if(response2 instanceof CrmBonusesResponse) {
 						if(NetworkCallContext.HTTP_OK == response2.getStatusCode()) {
-							resolve(((EmailCheckResponse)response2).payload);
+							resolve(((CrmBonusesResponse)response2).payload);
 							return;
 						}
 
-						msg = ((EmailCheckResponse)response2).getMessage();
+						msg = ((CrmBonusesResponse)response2).getMessage();
 					} else {
 						msg = errorMapper.resolveTyped(response2.getStatusCode(), DeepLinkHelper.class);
 					}

@@ -6,18 +6,18 @@ import java.util.Hashtable;
  * The answer to the CRM bonus check (NrgsApiClient.getCrmBonuses): {isAvailable, errorCode,
  * errorMessage}; payload is isAvailable.
  */
-public class EmailCheckResponse extends ResponseObject {
+public class CrmBonusesResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public ServerResponse create(Hashtable body, Hashtable headers, int code) {
-            return new EmailCheckResponse(body, headers, code);
+            return new CrmBonusesResponse(body, headers, code);
         }
     };
 
     public Boolean payload;
     public String errorMessage;
 
-    public EmailCheckResponse(Hashtable body, Hashtable headers, int code) {
+    public CrmBonusesResponse(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
         payload = getOptionalBoolean("isAvailable", Boolean.FALSE);
         errorMessage = getStringOrDefault("errorMessage", null);
