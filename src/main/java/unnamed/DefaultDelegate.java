@@ -43,11 +43,11 @@ public class DefaultDelegate implements ConfigSource
 	public void load(DataModel model)
 	{
 		// The "device" model is never read from the preferences; its values are taken from
-		// AppSettings on each restore. The context is held weakly, so get() returns null once it
+		// ScreenMetrics on each restore. The context is held weakly, so get() returns null once it
 		// has been collected.
 		if ("device".equals(model.getName()))
 		{
-			AppSettings settings = new AppSettings(contextRef.get());
+			ScreenMetrics settings = new ScreenMetrics(contextRef.get());
 			model.set("width", settings.width);
 			model.set("height", settings.height);
 			model.set("dpi", (int) settings.dpi);
