@@ -84,7 +84,7 @@ public class MobileCoreClient {
         // The sender handed to the handler lets it issue follow-up calls through this same
         // transport.
         RequestSender sender = this.createNetworkHandler();
-        NetworkResponseHandler handler = new NetworkResponseHandler(callback, request, deserializer, null, sender, this.sessionHandler, errorCallback);
+        MobileCoreCall handler = new MobileCoreCall(callback, request, deserializer, null, sender, this.sessionHandler, errorCallback);
         return this.performNetworkCall(request, handler, handler);
     }
 
@@ -219,7 +219,7 @@ public class MobileCoreClient {
             mockResponse = MobileCoreMockResponses.forEndpoint(endpoint, extra);
         }
         if (mockResponse != null) {
-            NetworkResponseHandler handler = new NetworkResponseHandler(callback, null, deserializer, null, null, null, errorCallback);
+            MobileCoreCall handler = new MobileCoreCall(callback, null, deserializer, null, null, null, errorCallback);
             handler.send(mockResponse.content, mockResponse.headers, mockResponse.statusCode);
         }
         // Success is returned even when no mock exists for the endpoint, in which case neither

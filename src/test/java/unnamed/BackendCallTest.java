@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInBackend;
 
 /**
- * A call's way through AndroidUrlRequester (OkHttp) and NetworkResponseHandler to the stand-in
+ * A call's way through AndroidUrlRequester (OkHttp) and MobileCoreCall to the stand-in
  * backend and back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class BackendCallTest {
                 return new RequestResult(new OperationResult(), requester.send(r, sink));
             }
         };
-        NetworkResponseHandler handler = new NetworkResponseHandler(new ResponseCallback() {
+        MobileCoreCall handler = new MobileCoreCall(new ResponseCallback() {
             public void onResponse(ServerResponse response) {
                 delivered.add(response);
             }

@@ -4,13 +4,13 @@ import com.rennonex.app.core.network.NetworkCallContext;
 
 import java.util.Hashtable;
 
-public class NetworkResponseHandler extends NetworkCallContext implements MessageSink {
+public class MobileCoreCall extends NetworkCallContext implements MessageSink {
 
     public static LogChannel logger2 = Logger.getChannel("MOBILECORE");
 
     public IndexedValues responseConfig;
 
-    public NetworkResponseHandler(ResponseCallback interceptor, NetworkRequest request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, IndexedValues config, RequestLifecycleListener notifier) {
+    public MobileCoreCall(ResponseCallback interceptor, NetworkRequest request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, IndexedValues config, RequestLifecycleListener notifier) {
         // A null config means a count of zero.
         super(interceptor, notifier, request, responseBuilder, listener, observer, config != null ? config.count : 0, logger2);
         this.responseConfig = config;
