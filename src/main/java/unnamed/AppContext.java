@@ -349,7 +349,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
             GameInfo gameInfo = getSessionInfo();
             this.cdnClient = new CachedApiClient(handlerUrl, serviceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient(), getStorage());
             // Same arguments as the gameClient session store and the crmClient signer.
-            this.cdnClient.setSessionHandler(new IndexedValues(3, new Vector<Integer>() {
+            this.cdnClient.setSessionHandler(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
@@ -470,7 +470,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                     }
                 }
             });
-            this.gameClient.setSessionStore(new IndexedValues(3, new Vector<Integer>() {
+            this.gameClient.setSessionStore(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
@@ -515,7 +515,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
             String crmServiceUrl = getConfigModel().getCrmServiceUrl(getEnvironment());
             GameInfo gameInfo = getSessionInfo();
             this.crmClient = new CrmClient(crmServiceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient());
-            this.crmClient.setSigner(new IndexedValues(3, new Vector<Integer>() {
+            this.crmClient.setSigner(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));

@@ -11,7 +11,7 @@ public class CrmClient {
   public static LogChannel logger = Logger.getChannel(CRM_LOG_CATEGORY);
   public final String clientVersion;
   public final String clientName;
-  public IndexedValues signer;
+  public RetryConfig signer;
   public EmptyMarker2 interceptor;
   public String baseUrl;
   public final HttpClient transport;
@@ -78,13 +78,13 @@ public class CrmClient {
     }
 
     if (config != null) {
-      (new CrmNetworkCall(listener, (NetworkRequest) null, factory, (NetworkCallExecutor) null, (RequestSender) null, (IndexedValues) null, error)).send(config.content, config.headers, config.statusCode);
+      (new CrmNetworkCall(listener, (NetworkRequest) null, factory, (NetworkCallExecutor) null, (RequestSender) null, (RetryConfig) null, error)).send(config.content, config.headers, config.statusCode);
     }
 
     return new RequestResult(new OperationResult());
   }
 
-  public void setSigner(IndexedValues signer) {
+  public void setSigner(RetryConfig signer) {
     this.signer = signer;
   }
 
@@ -112,7 +112,7 @@ public class CrmClient {
         throw null;
       }
 
-      IndexedValues signer = this.signer;
+      RetryConfig signer = this.signer;
       CrmNetworkCall dispatcher =
           new CrmNetworkCall(
               listener, request, factory, (NetworkCallExecutor) null, this.createSender(), signer, error);

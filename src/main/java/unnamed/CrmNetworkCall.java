@@ -11,9 +11,9 @@ import java.util.Hashtable;
 public class CrmNetworkCall extends NetworkCallContext implements MessageSink
 {
   public static final LogChannel log = Logger.getChannel("CRM");
-  public final IndexedValues retryPolicy;
+  public final RetryConfig retryPolicy;
 
-  public CrmNetworkCall(ResponseCallback successHandler, NetworkRequest httpRequest, ObjectFactory ResponseBuilder, NetworkCallExecutor executor, RequestSender requestBuilder, IndexedValues retryPolicy, RequestLifecycleListener errorHandler)
+  public CrmNetworkCall(ResponseCallback successHandler, NetworkRequest httpRequest, ObjectFactory ResponseBuilder, NetworkCallExecutor executor, RequestSender requestBuilder, RetryConfig retryPolicy, RequestLifecycleListener errorHandler)
   {
     // The retry budget is the policy's count, or zero without a policy.
     super(successHandler, errorHandler, httpRequest, ResponseBuilder, executor, requestBuilder, retryPolicy != null ? retryPolicy.count : 0, log);

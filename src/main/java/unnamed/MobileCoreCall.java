@@ -8,9 +8,9 @@ public class MobileCoreCall extends NetworkCallContext implements MessageSink {
 
     public static LogChannel logger2 = Logger.getChannel("MOBILECORE");
 
-    public IndexedValues responseConfig;
+    public RetryConfig responseConfig;
 
-    public MobileCoreCall(ResponseCallback interceptor, NetworkRequest request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, IndexedValues config, RequestLifecycleListener notifier) {
+    public MobileCoreCall(ResponseCallback interceptor, NetworkRequest request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, RetryConfig config, RequestLifecycleListener notifier) {
         // A null config means a count of zero.
         super(interceptor, notifier, request, responseBuilder, listener, observer, config != null ? config.count : 0, logger2);
         this.responseConfig = config;

@@ -18,7 +18,7 @@ public class MobileCoreClient {
     public BitSet enabledFeatures;
     public Hashtable cannedResponses;
     public NrgsEndpointRequestInterceptor interceptor;
-    public IndexedValues sessionHandler;
+    public RetryConfig sessionHandler;
     public final String apiPath;
     public final String clientId;
     public boolean featureFlagsEnabled;
@@ -252,7 +252,7 @@ public class MobileCoreClient {
         return response;
     }
 
-    public void setSessionHandler(IndexedValues handler) {
+    public void setSessionHandler(RetryConfig handler) {
         this.sessionHandler = handler;
     }
 

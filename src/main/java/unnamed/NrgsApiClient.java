@@ -185,7 +185,7 @@ public class NrgsApiClient {
 
 
 	public HttpClient transport;
-	public IndexedValues sessionStore;
+	public RetryConfig sessionStore;
 	public ApiConfig deviceInfo;
 	public Runnable onSessionExpired;
 	/** The refresh token of the last session that expired (its renewal was refused): onSessionExpired runs once for it. */
@@ -497,7 +497,7 @@ public class NrgsApiClient {
 		this.sessionListener = sessionListener;
 	}
 
-	public void setSessionStore( IndexedValues sessionStore ) {
+	public void setSessionStore( RetryConfig sessionStore ) {
 		this.sessionStore = sessionStore;
 	}
 

@@ -13,7 +13,7 @@ public class NrgsCall extends CrmNetworkCall {
     public NrgsApiClient client;
 
     public NrgsCall(ResponseCallback callback, NrgsRequest request, ObjectFactory responseFactory, LoginTypeProvider sessionListener,
-                    RequestSender interceptor, IndexedValues retryPolicy, RequestLifecycleListener errorCallback, NrgsApiClient client) {
+                    RequestSender interceptor, RetryConfig retryPolicy, RequestLifecycleListener errorCallback, NrgsApiClient client) {
         super(callback, request, responseFactory, null, interceptor, retryPolicy, errorCallback);
         this.sessionListener = sessionListener;
         this.client = client;

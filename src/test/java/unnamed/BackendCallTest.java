@@ -61,7 +61,7 @@ public class BackendCallTest {
             public void onResponse(ServerResponse response) {
                 delivered.add(response);
             }
-        }, request, factory, null, sender, new IndexedValues(retries, new Vector<>(Arrays.asList(10, 503))), null);
+        }, request, factory, null, sender, new RetryConfig(retries, new Vector<>(Arrays.asList(10, 503))), null);
         sent.incrementAndGet();
         requester.send(request, handler);
         ServerResponse response = delivered.poll(10, TimeUnit.SECONDS);

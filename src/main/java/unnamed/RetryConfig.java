@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * Holds a count alongside a vector of integers; both are stored as given.
  */
-public	 class IndexedValues {
-    public IndexedValues(int count, Vector<Integer> values) {
+public	 class RetryConfig {
+    public RetryConfig(int count, Vector<Integer> values) {
         this.count = count;
         this.values = values;
     }
