@@ -348,8 +348,8 @@ public abstract class AppContext implements StateContext, ManagedResource {
             }
             GameInfo gameInfo = getSessionInfo();
             this.cdnClient = new CachedApiClient(handlerUrl, serviceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient(), getStorage());
-            // Same arguments as the gameClient session store and the crmClient signer.
-            this.cdnClient.setSessionHandler(new RetryConfig(3, new Vector<Integer>() {
+            // Same retry config as the gameClient's and the crmClient's.
+            this.cdnClient.setRetryConfig(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
@@ -470,7 +470,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                     }
                 }
             });
-            this.gameClient.setSessionStore(new RetryConfig(3, new Vector<Integer>() {
+            this.gameClient.setRetryConfig(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
@@ -515,7 +515,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
             String crmServiceUrl = getConfigModel().getCrmServiceUrl(getEnvironment());
             GameInfo gameInfo = getSessionInfo();
             this.crmClient = new CrmClient(crmServiceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient());
-            this.crmClient.setSigner(new RetryConfig(3, new Vector<Integer>() {
+            this.crmClient.setRetryConfig(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));

@@ -11,7 +11,7 @@ public class CrmClient {
   public static LogChannel logger = Logger.getChannel(CRM_LOG_CATEGORY);
   public final String clientVersion;
   public final String clientName;
-  public RetryConfig signer;
+  public RetryConfig retryConfig;
   public EmptyMarker2 interceptor;
   public String baseUrl;
   public final HttpClient transport;
@@ -84,8 +84,8 @@ public class CrmClient {
     return new RequestResult(new OperationResult());
   }
 
-  public void setSigner(RetryConfig signer) {
-    this.signer = signer;
+  public void setRetryConfig(RetryConfig retryConfig) {
+    this.retryConfig = retryConfig;
   }
 
   public void setEnabled(boolean enabled) {
@@ -112,10 +112,10 @@ public class CrmClient {
         throw null;
       }
 
-      RetryConfig signer = this.signer;
+      RetryConfig retryConfig = this.retryConfig;
       CrmNetworkCall dispatcher =
           new CrmNetworkCall(
-              listener, request, factory, (NetworkCallExecutor) null, this.createSender(), signer, error);
+              listener, request, factory, (NetworkCallExecutor) null, this.createSender(), retryConfig, error);
       return this.execute(request, dispatcher, dispatcher);
     }
   }

@@ -18,7 +18,7 @@ public class MobileCoreClient {
     public BitSet enabledFeatures;
     public Hashtable cannedResponses;
     public NrgsEndpointRequestInterceptor interceptor;
-    public RetryConfig sessionHandler;
+    public RetryConfig retryConfig;
     public final String apiPath;
     public final String clientId;
     public boolean featureFlagsEnabled;
@@ -84,7 +84,7 @@ public class MobileCoreClient {
         // The sender handed to the handler lets it issue follow-up calls through this same
         // transport.
         RequestSender sender = this.createNetworkHandler();
-        MobileCoreCall handler = new MobileCoreCall(callback, request, deserializer, null, sender, this.sessionHandler, errorCallback);
+        MobileCoreCall handler = new MobileCoreCall(callback, request, deserializer, null, sender, this.retryConfig, errorCallback);
         return this.performNetworkCall(request, handler, handler);
     }
 
@@ -252,8 +252,8 @@ public class MobileCoreClient {
         return response;
     }
 
-    public void setSessionHandler(RetryConfig handler) {
-        this.sessionHandler = handler;
+    public void setRetryConfig(RetryConfig handler) {
+        this.retryConfig = handler;
     }
 
     public RequestResult fetchTranslations(String locale, String languageCode, ResponseCallback callback, RequestLifecycleListener errorCallback) {

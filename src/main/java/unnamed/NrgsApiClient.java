@@ -497,7 +497,7 @@ public class NrgsApiClient {
 		this.sessionListener = sessionListener;
 	}
 
-	public void setSessionStore( RetryConfig sessionStore ) {
+	public void setRetryConfig( RetryConfig sessionStore ) {
 		this.sessionStore = sessionStore;
 	}
 

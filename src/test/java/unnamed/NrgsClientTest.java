@@ -68,7 +68,7 @@ public class NrgsClientTest {
                 return super.send(request, sink);
             }
         }, new CacheManager(), new UserModel(new AccountRulesTest.StoredValues()));
-        client.setSessionStore(new RetryConfig(3, new Vector<>(Arrays.asList(10, 503))));
+        client.setRetryConfig(new RetryConfig(3, new Vector<>(Arrays.asList(10, 503))));
         for (Channel channel : Channel.values()) {
             client.putHost(channel, backend.baseUrl() + channel);
         }
