@@ -59,7 +59,7 @@ public class MobileCoreClient {
             public RequestResult call() throws Exception {
                 String token = sessionToken;
                 String clientId = getClientId(MobileCoreClient.this);
-                SettingsMessage request = new SettingsMessage(token, clientId, settingsId);
+                SettingsRequest request = new SettingsRequest(token, clientId, settingsId);
                 return dispatch(MobileCoreClient.this, true, request, AppSettingsParsers.FACTORY, callback, errorCallback);
             }
         });

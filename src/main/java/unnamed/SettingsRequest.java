@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Request for settings endpoint
  */
-public class SettingsMessage extends UrlGetRequest {
+public class SettingsRequest extends UrlGetRequest {
 
     /**
-     * Create SettingsMessage
+     * Create SettingsRequest
      * @param protocol value sent as "v"
      * @param thisAppVersion value sent as "platform"
      * @param systemVersion value sent as "version"
      */
-    public SettingsMessage(String protocol, String thisAppVersion, int systemVersion) {
+    public SettingsRequest(String protocol, String thisAppVersion, int systemVersion) {
         
         // The array is read as alternating key and value entries. systemVersion is boxed to
         // Integer.
