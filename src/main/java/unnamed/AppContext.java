@@ -982,7 +982,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return getModels().getChallengeNotifier();
     }
 
-    public OfferService getOfferService() {
+    public DailyBonusOffer getOfferService() {
         return getStateRouter().getOfferService();
     }
 

@@ -83,7 +83,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public CoinShopComponent shopManager;
     public DependencyProvider appSettings;
     public ClaimableBonusModel eventConfig;
-    public OfferService offerService;
+    public DailyBonusOffer offerService;
     public AnalyticsTracker analyticsTracker;
     public UserPropertyTracker messenger;
     public PlayerSession cheatsConfig;
@@ -305,7 +305,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void initModels(
             final UserModel userModel,
             final TimedBonusModel campaignController,
-            final OfferService offerService,
+            final DailyBonusOffer offerService,
             final ClaimableBonusModel eventConfig) {
 
         this.sessionModel = userModel;
@@ -788,7 +788,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         showWhatsNewWithFlag(null);
     }
 
-    public OfferService getOfferService() {
+    public DailyBonusOffer getOfferService() {
         return this.offerService;
     }
 
@@ -877,7 +877,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /** The daily bonus (the wheel's offer) that StateDailyBonus spins and collects. */
-    public OfferService getDailyBonus() {
+    public DailyBonusOffer getDailyBonus() {
         return this.offerService;
     }
 

@@ -163,7 +163,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         ClaimableBonusModel claimableBonusModel = userComponent.getProfileModel();
         // The registry entry under this key is cast directly. Anything other than a
         // NrgsUserFunComponent there throws ClassCastException.
-        OfferService dailyBonusState = ((NrgsUserFunComponent) getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).get().getDailyBonusState();
+        DailyBonusOffer dailyBonusState = ((NrgsUserFunComponent) getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).get().getDailyBonusState();
 
         roomComponent.setAccountStore(userModel);
         walletComponent.setModels(userModel, getContext().getAppSettings(), claimableBonusModel, dailyBonusState);

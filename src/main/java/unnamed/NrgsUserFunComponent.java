@@ -69,7 +69,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	public UserModel userData;
 	public NrgsApiClient requestSender;
 
-	public OfferService settings;
+	public DailyBonusOffer settings;
 
 	/** Error messages for response handling */
 	public ErrorMapper errorMessages;
@@ -104,7 +104,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				return getController().getPlatformServices().getConfigSource();
 				}
 			});
-		modelsProvider.dailyBonusState = new OfferService(getController());
+		modelsProvider.dailyBonusState = new DailyBonusOffer(getController());
 		modelsProvider.createModels();
 		}
 
@@ -150,7 +150,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		return modelsProvider.getAccountModel();
 		}
-	public OfferService getSettings()
+	public DailyBonusOffer getSettings()
 		{
 		return settings;
 		}
@@ -164,7 +164,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		clientContext = context;
 		gameInfo = info;
 		}
-	public void initState(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, OfferService settings)
+	public void initState(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, DailyBonusOffer settings)
 		{
 		userData = model;
 		componentRegistry = registry;
@@ -565,7 +565,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	/**
 	 * Hands the user's models and the daily bonus state to this component, as initState does.
 	 */
-	public void setModels(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, OfferService settings)
+	public void setModels(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, DailyBonusOffer settings)
 		{
 		initState(model, registry, stateMachine, settings);
 		}

@@ -27,7 +27,7 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LazySingleton;
 import unnamed.Layer;
-import unnamed.OfferService;
+import unnamed.DailyBonusOffer;
 import unnamed.AnimationEventListener;
 import unnamed.SessionChildState;
 import unnamed.StartupOffers;
@@ -262,7 +262,7 @@ public class StatePrepareLobby
     }
 
     private void checkUpdate() {
-        OfferService info = getOwner().getOfferService();
+        DailyBonusOffer info = getOwner().getOfferService();
         // The daily bonus is shown at most once; its state brings control back through onResume2
         // with DAILY_BONUS.
         if (info.hasOffer() && !info.isClaimed() && !updateRequested) {

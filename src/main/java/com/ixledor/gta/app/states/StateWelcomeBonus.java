@@ -4,7 +4,7 @@ import unnamed.AsyncChain;
 import unnamed.AppStateRouter;
 import unnamed.BonusUtils;
 import unnamed.ClaimableBonus;
-import unnamed.OfferService;
+import unnamed.DailyBonusOffer;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -83,7 +83,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
      */
     public final void showRemainingBonus() {
         long time = bonus != null ? bonus.amount : 0;
-        OfferService dailyBonus = getContext().getOfferService();
+        DailyBonusOffer dailyBonus = getContext().getOfferService();
         final long reward = dailyBonus != null && dailyBonus.hasPickedValue() ? dailyBonus.getWinningValue() : 0;
         time += reward;
         if (time > 0) {
@@ -94,7 +94,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
     @Override
     public void onValue(final int id) {
         if (id == BUTTON_CLAIM) {
-            final OfferService dailyBonus = getContext().getOfferService();
+            final DailyBonusOffer dailyBonus = getContext().getOfferService();
             // Decided at click time, before the claim request. Daily bonus changes during the
             // request do not alter the success branch.
             final boolean collect = isNotDoi() && dailyBonus.hasPickedValue() && !dailyBonus.isLoading();
@@ -113,7 +113,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
                                 // runnable then resets it and runs claimBonus. Otherwise
                                 // claimBonus runs directly.
                                 if (collect) {
-                                    final OfferService dailyBonus = getContext().getOfferService();
+                                    final DailyBonusOffer dailyBonus = getContext().getOfferService();
                                     final NrgsUserFunComponent nrgs = (NrgsUserFunComponent) getComponent(NrgsUserFunComponent.COMPONENT_KEY);
                                     dailyBonus.collectBonus(getContext(), nrgs, getApp(), runnableFor(StateWelcomeBonus.this),
                                             runnableFor(StateWelcomeBonus.this));

@@ -3,7 +3,7 @@ package com.rennonex.app.mvc.components.nrgs_user_fun.models;
 import unnamed.ModelsProviderBase;
 import unnamed.DelegateProvider;
 import unnamed.InboxModel;
-import unnamed.OfferService;
+import unnamed.DailyBonusOffer;
 import unnamed.ProfileModel;
 import unnamed.SecurityQuestionsModel;
 
@@ -16,7 +16,7 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
     public SecurityQuestionsModel accountModel;
     public InboxModel inboxModel;
     /** The daily bonus offer; NrgsUserFunComponent.createModels sets it. */
-    public OfferService dailyBonusState;
+    public DailyBonusOffer dailyBonusState;
 
     /**
      * @param context provider for required services
@@ -56,7 +56,7 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
         return inboxModel;
     }
 
-    public OfferService getDailyBonusState() {
+    public DailyBonusOffer getDailyBonusState() {
         return dailyBonusState;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
  * The daily bonus offer as the game backend answers it: the gamble values to pick from and the
  * winning one. A 200 answer with an empty list means the day's bonus has been taken.
  */
-public class OfferService {
+public class DailyBonusOffer {
     public final AppContext context;
     public Vector bonusGambleValues;
     public int winningIndex;
@@ -24,7 +24,7 @@ public class OfferService {
     /** The amount the last collect answer awarded; null before a collect. */
     public Long awardedBonusAmount;
 
-    public OfferService(AppContext context) {
+    public DailyBonusOffer(AppContext context) {
         this.context = context;
     }
 
@@ -37,7 +37,7 @@ public class OfferService {
                     @Override
                     public void onResponse(ServerResponse response) {
                         loading = false;
-                        OfferService.this.statusCode = response.getStatusCode();
+                        DailyBonusOffer.this.statusCode = response.getStatusCode();
                         HashtableJsonObject values = (HashtableJsonObject) response;
                         if (response.getStatusCode() != NetworkCallContext.HTTP_OK) {
                             accept(response.getStatusCode(), values.getMessage());
