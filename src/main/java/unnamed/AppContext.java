@@ -982,8 +982,8 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return getModels().getChallengeNotifier();
     }
 
-    public DailyBonusOffer getOfferService() {
-        return getStateRouter().getOfferService();
+    public DailyBonusOffer getDailyBonusOffer() {
+        return getStateRouter().getDailyBonusOffer();
     }
 
     public UserPropertyTracker getMessenger() {

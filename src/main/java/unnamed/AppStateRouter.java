@@ -83,7 +83,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public CoinShopComponent shopManager;
     public DependencyProvider appSettings;
     public ClaimableBonusModel eventConfig;
-    public DailyBonusOffer offerService;
+    public DailyBonusOffer dailyBonusOffer;
     public AnalyticsTracker analyticsTracker;
     public UserPropertyTracker messenger;
     public PlayerSession cheatsConfig;
@@ -305,12 +305,12 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void initModels(
             final UserModel userModel,
             final TimedBonusModel campaignController,
-            final DailyBonusOffer offerService,
+            final DailyBonusOffer dailyBonusOffer,
             final ClaimableBonusModel eventConfig) {
 
         this.sessionModel = userModel;
         this.campaignController = campaignController;
-        this.offerService = offerService;
+        this.dailyBonusOffer = dailyBonusOffer;
         this.eventConfig = eventConfig;
     }
 
@@ -788,8 +788,8 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         showWhatsNewWithFlag(null);
     }
 
-    public DailyBonusOffer getOfferService() {
-        return this.offerService;
+    public DailyBonusOffer getDailyBonusOffer() {
+        return this.dailyBonusOffer;
     }
 
     public void showWhatsNewWithFlag(final Boolean raiseEvent) {
@@ -878,7 +878,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /** The daily bonus (the wheel's offer) that StateDailyBonus spins and collects. */
     public DailyBonusOffer getDailyBonus() {
-        return this.offerService;
+        return this.dailyBonusOffer;
     }
 
     /** The app's services (config, resources). */

@@ -208,7 +208,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
 
     /** The lobby load's loaders, each reaching its owner through the context. */
     public CompletionCallback createDailyBonusLoader() {
-        return ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getOfferService().fetch();
+        return ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getDailyBonusOffer().fetch();
     }
 
     /**

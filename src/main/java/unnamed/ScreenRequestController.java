@@ -36,7 +36,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         ComponentRegistry registry = context.getComponentRegistry();
         AppStateRouter router = (AppStateRouter) registry.getComponent(AppStateRouter.COMPONENT_KEY);
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
-        final DailyBonusOffer offers = router.getOfferService();
+        final DailyBonusOffer offers = router.getDailyBonusOffer();
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
         return AsyncChain.allOnExecutor(AsyncExecutors.MAIN, PolicyHelper.createRankFetchTask(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
@@ -75,7 +75,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         if (context.getPendingRequest() != null) {
             throw new NullPointerException();
         }
-        if (this.session.getOfferService().isReady())
+        if (this.session.getDailyBonusOffer().isReady())
             return checkDailyBonus(context, requestId);
         return AsyncChain.createCompleter();
     }

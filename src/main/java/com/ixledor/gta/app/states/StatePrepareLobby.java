@@ -214,7 +214,7 @@ public class StatePrepareLobby
 
             // updateRequested keeps the offer check from running again after the daily bonus state
             // returns here.
-            if (getOwner().getOfferService().hasOffer() && !updateRequested) {
+            if (getOwner().getDailyBonusOffer().hasOffer() && !updateRequested) {
                 StartupOffers.load(getController(), null, true, null).setFinalizer(new Runnable() {
 
                     @Override
@@ -262,7 +262,7 @@ public class StatePrepareLobby
     }
 
     private void checkUpdate() {
-        DailyBonusOffer info = getOwner().getOfferService();
+        DailyBonusOffer info = getOwner().getDailyBonusOffer();
         // The daily bonus is shown at most once; its state brings control back through onResume2
         // with DAILY_BONUS.
         if (info.hasOffer() && !info.isClaimed() && !updateRequested) {

@@ -63,7 +63,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
         return new Runnable() {
             @Override
             public void run() {
-                getContext().getOfferService().reset();
+                getContext().getDailyBonusOffer().reset();
                 finishClaim(StateWelcomeBonus.this);
             }
 
@@ -83,7 +83,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
      */
     public final void showRemainingBonus() {
         long time = bonus != null ? bonus.amount : 0;
-        DailyBonusOffer dailyBonus = getContext().getOfferService();
+        DailyBonusOffer dailyBonus = getContext().getDailyBonusOffer();
         final long reward = dailyBonus != null && dailyBonus.hasPickedValue() ? dailyBonus.getWinningValue() : 0;
         time += reward;
         if (time > 0) {
@@ -94,7 +94,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
     @Override
     public void onValue(final int id) {
         if (id == BUTTON_CLAIM) {
-            final DailyBonusOffer dailyBonus = getContext().getOfferService();
+            final DailyBonusOffer dailyBonus = getContext().getDailyBonusOffer();
             // Decided at click time, before the claim request. Daily bonus changes during the
             // request do not alter the success branch.
             final boolean collect = isNotDoi() && dailyBonus.hasPickedValue() && !dailyBonus.isLoading();
@@ -113,7 +113,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
                                 // runnable then resets it and runs claimBonus. Otherwise
                                 // claimBonus runs directly.
                                 if (collect) {
-                                    final DailyBonusOffer dailyBonus = getContext().getOfferService();
+                                    final DailyBonusOffer dailyBonus = getContext().getDailyBonusOffer();
                                     final NrgsUserFunComponent nrgs = (NrgsUserFunComponent) getComponent(NrgsUserFunComponent.COMPONENT_KEY);
                                     dailyBonus.collectBonus(getContext(), nrgs, getApp(), runnableFor(StateWelcomeBonus.this),
                                             runnableFor(StateWelcomeBonus.this));

@@ -38,7 +38,7 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
         getController().setStatusText(localize("loc_fetching_shop_promotions"));
         // The three fetches run together through AsyncChain.all; the promotion loader and
         // notification check run only after that group.
-        final AsyncChain chain = AsyncChain.allOf(TaskFactory.fetchShopPromotions(this.getComponent(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getProfileState()), this.getComponent().getPromotionService().fetchEvents(), this.getComponent().getOfferService().fetch());
+        final AsyncChain chain = AsyncChain.allOf(TaskFactory.fetchShopPromotions(this.getComponent(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getProfileState()), this.getComponent().getPromotionService().fetchEvents(), this.getComponent().getDailyBonusOffer().fetch());
         final AsyncChain orElseWithData = chain.then(this.purchaseComponent.getPromotionLoader().load(1)).then(TaskFactory.checkNotifications(this.getComponent().getGameClient(), this.getComponent().getOrientation(), this.navigator));
         // The finalizer proceeds even if any stage fails, so missing promotions never block startup.
         orElseWithData.setFinalizer(new Runnable() {
