@@ -65,7 +65,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public StateMachine stateMachine;
     public BalanceFormatter statsCollector;
     public SessionStarter sessionStarter;
-    public SettingsStore settingsStore;
+    public GameCore settingsStore;
     public ObserverList<SocketMessage> eventBus;
     /** The lobby's sound layers; the platform sets it. */
     public SoundController audio;
@@ -277,9 +277,9 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return this.cacheStore;
     }
 
-    public SettingsStore getSettingsStore() {
+    public GameCore getSettingsStore() {
         if (this.settingsStore == null) {
-            this.settingsStore = new SettingsStore(getPreferenceStore());
+            this.settingsStore = new GameCore(getPreferenceStore());
         }
         return this.settingsStore;
     }

@@ -103,7 +103,7 @@ public class GameHost extends BaseScreenController<AppContext> implements Models
 	}
 
 
-	public SettingsStore getGameCore() {
+	public GameCore getGameCore() {
 		return getController().getSettingsStore();
 	}
 

@@ -144,7 +144,7 @@ public class GameListUtils {
         return true;
     }
 
-    public static boolean parseGameListResponse(GameListResponse gameListResponse, SettingsStore gameCore) {
+    public static boolean parseGameListResponse(GameListResponse gameListResponse, GameCore gameCore) {
         if (gameListResponse == null) {
             return false;
         }

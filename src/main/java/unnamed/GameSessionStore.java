@@ -5,7 +5,7 @@ package unnamed;
  * GameRound slot info, which the launch stores before the game state opens) and the message the
  * game was left with, which the lobby is switched back to with.
  */
-public class GameSessionStore extends SettingsStore {
+public class GameSessionStore extends GameCore {
     public final GameRound round;
     public Object exitMessage;
 

@@ -28,7 +28,7 @@ import unnamed.FilterState;
 import unnamed.ModelsProviderBase;
 import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
-import unnamed.SettingsStore;
+import unnamed.GameCore;
 import unnamed.ShopModel;
 import unnamed.ThemeConfig;
 import unnamed.UserModel;

@@ -57,7 +57,7 @@ import unnamed.ReloadEvent;
 import unnamed.ResponseCallback;
 import unnamed.ServerEvent;
 import unnamed.ServerResponse;
-import unnamed.SettingsStore;
+import unnamed.GameCore;
 import unnamed.StateKey;
 import unnamed.StringUtils;
 import unnamed.TaskScheduledListener;
@@ -431,7 +431,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     }
 
     public GameConfig getCurrentGameConfig() {
-        SettingsStore store = getOwner().getGameData().getSessionStore();
+        GameCore store = getOwner().getGameData().getSessionStore();
         return store != null ? store.getCurrentGame() : null;
     }
 

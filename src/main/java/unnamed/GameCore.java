@@ -10,7 +10,7 @@ import java.util.List;
  * in), the game list's settings, kept in the app's file store, and the game session running now:
  * the game being started, its launch data, and what the game was left with.
  */
-public class SettingsStore {
+public class GameCore {
     public final SizeProvider store;
 
     /** Core settings every game launch sends on as headers. */
@@ -24,7 +24,7 @@ public class SettingsStore {
     /** What the game was left with: a LobbyMessage, or the launch data; the lobby is entered with it. */
     public Object exitMessage;
 
-    public SettingsStore(SizeProvider store) {
+    public GameCore(SizeProvider store) {
         this.store = store;
     }
 
