@@ -65,7 +65,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public StateMachine stateMachine;
     public BalanceFormatter statsCollector;
     public SessionStarter sessionStarter;
-    public GameCore settingsStore;
+    public GameCore gameCore;
     public ObserverList<SocketMessage> eventBus;
     /** The lobby's sound layers; the platform sets it. */
     public SoundController audio;
@@ -277,11 +277,11 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return this.cacheStore;
     }
 
-    public GameCore getSettingsStore() {
-        if (this.settingsStore == null) {
-            this.settingsStore = new GameCore(getPreferenceStore());
+    public GameCore getGameCore() {
+        if (this.gameCore == null) {
+            this.gameCore = new GameCore(getPreferenceStore());
         }
-        return this.settingsStore;
+        return this.gameCore;
     }
 
     public TimedCoinpackProvider getPushClient() {

@@ -104,7 +104,7 @@ public class GameHost extends BaseScreenController<AppContext> implements Models
 
 
 	public GameCore getGameCore() {
-		return getController().getSettingsStore();
+		return getController().getGameCore();
 	}
 
 	public GameStateHolder getNavigator() {
