@@ -155,8 +155,8 @@ public class AccountSettingsComponent
                         else if (chain instanceof ResponseObject) {
                             errorMessage = ((ResponseObject)chain).getErrorMessage();
                         }
-                        else if (chain instanceof ProfileResponse) {
-                            errorMessage = ((ProfileResponse)chain).getErrorMessage();
+                        else if (chain instanceof MarketingSettingsResponse) {
+                            errorMessage = ((MarketingSettingsResponse)chain).getErrorMessage();
                         }
                     }
                     // This check is separate from the type checks above, so a ServerResponse still

@@ -321,8 +321,8 @@ public class LoginApi {
                     @Override
                     public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
-                            if (response instanceof ProfileResponse) {
-                                component.getUserData().setReceivingNewsletter(((ProfileResponse) response).receivingNewsletter);
+                            if (response instanceof MarketingSettingsResponse) {
+                                component.getUserData().setReceivingNewsletter(((MarketingSettingsResponse) response).receivingNewsletter);
                             }
                             task.complete();
                         }

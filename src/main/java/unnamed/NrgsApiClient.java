@@ -656,10 +656,10 @@ public class NrgsApiClient {
 	public RequestResult getMarketingSettings( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_GET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, ProfileResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, MarketingSettingsResponse.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new MarketingSettingsRequest(credentials.accessToken), ProfileResponse.FACTORY, callback, errorCallback );
+					send( new MarketingSettingsRequest(credentials.accessToken), MarketingSettingsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult setMarketingSettings( boolean enabled, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {

@@ -324,8 +324,8 @@ public class PolicyService {
         return createConsentCallback(nrgsClient, ConsentType.MarketingProfiling, granted);
     }
 
-    public static ProgressTask<ProfileResponse> createProfileFetch(final NrgsApiClient nrgsClient) {
-        return new ProgressTask<ProfileResponse>() {
+    public static ProgressTask<MarketingSettingsResponse> createProfileFetch(final NrgsApiClient nrgsClient) {
+        return new ProgressTask<MarketingSettingsResponse>() {
             @Override
             public void process(Object input) {
                 nrgsClient.getMarketingSettings(new ResponseCallback() {
@@ -333,9 +333,9 @@ public class PolicyService {
                     @Override
                     public void onResponse(ServerResponse response) {
                         String error = null;
-                        ProfileResponse profileResponse = null;
-                        if (response instanceof ProfileResponse) {
-                            profileResponse = (ProfileResponse) response;
+                        MarketingSettingsResponse profileResponse = null;
+                        if (response instanceof MarketingSettingsResponse) {
+                            profileResponse = (MarketingSettingsResponse) response;
                             if (profileResponse.getStatusCode() == NetworkCallContext.HTTP_OK) {
                                 complete(profileResponse);
                                 return;
@@ -354,11 +354,11 @@ public class PolicyService {
         return createProfileFetch(nrgsClient).then(createProfileApplier(userModel)).toTask();
     }
 
-    public static AsyncChain<ProfileResponse, Object> createProfileApplier(final UserModel userModel) {
-        return new AsyncChain<ProfileResponse, Object>() {
+    public static AsyncChain<MarketingSettingsResponse, Object> createProfileApplier(final UserModel userModel) {
+        return new AsyncChain<MarketingSettingsResponse, Object>() {
 
             @Override
-            public void process(ProfileResponse profileResponse) {
+            public void process(MarketingSettingsResponse profileResponse) {
                 if (profileResponse != null) {
                     // Only the newsletter flag is taken from the profile response.
                     userModel.setReceivingNewsletter(profileResponse.receivingNewsletter);

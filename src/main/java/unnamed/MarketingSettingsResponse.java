@@ -5,17 +5,17 @@ import java.util.Hashtable;
 /**
  * The player's marketing settings: {receivingNewsletter}.
  */
-public class ProfileResponse extends ResponseObject {
+public class MarketingSettingsResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public ServerResponse create(Hashtable body, Hashtable headers, int code) {
-            return new ProfileResponse(body, headers, code);
+            return new MarketingSettingsResponse(body, headers, code);
         }
     };
 
     public Boolean receivingNewsletter;
 
-    public ProfileResponse(Hashtable body, Hashtable headers, int code) {
+    public MarketingSettingsResponse(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
         receivingNewsletter = getOptionalBoolean("receivingNewsletter", null);
     }
