@@ -73,7 +73,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public NrgsUserFunComponent navigationHelper;
     public UserModel sessionModel;
     public BetModel lobbyConfig;
-    public ActionCategory lobbyController;
+    public StartupSequence lobbyController;
     public TimedBonusModel campaignController;
     public GameHost gameRepository;
     public AppSwitches sessionPolicy;
@@ -190,7 +190,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.shopManager;
     }
 
-    public ActionCategory getLobbyController() {
+    public StartupSequence getLobbyController() {
         return this.lobbyController;
     }
 
@@ -214,12 +214,12 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     /**
      * Create the action category if necessary. Setup the listener.
      */
-    public void createLobbyController(ActionCategory.Listener listener) {
+    public void createLobbyController(StartupSequence.Listener listener) {
         // The category is built only once. While one exists, a later call keeps the first listener
         // and ignores the new one. It reads the PREPARE_LOBBY state from the state machine and the
         // lobby model from the models provider, so initialize must have run first.
         if (lobbyController == null)
-            lobbyController = new ActionCategory(context, this, (StatePrepareLobby) getStateMachine().findStateInStack(StateType.PREPARE_LOBBY),
+            lobbyController = new StartupSequence(context, this, (StatePrepareLobby) getStateMachine().findStateInStack(StateType.PREPARE_LOBBY),
                     getModelsProvider(), sessionModel, lobbyConfig, navigationHelper, screenTracker, userConfig, listener, appSettings, shopManager, campaignService, gameRepository);
 
     }//endregion

@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import unnamed.Animatable;
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.ActionDispatcher;
 import unnamed.AppContext;
@@ -110,7 +110,7 @@ public class StatePrepareLobby
      * resume or dialog close.
      */
     private void continueStartup() {
-        final ActionCategory c = getOwner().getLobbyController();
+        final StartupSequence c = getOwner().getLobbyController();
 
         // an error occurred in one of the earlier startup phases
         if (startupError != null) {
@@ -282,7 +282,7 @@ public class StatePrepareLobby
     public void onActionComplete(int action, Object param) {
         // Results are only acted on after the animation ends; startupPending makes endAnimation
         // pick them up.
-        if (action == ActionCategory.ACTION_STARTUP_SEQUENCE) {
+        if (action == StartupSequence.ACTION_STARTUP_SEQUENCE) {
             startupPending = true;
             if (!animating) {
                 continueStartup();
@@ -308,7 +308,7 @@ public class StatePrepareLobby
 
             AppStateRouter sm = getOwner();
 
-            sm.createLobbyController(new ActionCategory.ProgressListener() {
+            sm.createLobbyController(new StartupSequence.ProgressListener() {
                 @Override
                 public void onProgress(String status) {
                     StateManager<AppContext> manager = getStateManager();
@@ -346,7 +346,7 @@ public class StatePrepareLobby
     @Override
     public void onActionError(int actionCategory, int actionCode, String errorMessage) {
         // The failing action code and message are kept for the retry dialog in continueStartup.
-        if (actionCategory == ActionCategory.ACTION_STARTUP_SEQUENCE) {
+        if (actionCategory == StartupSequence.ACTION_STARTUP_SEQUENCE) {
             startupAction = actionCode;
             startupError = errorMessage;
 

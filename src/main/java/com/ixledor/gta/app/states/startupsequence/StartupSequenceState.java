@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.Logger;
 import unnamed.MachineState;
@@ -15,7 +15,7 @@ public class StartupSequenceState extends MachineState<AppContext> {
      * controller instead of changing state.
      */
     public final int nextState;
-    public final ActionCategory controller;
+    public final StartupSequence controller;
 
     /**
      * Set on every onEnter and read in onExit, so the logged duration covers only the latest
@@ -23,7 +23,7 @@ public class StartupSequenceState extends MachineState<AppContext> {
      */
     public long startTime;
 
-    public StartupSequenceState(ActionCategory controller, int nextState, AppContext context) {
+    public StartupSequenceState(StartupSequence controller, int nextState, AppContext context) {
         super(context);
 
         this.controller = controller;
@@ -51,7 +51,7 @@ public class StartupSequenceState extends MachineState<AppContext> {
         // Errors are forwarded only while logged in; otherwise they are dropped and the sequence
         // stays in this state.
         if (getComponent().isLoggedIn()) {
-            this.controller.onError(ActionCategory.ACTION_STARTUP_SEQUENCE, errorState, errorMessage);
+            this.controller.onError(StartupSequence.ACTION_STARTUP_SEQUENCE, errorState, errorMessage);
         }
     }
 
@@ -74,7 +74,7 @@ public class StartupSequenceState extends MachineState<AppContext> {
         if (getComponent().isLoggedIn()) {
             // -1 marks the last step of the startup sequence
             if (nextState == -1) {
-                getController().onSuccess(ActionCategory.ACTION_STARTUP_SEQUENCE, null);
+                getController().onSuccess(StartupSequence.ACTION_STARTUP_SEQUENCE, null);
             } else {
                 getParent().changeState(nextState, data);
             }
@@ -86,7 +86,7 @@ public class StartupSequenceState extends MachineState<AppContext> {
         return this.localize(stateName) + StringUtils.describe(getClass(), " (#") + ")";
     }
 
-    public ActionCategory getController() {
+    public StartupSequence getController() {
         return controller;
     }
 }

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.SuccessCallback;
 import unnamed.ConsentCallback;
@@ -16,7 +16,7 @@ public class StartupSequenceStateAskForUserConsent extends StartupSequenceState 
     public final AppConfig settings;
     public final ConsentInfo consentPrompt;
 
-    public StartupSequenceStateAskForUserConsent(ActionCategory controller, AppContext context, ConsentInfo consentPrompt) {
+    public StartupSequenceStateAskForUserConsent(StartupSequence controller, AppContext context, ConsentInfo consentPrompt) {
         super(controller, NEXT_STATE, context);
 
         this.context = context;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.LazySingleton;
 import unnamed.BaseRecord;
@@ -17,7 +17,7 @@ public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
     public static final int NEXT_STATE = ActionCode.DOWNLOAD_THEME_ASSETS;
     
-    public StartupSequenceStateCheckMaintenance(ActionCategory controller, AppContext context) {
+    public StartupSequenceStateCheckMaintenance(StartupSequence controller, AppContext context) {
         super(controller, NEXT_STATE, context);
     }
 

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -15,7 +15,7 @@ import unnamed.AsyncExecutors;
 
 /**
  * This step reads configurations from the update.
- * Part of the {@link ActionCategory startup sequence}.
+ * Part of the {@link StartupSequence startup sequence}.
  */
 public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
 
@@ -25,7 +25,7 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
     public final AppStateRouter updateComponent;
     public final AppContext context;
 
-    public StartupSequenceStateConfigureUpdate(ActionCategory controller, AppContext context, AppStateRouter updateComponent) {
+    public StartupSequenceStateConfigureUpdate(StartupSequence controller, AppContext context, AppStateRouter updateComponent) {
         super(controller, NEXT_STATE, context);
         this.updateComponent = updateComponent;
         this.context = context;

@@ -6,7 +6,7 @@ import unnamed.TransferListener;
 import unnamed.DownloadTracker;
 import unnamed.DownloadUtils;
 import unnamed.GameIconLoader;
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 
 public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState {
@@ -18,7 +18,7 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
     public DownloadTracker analytics;
 
 
-    public StartupSequenceStateDownloadGameIcons(ActionCategory controller, AppContext context) {
+    public StartupSequenceStateDownloadGameIcons(StartupSequence controller, AppContext context) {
         super(controller, NEXT_STATE, context);
         this.analytics = context.getDownloadTracker();
     }

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
@@ -34,7 +34,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
      */
     public String dynamicTheme = "";
 
-    public StartupSequenceStateDownloadThemeAssets(ActionCategory controller, AppContext context) {
+    public StartupSequenceStateDownloadThemeAssets(StartupSequence controller, AppContext context) {
         super(controller, NEXT_STATE, context);
 
         this.context = context;

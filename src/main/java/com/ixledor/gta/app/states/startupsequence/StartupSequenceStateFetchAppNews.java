@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.AppNewsModel;
 import unnamed.AsyncChain;
@@ -15,7 +15,7 @@ public class StartupSequenceStateFetchAppNews extends StartupSequenceState {
 
     public AppNewsModel newsSource;
 
-    public StartupSequenceStateFetchAppNews(ActionCategory controller, AppContext context, AppNewsModel newsSource) {
+    public StartupSequenceStateFetchAppNews(StartupSequence controller, AppContext context, AppNewsModel newsSource) {
         super(controller, NEXT_STATE, context);
 
         this.newsSource = newsSource;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
@@ -15,7 +15,7 @@ public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
 
     public final NrgsUserFunComponent dailyBonusSource;
 
-    public StartupSequenceStateFetchDailyBonus(ActionCategory controller, AppContext context, NrgsUserFunComponent dailyBonusSource) {
+    public StartupSequenceStateFetchDailyBonus(StartupSequence controller, AppContext context, NrgsUserFunComponent dailyBonusSource) {
         super(controller, NEXT_STATE, context);
         this.dailyBonusSource = dailyBonusSource;
     }

@@ -2,7 +2,7 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import java.util.Map;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.GameHost;
@@ -33,7 +33,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
     public GameIconLoader iconDownload;
     public ChallengeNotifier sizeInfo;
 
-    public StartupSequenceStateFetchGameIconDownloadSize(ActionCategory controller, AppContext context) {
+    public StartupSequenceStateFetchGameIconDownloadSize(StartupSequence controller, AppContext context) {
         super(controller, NEXT_STATE, context);
 
         this.sizeSource = ((GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.SuccessCallback;
@@ -18,7 +18,7 @@ public class StartupSequenceStateFetchGameList extends StartupSequenceState {
 
     public GameHost gameListService;
 
-    public StartupSequenceStateFetchGameList(ActionCategory controller, AppContext context, GameHost gameListService) {
+    public StartupSequenceStateFetchGameList(StartupSequence controller, AppContext context, GameHost gameListService) {
         super(controller, NEXT_STATE, context);
 
         this.gameListService = gameListService;

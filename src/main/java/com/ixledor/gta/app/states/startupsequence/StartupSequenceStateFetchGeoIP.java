@@ -2,7 +2,7 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import java.util.HashMap;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
@@ -25,7 +25,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.FETCH_SETTINGS;
     public UserModel player;
 
-    public StartupSequenceStateFetchGeoIP(final ActionCategory category, final AppContext context, final UserModel player) {
+    public StartupSequenceStateFetchGeoIP(final StartupSequence category, final AppContext context, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.player = player;
     }

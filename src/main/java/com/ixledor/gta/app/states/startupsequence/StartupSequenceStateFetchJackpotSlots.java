@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
@@ -17,7 +17,7 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     public UserModel player;
     public GameCollection jackpotSlots;
 
-    public StartupSequenceStateFetchJackpotSlots(final ActionCategory category, final AppContext context, final UserModel player, final GameCollection jackpotSlots) {
+    public StartupSequenceStateFetchJackpotSlots(final StartupSequence category, final AppContext context, final UserModel player, final GameCollection jackpotSlots) {
         super(category, NEXT_STATE, context);
         this.player = player;
         this.jackpotSlots = jackpotSlots;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
@@ -18,7 +18,7 @@ public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceSta
     public static final int NEXT_STATE = ActionCode.FETCH_PROMOTIONS;
     public final UserModel player;
 
-    public StartupSequenceStateFetchLastPlayedGames(final ActionCategory category, final AppContext context, final UserModel player) {
+    public StartupSequenceStateFetchLastPlayedGames(final StartupSequence category, final AppContext context, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.player = player;
     }

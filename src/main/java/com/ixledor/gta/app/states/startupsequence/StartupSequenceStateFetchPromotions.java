@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -24,7 +24,7 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
      * Components are resolved from the registry in the constructor, so they must already be
      * registered when this state is built.
      */
-    public StartupSequenceStateFetchPromotions(final ActionCategory category, final AppContext context) {
+    public StartupSequenceStateFetchPromotions(final StartupSequence category, final AppContext context) {
         super(category, NEXT_STATE, context);
         final ComponentHolder registry = context.getComponentRegistry();
         this.loginComponent = (BetModel)registry.getComponent(BetModel.COMPONENT_KEY);

@@ -2,7 +2,7 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AppConfig;
 import unnamed.AppStateRouter;
@@ -26,7 +26,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.CHECK_MAINTENANCE;
     public final AppStateRouter settingsComponent;
 
-    public StartupSequenceStateFetchSettings(final ActionCategory category, final AppContext context, final AppStateRouter settingsComponent) {
+    public StartupSequenceStateFetchSettings(final StartupSequence category, final AppContext context, final AppStateRouter settingsComponent) {
         super(category, NEXT_STATE, context);
         this.settingsComponent = settingsComponent;
     }

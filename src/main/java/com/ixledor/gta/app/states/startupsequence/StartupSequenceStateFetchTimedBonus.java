@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.AppContext;
@@ -15,7 +15,7 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.FETCH_JACKPOTSLOTS;
     public MenuComponent timedBonus;
 
-    public StartupSequenceStateFetchTimedBonus(final ActionCategory category, final AppContext context, final MenuComponent timedBonus) {
+    public StartupSequenceStateFetchTimedBonus(final StartupSequence category, final AppContext context, final MenuComponent timedBonus) {
         super(category, NEXT_STATE, context);
         this.timedBonus = timedBonus;
     }

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
@@ -17,7 +17,7 @@ import unnamed.WorkspaceBase;
 public class StartupSequenceStateInitDownloader extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.FETCH_GAME_LIST;
 
-    public StartupSequenceStateInitDownloader(final ActionCategory category, final AppContext context) {
+    public StartupSequenceStateInitDownloader(final StartupSequence category, final AppContext context) {
         super(category, NEXT_STATE, context);
     }
 

@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states.startupsequence;
 import com.rennonex.app.core.network.NetworkCallContext;
 
 import unnamed.VipLevel;
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.BetModel;
@@ -29,7 +29,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
     public BetModel loginComponent;
     public UserModel player;
 
-    public StartupSequenceStateLogin(final ActionCategory category, final AppContext context, final BetModel loginComponent, final UserModel player) {
+    public StartupSequenceStateLogin(final StartupSequence category, final AppContext context, final BetModel loginComponent, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.loginComponent = loginComponent;
         this.player = player;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
@@ -21,7 +21,7 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
     public CoinShopComponent purchaseComponent;
     public ChallengeNotifier navigator;
 
-    public StartupSequenceStateResumePurchase(final ActionCategory category, final AppContext context, final DependencyProvider purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
+    public StartupSequenceStateResumePurchase(final StartupSequence category, final AppContext context, final DependencyProvider purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
         super(category, NEXT_STATE, context);
         this.purchaseHandler = purchaseHandler;
         this.purchaseComponent = purchaseComponent;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.AsyncChain;
 import unnamed.ChallengeNotifier;
 import unnamed.AppContext;
@@ -15,7 +15,7 @@ public class StartupSequenceStateUnfinishedSession extends StartupSequenceState 
     public SessionRecord sessionRecord;
     public ChallengeNotifier navigator;
 
-    public StartupSequenceStateUnfinishedSession(final ActionCategory category, final AppContext context, final SessionRecord sessionRecord, final ChallengeNotifier navigator) {
+    public StartupSequenceStateUnfinishedSession(final StartupSequence category, final AppContext context, final SessionRecord sessionRecord, final ChallengeNotifier navigator) {
         super(category, NEXT_STATE, context);
         this.sessionRecord = sessionRecord;
         this.navigator = navigator;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCategory;
+import unnamed.StartupSequence;
 import unnamed.ActionCode;
 import unnamed.ActionUtils;
 import unnamed.BaseRecord;
@@ -20,7 +20,7 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
     public static final int COMMAND_RETRY_DEVICE_ALIAS = IdGenerator.nextId();
     public final GameInfo deviceAliasSource;
 
-    public StartupSequenceStateWaitForDeviceAlias(final ActionCategory category, final AppContext context, final GameInfo deviceAliasSource) {
+    public StartupSequenceStateWaitForDeviceAlias(final StartupSequence category, final AppContext context, final GameInfo deviceAliasSource) {
         super(category, NEXT_STATE, context);
         this.deviceAliasSource = deviceAliasSource;
     }

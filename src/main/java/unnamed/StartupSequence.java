@@ -29,7 +29,7 @@ import com.ixledor.gta.app.states.startupsequence.StartupSequenceStateWaitForDev
  * failed step go to the dispatcher (the prepare-lobby state), the status texts to the listener. The
  * app's events (the app back in the foreground, which ends the maintenance box) reach the current step.
  */
-public class ActionCategory extends ComponentStateMachine<AppContext> {
+public class StartupSequence extends ComponentStateMachine<AppContext> {
 
     public static final int ACTION_STARTUP_SEQUENCE = IdGenerator.nextId();
 
@@ -51,7 +51,7 @@ public class ActionCategory extends ComponentStateMachine<AppContext> {
         }
     };
 
-    public ActionCategory(AppContext context, AppStateRouter router, ActionDispatcher dispatcher, AppModelsProvider models,
+    public StartupSequence(AppContext context, AppStateRouter router, ActionDispatcher dispatcher, AppModelsProvider models,
                           UserModel player, BetModel login, NrgsUserFunComponent account, MenuComponent timedBonus,
                           GameInfo deviceInfo, Listener listener, DependencyProvider appSettings, CoinShopComponent shop,
                           QuestComponent campaigns, GameHost games) {
