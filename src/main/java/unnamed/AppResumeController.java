@@ -30,7 +30,7 @@ public class AppResumeController extends ItemList<AppContext> implements ModelOb
 
     /**
      * Builds one unstarted callback for each data set whose last fetch failed, keyed by
-     * ActionCode. When everything is current the map is empty.
+     * StartupStep. When everything is current the map is empty.
      */
     public static Map<Integer, CompletionCallback> collectMissingData(AppContext ctx)
     {
@@ -46,18 +46,18 @@ public class AppResumeController extends ItemList<AppContext> implements ModelOb
 
         if (!user.isLastXpDetailSuccessful())
         {
-            cbs.put(ActionCode.LOGIN, TaskFactory.createSyncTask(httpClient, user));
+            cbs.put(StartupStep.LOGIN, TaskFactory.createSyncTask(httpClient, user));
         }
         if (!appNews.isLastResponseOk())
         {
             CompletionCallback cb = MobileCoreContent.fetchWhatsNew(ctx, appNews)
                     .then(MobileCoreContent.fetchSocialPromotion(ctx, appNews)).toTask();
-            cbs.put(ActionCode.FETCH_APP_NEWS, cb);
+            cbs.put(StartupStep.FETCH_APP_NEWS, cb);
         }
         if (!nrgs.getDailyBonusHolder().getDailyBonusState().isLastResponseOk())
         {
             CompletionCallback cb = nrgs.fetchStatus();
-            cbs.put(ActionCode.FETCH_DAILYBONUS, cb);
+            cbs.put(StartupStep.FETCH_DAILYBONUS, cb);
         }
         if (!games.isJackpotsResponseOk())
         {
@@ -65,12 +65,12 @@ public class AppResumeController extends ItemList<AppContext> implements ModelOb
             // callback.
             CompletionCallback cb = TaskFactory.createSyncTask(httpClient, user)
                     .then(TaskFactory.createPurchaseTask(httpClient, user, games)).toTask();
-            cbs.put(ActionCode.FETCH_JACKPOTSLOTS, cb);
+            cbs.put(StartupStep.FETCH_JACKPOTSLOTS, cb);
         }
         if (!menu.getTimedBonusHolder().getTimedBonusState().isAvailable())
         {
             CompletionCallback cb = TaskFactory.createLoadTask(httpClient, menu);
-            cbs.put(ActionCode.FETCH_TIMED_BONUS, cb);
+            cbs.put(StartupStep.FETCH_TIMED_BONUS, cb);
         }
         return cbs;
     }
@@ -119,14 +119,14 @@ public class AppResumeController extends ItemList<AppContext> implements ModelOb
         StateMachine sm = ((s != null) ? s.getStateMachine() : null);
         if (sm != null)
         {
-            if (fetched.contains(ActionCode.FETCH_JACKPOTSLOTS))
+            if (fetched.contains(StartupStep.FETCH_JACKPOTSLOTS))
             {
                 Event event = ActionUtils.createEvent(GameHost.GameListCommands.UPDATE_GAME_ITEM_STATES);
                 sm.dispatchEvent(event);
             }
             // The daily bonus notice is posted only when there is no start bonus and a picked
             // value is present that is no longer loading.
-            if (fetched.contains(ActionCode.FETCH_DAILYBONUS) && !BonusUtils.hasStartBonus(getOwner()))
+            if (fetched.contains(StartupStep.FETCH_DAILYBONUS) && !BonusUtils.hasStartBonus(getOwner()))
             {
                 NrgsUserFunComponent nrgs = (NrgsUserFunComponent) getOwner().getComponentRegistry()
                         .getComponent(NrgsUserFunComponent.COMPONENT_KEY);

@@ -130,7 +130,7 @@ public class GameIconDownloader implements GameIconCallback {
 					if (continueOnError) {
 						dispatcher.onActionComplete(requestId, null);
 					} else {
-						dispatcher.onActionError(StartupSequence.ACTION_STARTUP_SEQUENCE, ActionCode.DOWNLOAD_GAME_ICONS,
+						dispatcher.onActionError(StartupSequence.ACTION_STARTUP_SEQUENCE, StartupStep.DOWNLOAD_GAME_ICONS,
 								null);
 					}
 

@@ -35,7 +35,7 @@ public class IconDownloader implements IconProvider {
         // Without a downloader or a file list, the startup step is still dispatched so the startup
         // sequence is not left waiting on icons.
         if (downloader == null || urlsAndSizes == null) {
-            dispatcher.onActionError(StartupSequence.ACTION_STARTUP_SEQUENCE, ActionCode.DOWNLOAD_GAME_ICONS, null);
+            dispatcher.onActionError(StartupSequence.ACTION_STARTUP_SEQUENCE, StartupStep.DOWNLOAD_GAME_ICONS, null);
             return;
         }
         // Reset so the first progress callback of this batch is compared against 0 rather than the

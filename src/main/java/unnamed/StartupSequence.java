@@ -25,7 +25,7 @@ import com.ixledor.gta.app.states.startupsequence.StartupSequenceStateWaitForDev
 
 /**
  * The startup sequence: the StartupSequenceState steps from the splash to the lobby, each one keyed
- * by its ActionCode and naming the next through its NEXT_STATE. The end of the sequence and a
+ * by its StartupStep and naming the next through its NEXT_STATE. The end of the sequence and a
  * failed step go to the dispatcher (the prepare-lobby state), the status texts to the listener. The
  * app's events (the app back in the foreground, which ends the maintenance box) reach the current step.
  */
@@ -60,26 +60,26 @@ public class StartupSequence extends ComponentStateMachine<AppContext> {
         this.listener = listener;
         context.getStateMachine().addListener(appEvents);
 
-        registerState(ActionCode.CONFIGURE_UPDATE, new StartupSequenceStateConfigureUpdate(this, context, router));
-        registerState(ActionCode.WAIT_FOR_DEVICE_ALIAS, new StartupSequenceStateWaitForDeviceAlias(this, context, deviceInfo));
-        registerState(ActionCode.FETCH_GEO_IP, new StartupSequenceStateFetchGeoIP(this, context, player));
-        registerState(ActionCode.FETCH_SETTINGS, new StartupSequenceStateFetchSettings(this, context, router));
-        registerState(ActionCode.CHECK_MAINTENANCE, new StartupSequenceStateCheckMaintenance(this, context));
-        registerState(ActionCode.DOWNLOAD_THEME_ASSETS, new StartupSequenceStateDownloadThemeAssets(this, context));
-        registerState(ActionCode.FETCH_APP_NEWS, new StartupSequenceStateFetchAppNews(this, context, models.getInventoryModel()));
-        registerState(ActionCode.INIT_DOWNLOADER, new StartupSequenceStateInitDownloader(this, context));
-        registerState(ActionCode.FETCH_GAME_LIST, new StartupSequenceStateFetchGameList(this, context, games));
-        registerState(ActionCode.LOGIN, new StartupSequenceStateLogin(this, context, login, player));
-        registerState(ActionCode.FETCH_LAST_PLAYED_GAMES, new StartupSequenceStateFetchLastPlayedGames(this, context, player));
-        registerState(ActionCode.FETCH_PROMOTIONS, new StartupSequenceStateFetchPromotions(this, context));
-        registerState(ActionCode.ASK_FOR_USER_CONSENT, new StartupSequenceStateAskForUserConsent(this, context, models.getSessionModel()));
-        registerState(ActionCode.FETCH_DAILYBONUS, new StartupSequenceStateFetchDailyBonus(this, context, account));
-        registerState(ActionCode.RESUME_PURCHASE, new StartupSequenceStateResumePurchase(this, context, shop.getPurchaseServices(), shop, models.getAccountModel()));
-        registerState(ActionCode.FETCH_TIMED_BONUS, new StartupSequenceStateFetchTimedBonus(this, context, timedBonus));
-        registerState(ActionCode.FETCH_JACKPOTSLOTS, new StartupSequenceStateFetchJackpotSlots(this, context, player, context.getGameCollection()));
-        registerState(ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE, new StartupSequenceStateFetchGameIconDownloadSize(this, context));
-        registerState(ActionCode.DOWNLOAD_GAME_ICONS, new StartupSequenceStateDownloadGameIcons(this, context));
-        registerState(ActionCode.UNFINISHED_SESSION, new StartupSequenceStateUnfinishedSession(this, context, games.getSessionRecord(), models.getAccountModel()));
+        registerState(StartupStep.CONFIGURE_UPDATE, new StartupSequenceStateConfigureUpdate(this, context, router));
+        registerState(StartupStep.WAIT_FOR_DEVICE_ALIAS, new StartupSequenceStateWaitForDeviceAlias(this, context, deviceInfo));
+        registerState(StartupStep.FETCH_GEO_IP, new StartupSequenceStateFetchGeoIP(this, context, player));
+        registerState(StartupStep.FETCH_SETTINGS, new StartupSequenceStateFetchSettings(this, context, router));
+        registerState(StartupStep.CHECK_MAINTENANCE, new StartupSequenceStateCheckMaintenance(this, context));
+        registerState(StartupStep.DOWNLOAD_THEME_ASSETS, new StartupSequenceStateDownloadThemeAssets(this, context));
+        registerState(StartupStep.FETCH_APP_NEWS, new StartupSequenceStateFetchAppNews(this, context, models.getInventoryModel()));
+        registerState(StartupStep.INIT_DOWNLOADER, new StartupSequenceStateInitDownloader(this, context));
+        registerState(StartupStep.FETCH_GAME_LIST, new StartupSequenceStateFetchGameList(this, context, games));
+        registerState(StartupStep.LOGIN, new StartupSequenceStateLogin(this, context, login, player));
+        registerState(StartupStep.FETCH_LAST_PLAYED_GAMES, new StartupSequenceStateFetchLastPlayedGames(this, context, player));
+        registerState(StartupStep.FETCH_PROMOTIONS, new StartupSequenceStateFetchPromotions(this, context));
+        registerState(StartupStep.ASK_FOR_USER_CONSENT, new StartupSequenceStateAskForUserConsent(this, context, models.getSessionModel()));
+        registerState(StartupStep.FETCH_DAILYBONUS, new StartupSequenceStateFetchDailyBonus(this, context, account));
+        registerState(StartupStep.RESUME_PURCHASE, new StartupSequenceStateResumePurchase(this, context, shop.getPurchaseServices(), shop, models.getAccountModel()));
+        registerState(StartupStep.FETCH_TIMED_BONUS, new StartupSequenceStateFetchTimedBonus(this, context, timedBonus));
+        registerState(StartupStep.FETCH_JACKPOTSLOTS, new StartupSequenceStateFetchJackpotSlots(this, context, player, context.getGameCollection()));
+        registerState(StartupStep.FETCH_GAME_ICON_DOWNLOAD_SIZE, new StartupSequenceStateFetchGameIconDownloadSize(this, context));
+        registerState(StartupStep.DOWNLOAD_GAME_ICONS, new StartupSequenceStateDownloadGameIcons(this, context));
+        registerState(StartupStep.UNFINISHED_SESSION, new StartupSequenceStateUnfinishedSession(this, context, games.getSessionRecord(), models.getAccountModel()));
     }
 
     /**
@@ -90,7 +90,7 @@ public class StartupSequence extends ComponentStateMachine<AppContext> {
         if (finished) {
             onSuccess(ACTION_STARTUP_SEQUENCE, null);
         } else if (currentState == null) {
-            changeState(ActionCode.CONFIGURE_UPDATE, null);
+            changeState(StartupStep.CONFIGURE_UPDATE, null);
         } else {
             changeState(currentState.getIndex(), null);
         }
@@ -99,7 +99,7 @@ public class StartupSequence extends ComponentStateMachine<AppContext> {
     /** Runs the whole sequence again from its first step. */
     public void restart() {
         finished = false;
-        changeState(ActionCode.CONFIGURE_UPDATE, null);
+        changeState(StartupStep.CONFIGURE_UPDATE, null);
     }
 
     /** Leaves the current step; later results of its tasks reach nobody. */
@@ -137,16 +137,16 @@ public class StartupSequence extends ComponentStateMachine<AppContext> {
 
     /** Goes on past a failed icon size check, without downloading icons. */
     public void continueAfterSizeCheck() {
-        step(ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE).proceed();
+        step(StartupStep.FETCH_GAME_ICON_DOWNLOAD_SIZE).proceed();
     }
 
     /** Goes on past the icon download, or runs it again with its loader. */
     public void continueAfterIconDownload(boolean skip) {
-        StartupSequenceStateDownloadGameIcons icons = (StartupSequenceStateDownloadGameIcons) step(ActionCode.DOWNLOAD_GAME_ICONS);
+        StartupSequenceStateDownloadGameIcons icons = (StartupSequenceStateDownloadGameIcons) step(StartupStep.DOWNLOAD_GAME_ICONS);
         if (skip) {
             icons.proceed();
         } else {
-            changeState(ActionCode.DOWNLOAD_GAME_ICONS, icons.iconDownload);
+            changeState(StartupStep.DOWNLOAD_GAME_ICONS, icons.iconDownload);
         }
     }
 

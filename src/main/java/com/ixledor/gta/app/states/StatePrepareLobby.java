@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import unnamed.Animatable;
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.ActionDispatcher;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
@@ -129,7 +129,7 @@ public class StatePrepareLobby
                                 // A 503 login failure while logged out restarts the whole sequence
                                 // instead of retrying, and clears the saved action so the restart
                                 // does not hit this branch again.
-                                if (!getController().getUserModel().isLoggedIn() && startupAction == ActionCode.LOGIN && startupError.equals(
+                                if (!getController().getUserModel().isLoggedIn() && startupAction == StartupStep.LOGIN && startupError.equals(
                                         lobbyLoader.getRouter().resolveTyped(503, null))) {
                                     startupError = null;
                                     startupAction = 0;
@@ -167,13 +167,13 @@ public class StatePrepareLobby
 
         // A failed size check or icon download is not fatal once retried; the controller is told
         // to carry on past that phase.
-        if (startupAction == ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE) {
+        if (startupAction == StartupStep.FETCH_GAME_ICON_DOWNLOAD_SIZE) {
             startupAction = 0;
             c.continueAfterSizeCheck();
             return;
         }
 
-        if (startupAction == ActionCode.DOWNLOAD_GAME_ICONS) {
+        if (startupAction == StartupStep.DOWNLOAD_GAME_ICONS) {
             startupAction = 0;
             c.continueAfterIconDownload(true);
             return;

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadCallback;
 
 import unnamed.GameDownloader;
@@ -36,7 +36,7 @@ public class DownloadListener implements DownloadCallback {
             this.host.getFilterState().addListener(listener);
             this.host.updateItems(this.downloader.getPendingGames());
         } else {
-            this.task.accept(ActionCode.INIT_DOWNLOADER, this.task.owner.localize("loc_gamelist_fetch_failed"));
+            this.task.accept(StartupStep.INIT_DOWNLOADER, this.task.owner.localize("loc_gamelist_fetch_failed"));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.CompletionCallback;
 import unnamed.AppContext;
 import unnamed.GameDownloader;
@@ -29,6 +29,6 @@ public class DownloaderInitTask extends CompletionCallback {
             // Completion is left to DownloadListener and DownloadStatusListener.
             return;
         }
-        accept(ActionCode.INIT_DOWNLOADER, this.owner.localize("loc_unknown_error"));
+        accept(StartupStep.INIT_DOWNLOADER, this.owner.localize("loc_unknown_error"));
     }
 }

@@ -5,12 +5,12 @@ import unnamed.AppContext;
 import unnamed.SuccessCallback;
 import unnamed.ConsentCallback;
 import unnamed.ConsentInfo;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AppConfig;
 
 public class StartupSequenceStateAskForUserConsent extends StartupSequenceState {
 
-    public static final int NEXT_STATE = ActionCode.FETCH_DAILYBONUS;
+    public static final int NEXT_STATE = StartupStep.FETCH_DAILYBONUS;
 
     public final AppContext context;
     public final AppConfig settings;

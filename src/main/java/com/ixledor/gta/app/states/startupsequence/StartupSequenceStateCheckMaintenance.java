@@ -4,7 +4,7 @@ import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.LazySingleton;
 import unnamed.BaseRecord;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.MessageBoxComponent;
 import unnamed.GameHelpers;
 
@@ -15,7 +15,7 @@ import unnamed.GameHelpers;
 public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
 
-    public static final int NEXT_STATE = ActionCode.DOWNLOAD_THEME_ASSETS;
+    public static final int NEXT_STATE = StartupStep.DOWNLOAD_THEME_ASSETS;
     
     public StartupSequenceStateCheckMaintenance(StartupSequence controller, AppContext context) {
         super(controller, NEXT_STATE, context);

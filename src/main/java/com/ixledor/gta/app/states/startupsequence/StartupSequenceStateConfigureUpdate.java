@@ -9,7 +9,7 @@ import unnamed.ClientKeys;
 import unnamed.DataModel;
 import unnamed.ErrorCallback;
 import unnamed.Logger;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.PlatformSettingsModel;
 import unnamed.AsyncExecutors;
 
@@ -19,7 +19,7 @@ import unnamed.AsyncExecutors;
  */
 public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
 
-    public static final int NEXT_STATE = ActionCode.WAIT_FOR_DEVICE_ALIAS;
+    public static final int NEXT_STATE = StartupStep.WAIT_FOR_DEVICE_ALIAS;
 
 
     public final AppStateRouter updateComponent;
@@ -61,7 +61,7 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
                         public void accept(Object data, String message) {
                             // The task's own message is discarded; a fixed localization key is
                             // reported under CONFIGURE_UPDATE, and only while logged in.
-                            reportError(ActionCode.CONFIGURE_UPDATE, "loc_internal_error");
+                            reportError(StartupStep.CONFIGURE_UPDATE, "loc_internal_error");
                         }
                     })
                     .start();

@@ -7,11 +7,11 @@ import unnamed.DownloadTracker;
 import unnamed.DownloadUtils;
 import unnamed.GameIconLoader;
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 
 public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState {
 
-    public static final int NEXT_STATE = ActionCode.UNFINISHED_SESSION;
+    public static final int NEXT_STATE = StartupStep.UNFINISHED_SESSION;
 
 
     public GameIconLoader iconDownload;
@@ -50,7 +50,7 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
 
                     @Override
                     public void onActionError(int messageType, int errorState, String errorMessage) {
-                        reportError(ActionCode.DOWNLOAD_GAME_ICONS, errorMessage);
+                        reportError(StartupStep.DOWNLOAD_GAME_ICONS, errorMessage);
                     }
                 },
                 new TransferListener() {

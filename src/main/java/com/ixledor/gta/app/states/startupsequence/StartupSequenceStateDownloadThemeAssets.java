@@ -13,7 +13,7 @@ import unnamed.DateUtils;
 import unnamed.ActionDispatcher;
 import unnamed.DynamicTheme;
 import unnamed.Logger;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncExecutors;
 import unnamed.AppConfig;
 import unnamed.ThemeUpdater;
@@ -23,7 +23,7 @@ import unnamed.ThemeUpdater;
  */
 public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceState {
 
-    public static final int NEXT_STATE = ActionCode.FETCH_APP_NEWS;
+    public static final int NEXT_STATE = StartupStep.FETCH_APP_NEWS;
 
     public final AppContext context;
     public final AppConfig settings;

@@ -5,13 +5,13 @@ import unnamed.AppContext;
 import unnamed.AppNewsModel;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.MobileCoreContent;
 import unnamed.AsyncExecutors;
 
 public class StartupSequenceStateFetchAppNews extends StartupSequenceState {
     
-    public static final int NEXT_STATE = ActionCode.INIT_DOWNLOADER;
+    public static final int NEXT_STATE = StartupStep.INIT_DOWNLOADER;
 
     public AppNewsModel newsSource;
 

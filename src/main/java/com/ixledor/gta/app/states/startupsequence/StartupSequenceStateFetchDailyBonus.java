@@ -4,13 +4,13 @@ import unnamed.StartupSequence;
 import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncExecutors;
 import unnamed.NrgsUserFunComponent;
 
 public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
     
-    public static final int NEXT_STATE = ActionCode.RESUME_PURCHASE;
+    public static final int NEXT_STATE = StartupStep.RESUME_PURCHASE;
 
 
     public final NrgsUserFunComponent dailyBonusSource;

@@ -13,7 +13,7 @@ import unnamed.ErrorCallback;
 import unnamed.GameCollection;
 import unnamed.GameIconLoader;
 import unnamed.IconDownloader;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.BaseRecord;
 import unnamed.AppConfig;
 import unnamed.UiThread;
@@ -23,7 +23,7 @@ import unnamed.UiThread;
  */
 public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequenceState {
 
-    public static final int NEXT_STATE = ActionCode.DOWNLOAD_GAME_ICONS;
+    public static final int NEXT_STATE = StartupStep.DOWNLOAD_GAME_ICONS;
 
 
     public GameCollection sizeSource;
@@ -112,7 +112,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
                 .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void accept(Object data, String message) {
-                        reportError(ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE, message);
+                        reportError(StartupStep.FETCH_GAME_ICON_DOWNLOAD_SIZE, message);
                     }
                 })
                 .start();

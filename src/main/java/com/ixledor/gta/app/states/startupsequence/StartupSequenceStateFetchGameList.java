@@ -5,7 +5,7 @@ import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.SuccessCallback;
 import unnamed.ErrorCallback;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.RoomListUtils;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.RoomListUtils;
  */
 public class StartupSequenceStateFetchGameList extends StartupSequenceState {
 
-    public static final int NEXT_STATE = ActionCode.LOGIN;
+    public static final int NEXT_STATE = StartupStep.LOGIN;
     
 
     public GameHost gameListService;

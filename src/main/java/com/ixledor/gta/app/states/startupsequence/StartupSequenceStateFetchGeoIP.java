@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states.startupsequence;
 import java.util.HashMap;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ErrorCallback;
@@ -22,7 +22,7 @@ import unnamed.WorkspaceBase;
  * a restricted region ends the step as a failure.
  */
 public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_SETTINGS;
+    public static final int NEXT_STATE = StartupStep.FETCH_SETTINGS;
     public UserModel player;
 
     public StartupSequenceStateFetchGeoIP(final StartupSequence category, final AppContext context, final UserModel player) {
@@ -43,7 +43,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
             public void accept(final Object o, final String s) {
                 // Failure is reported under FETCH_GEO_IP so the error is tied to this step rather
                 // than the next one.
-                reportError(ActionCode.FETCH_GEO_IP, s);
+                reportError(StartupStep.FETCH_GEO_IP, s);
             }
         }).setSuccessHandler(new SuccessCallback<Object>()
         {

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
 import unnamed.AppContext;
@@ -13,7 +13,7 @@ import unnamed.UserModel;
  * Startup step that loads the jackpot slot list into the shared jackpotSlots collection.
  */
 public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE;
+    public static final int NEXT_STATE = StartupStep.FETCH_GAME_ICON_DOWNLOAD_SIZE;
     public UserModel player;
     public GameCollection jackpotSlots;
 

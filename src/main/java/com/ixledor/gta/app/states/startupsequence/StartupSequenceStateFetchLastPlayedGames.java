@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
 import unnamed.AppContext;
@@ -15,7 +15,7 @@ import unnamed.UserModel;
  * repository.
  */
 public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_PROMOTIONS;
+    public static final int NEXT_STATE = StartupStep.FETCH_PROMOTIONS;
     public final UserModel player;
 
     public StartupSequenceStateFetchLastPlayedGames(final StartupSequence category, final AppContext context, final UserModel player) {

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.BetModel;
@@ -15,7 +15,7 @@ import unnamed.TaskFactory;
  * Startup step that loads shop promotions, promotion and offer data, then checks notifications.
  */
 public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.ASK_FOR_USER_CONSENT;
+    public static final int NEXT_STATE = StartupStep.ASK_FOR_USER_CONSENT;
     public final BetModel loginComponent;
     public final CoinShopComponent purchaseComponent;
     public final ChallengeNotifier navigator;

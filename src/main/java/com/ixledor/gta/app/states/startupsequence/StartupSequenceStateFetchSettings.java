@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states.startupsequence;
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AppConfig;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -23,7 +23,7 @@ import unnamed.SuccessCallback;
  * Startup step that fetches remote settings and applies them before the maintenance check.
  */
 public class StartupSequenceStateFetchSettings extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.CHECK_MAINTENANCE;
+    public static final int NEXT_STATE = StartupStep.CHECK_MAINTENANCE;
     public final AppStateRouter settingsComponent;
 
     public StartupSequenceStateFetchSettings(final StartupSequence category, final AppContext context, final AppStateRouter settingsComponent) {
@@ -45,7 +45,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
             public void accept(final Object o, final String s) {
                 // When an error object is present it is added to the message, for example "Code:
                 // 503 / timeout".
-                reportError(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
+                reportError(StartupStep.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
             }
         }).setSuccessHandler(new SuccessCallback<Object>()
         {

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncChain;
 import unnamed.AppContext;
 import unnamed.MenuComponent;
@@ -12,7 +12,7 @@ import unnamed.TaskFactory;
  * Startup step that loads timed bonus data into the given MenuComponent.
  */
 public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_JACKPOTSLOTS;
+    public static final int NEXT_STATE = StartupStep.FETCH_JACKPOTSLOTS;
     public MenuComponent timedBonus;
 
     public StartupSequenceStateFetchTimedBonus(final StartupSequence category, final AppContext context, final MenuComponent timedBonus) {

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ErrorCallback;
@@ -15,7 +15,7 @@ import unnamed.WorkspaceBase;
  * before fetching the game list.
  */
 public class StartupSequenceStateInitDownloader extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_GAME_LIST;
+    public static final int NEXT_STATE = StartupStep.FETCH_GAME_LIST;
 
     public StartupSequenceStateInitDownloader(final StartupSequence category, final AppContext context) {
         super(category, NEXT_STATE, context);

@@ -4,7 +4,7 @@ import com.rennonex.app.core.network.NetworkCallContext;
 
 import unnamed.VipLevel;
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.AsyncChain;
 import unnamed.BetModel;
 import unnamed.ErrorCallback;
@@ -25,7 +25,7 @@ import unnamed.WorkspaceBase;
  * Startup step that logs in if needed, fetches player data, and tracks a successful login.
  */
 public class StartupSequenceStateLogin extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_LAST_PLAYED_GAMES;
+    public static final int NEXT_STATE = StartupStep.FETCH_LAST_PLAYED_GAMES;
     public BetModel loginComponent;
     public UserModel player;
 
@@ -67,12 +67,12 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                             final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getUserSettings();
                             // Code 10 is kept as it is; every other code is reported as a LOGIN
                             // failure.
-                            final int mappedCode = (errorCode != NetworkCallContext.CONNECTION_ERROR) ? ActionCode.LOGIN : NetworkCallContext.CONNECTION_ERROR;
+                            final int mappedCode = (errorCode != NetworkCallContext.CONNECTION_ERROR) ? StartupStep.LOGIN : NetworkCallContext.CONNECTION_ERROR;
                             final String message = (s == null) ? errorMapper.resolveTyped(errorCode, StartupSequenceStateLogin.class) : s;
                             reportError(mappedCode, message);
                         }
                     } else {
-                        reportError(ActionCode.LOGIN, s);
+                        reportError(StartupStep.LOGIN, s);
                     }
                 }
             }).start();

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
 import unnamed.AppContext;
@@ -16,7 +16,7 @@ import unnamed.ShopListener;
  * Startup step that resumes interrupted purchases and shows their result in the lobby.
  */
 public class StartupSequenceStateResumePurchase extends StartupSequenceState implements ShopListener {
-    public static final int NEXT_STATE = ActionCode.FETCH_TIMED_BONUS;
+    public static final int NEXT_STATE = StartupStep.FETCH_TIMED_BONUS;
     public DependencyProvider purchaseHandler;
     public CoinShopComponent purchaseComponent;
     public ChallengeNotifier navigator;

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.StartupSequence;
-import unnamed.ActionCode;
+import unnamed.StartupStep;
 import unnamed.ActionUtils;
 import unnamed.BaseRecord;
 import unnamed.AppContext;
@@ -12,7 +12,7 @@ import unnamed.IdGenerator;
  * Startup step that polls until a non-empty device alias exists.
  */
 public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState {
-    public static final int NEXT_STATE = ActionCode.FETCH_GEO_IP;
+    public static final int NEXT_STATE = StartupStep.FETCH_GEO_IP;
     /**
      * A process-wide unique command id, so this state's retry commands are not confused with any
      * other command.

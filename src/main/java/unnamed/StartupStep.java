@@ -4,7 +4,7 @@ package unnamed;
  * Ids are assigned in declaration order when the class loads. They depend on IdGenerator calls
  * made earlier, so don't store or hard-code them.
  */
-public class ActionCode
+public class StartupStep
 {
 	public static final int CONFIGURE_UPDATE = IdGenerator.nextId();
 	public static final int WAIT_FOR_DEVICE_ALIAS = IdGenerator.nextId();
