@@ -419,7 +419,7 @@ public class AccountSettingsComponent
     }
 
     public final void refreshVipProgress() {
-        final UserCountry vipStatus = profileModel.getVipStatus();
+        final PlayerVipStatus vipStatus = profileModel.getVipStatus();
         if (vipStatus != null) {
             final VipLevel vipDisplayName = vipStatus.getVipLevel();
             getLabelView().setText(AccountSettingsComponent.LABEL_VIP_LEVEL, VipUtils.getVipDisplayName(vipDisplayName));

@@ -224,7 +224,7 @@ public class BoosterCard
         // The VIP mapping is skipped when the session, the VIP store, the VIP status or the level
         // map is missing; items keep their current owner.
         if (player != null && vipStore != null) {
-            UserCountry vipStatus = player.getVipStatus();
+            PlayerVipStatus vipStatus = player.getVipStatus();
 
             if (vipStatus != null) {
                 int vipLevel = vipStatus.getLevel().getIndex();

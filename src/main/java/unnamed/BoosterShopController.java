@@ -153,7 +153,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
                             }
                         });
 
-                        UserCountry vipStatus = userModel.getVipStatus();
+                        PlayerVipStatus vipStatus = userModel.getVipStatus();
                         int vipValue = boosterStore.getVipPointsGainValue();
 
                         // Shown points are current points plus the gain, e.g. 1200 + 50 = 1250.

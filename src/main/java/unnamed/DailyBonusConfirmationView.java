@@ -130,7 +130,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         background.setBounds(backgroundArea);
 
         /** VIP */
-        UserCountry vipStatus = stateBonusConf.getGameContext().getSession().getVipStatus();
+        PlayerVipStatus vipStatus = stateBonusConf.getGameContext().getSession().getVipStatus();
         // VIP widgets exist only with a VIP status. onPropertyUpdate checks them for null for this
         // reason.
         if (vipStatus != null) {

@@ -117,7 +117,7 @@ public class LeaderboardRaceHelper {
 		int i = 0;
 		if (entry != null) {
 			VipLevel level2 = entry.limit;
-			UserCountry vipStatus = u.getVipStatus();
+			PlayerVipStatus vipStatus = u.getVipStatus();
 			if (vipStatus != null) {
 				level = vipStatus.getLevel();
 			} else {
@@ -182,7 +182,7 @@ public class LeaderboardRaceHelper {
 		if (bonusWinLine == null) {
 			return false;
 		}
-		UserCountry vipStatus = user.getVipStatus();
+		PlayerVipStatus vipStatus = user.getVipStatus();
 		VipLevel accountType = vipStatus != null ? vipStatus.getLevel() : VipLevel.NONE;
 		VipLevel accountType2 = bonusWinLine.limit;
 		return accountType2 == null || !accountType2.isCoveredBy(accountType);

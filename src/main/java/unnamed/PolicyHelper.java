@@ -30,7 +30,7 @@ public class PolicyHelper {
         processVipNotifications(context, notifications);
     }
 
-    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<UserCountry> callback, RequestLifecycleListener requestLifecycleListener) {
+    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<PlayerVipStatus> callback, RequestLifecycleListener requestLifecycleListener) {
         fetchNextRank(ctx, callback, requestLifecycleListener);
     }
 
@@ -47,7 +47,7 @@ public class PolicyHelper {
         fetchVipPoints(ctxt, cb, errorListener);
     }
 
-    public static void fetchCurrentRankAsync(AppContext ctxt, ResponseHandler.Callback<UserCountry> cb, RequestLifecycleListener errorListener) {
+    public static void fetchCurrentRankAsync(AppContext ctxt, ResponseHandler.Callback<PlayerVipStatus> cb, RequestLifecycleListener errorListener) {
         fetchCurrentRank(ctxt, cb, errorListener);
     }
 
@@ -59,7 +59,7 @@ public class PolicyHelper {
         return new LoadVipPointsTask(context);
     }
 
-    public static ProgressTask<UserCountry> createRankRefreshTask(AppStateRouter sessionContext) {
+    public static ProgressTask<PlayerVipStatus> createRankRefreshTask(AppStateRouter sessionContext) {
         return new LoadRankTask(sessionContext, true);
     }
 
@@ -104,7 +104,7 @@ public class PolicyHelper {
         };
     }
 
-    public static ProgressTask<UserCountry> createRankFetchTask(AppStateRouter uiContext) {
+    public static ProgressTask<PlayerVipStatus> createRankFetchTask(AppStateRouter uiContext) {
         return new LoadRankTask(uiContext, false);
     }
 
@@ -112,7 +112,7 @@ public class PolicyHelper {
      * Loads the player's VIP status into the session model. With checkVip true it always uses
      * fetchCurrentRank. With false it uses fetchNextRank, unless no status is stored yet.
      */
-    public static class LoadRankTask extends ProgressTask<UserCountry> {
+    public static class LoadRankTask extends ProgressTask<PlayerVipStatus> {
 
         public AppStateRouter context;
         public boolean checkVip;
@@ -131,10 +131,10 @@ public class PolicyHelper {
             }
         }
 
-        public final ResponseHandler.Callback<UserCountry> createCallback() {
-            return new ResponseHandler.Callback<UserCountry>() {
+        public final ResponseHandler.Callback<PlayerVipStatus> createCallback() {
+            return new ResponseHandler.Callback<PlayerVipStatus>() {
                 @Override
-                public void onResult(int statusCode, UserCountry result, Object response, String errorText) {
+                public void onResult(int statusCode, PlayerVipStatus result, Object response, String errorText) {
                     // The status code is stored for every response, not only for a 200.
                     context.getSessionModel().setLastVipStatusResponseCode(statusCode);
                     if (statusCode == NetworkCallContext.HTTP_OK) {
@@ -352,9 +352,9 @@ public class PolicyHelper {
     }
 
     /**
-     * A null vipLevel still yields a UserCountry, with a null type rather than a failure.
+     * A null vipLevel still yields a PlayerVipStatus, with a null type rather than a failure.
      */
-    public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, RequestLifecycleListener listener) {
+    public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<PlayerVipStatus> cb, RequestLifecycleListener listener) {
         ctxt.getGameClient().loginVip(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -364,7 +364,7 @@ public class PolicyHelper {
                     if (vipStatus.vipLevel != null) {
                         type = VipLevel.fromKey(vipStatus.vipLevel.toString());
                     }
-                    UserCountry userCountry = new UserCountry(type, vipStatus.pointsActive, vipStatus.expireDate, vipStatus.pointsNeeded, vipStatus.pointsCurrentLevel);
+                    PlayerVipStatus userCountry = new PlayerVipStatus(type, vipStatus.pointsActive, vipStatus.expireDate, vipStatus.pointsNeeded, vipStatus.pointsCurrentLevel);
                     cb.onResult(ResponseHandler.extractCode(vipStatus.getStatusCode()), userCountry, vipStatus, vipStatus.getErrorMessage());
                 } else {
                     cb.onResult(-1, null, response, ResponseHandler.errorText(ctxt));
@@ -376,7 +376,7 @@ public class PolicyHelper {
     /**
      * Same mapping as fetchCurrentRank, but built from a NextVipStatus response.
      */
-    public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, RequestLifecycleListener listener) {
+    public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<PlayerVipStatus> cb, RequestLifecycleListener listener) {
         ctxt.getGameClient().getVipStatus(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -386,7 +386,7 @@ public class PolicyHelper {
                     if (vipStatus.vipLevel != null) {
                         type = VipLevel.fromKey(vipStatus.vipLevel.toString());
                     }
-                    UserCountry userCountry = new UserCountry(type, vipStatus.pointsActive, vipStatus.expireDate, vipStatus.pointsNeeded, vipStatus.pointsCurrentLevel);
+                    PlayerVipStatus userCountry = new PlayerVipStatus(type, vipStatus.pointsActive, vipStatus.expireDate, vipStatus.pointsNeeded, vipStatus.pointsCurrentLevel);
                     cb.onResult(ResponseHandler.extractCode(vipStatus.getStatusCode()), userCountry, vipStatus, vipStatus.getErrorMessage());
                 } else {
                     cb.onResult(-1, null, response, ResponseHandler.errorText(ctxt));
@@ -431,7 +431,7 @@ public class PolicyHelper {
      * the current state, or queues it for the lobby otherwise.
      */
     public static void showLevelChange(final AppStateRouter context, final ArrayList<CompletionCallback> callbacks, final VipNotification vipNotification) {
-        ProgressTask<UserCountry> fetchTask = createRankFetchTask(context);
+        ProgressTask<PlayerVipStatus> fetchTask = createRankFetchTask(context);
         fetchTask.finallyOn(AsyncExecutors.MAIN, new Runnable() {
             @Override
             public void run() {
@@ -509,7 +509,7 @@ public class PolicyHelper {
         return createVipLevelsTask(routerOf(context));
     }
 
-    public static ProgressTask<UserCountry> loadVipStatus(AppContext context) {
+    public static ProgressTask<PlayerVipStatus> loadVipStatus(AppContext context) {
         return createRankRefreshTask(routerOf(context));
     }
 }

@@ -635,7 +635,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      * only in Full display mode and never for the BLACK level.
      */
     public final void updateVipStatus() {
-        final UserCountry status = userProfile.getVipStatus();
+        final PlayerVipStatus status = userProfile.getVipStatus();
         final LayoutContext view = getView();
         final ButtonPanel buttons = getButtons();
         final ValueSink slider = getSliderPanel();

@@ -185,7 +185,7 @@ public class UserModel extends DataModel {
         add(LAST_PLAYED_GAMES, RoomOrderEntry[].class);
         add(CURRENT_LEVEL_MAX_XP, Double.class);
         add(NEXT_LEVEL_MAX_XP, Double.class);
-        add(VIP_STATUS, UserCountry.class);
+        add(VIP_STATUS, PlayerVipStatus.class);
         add(LAST_VIP_STATUS_RESPONSE_CODE, Integer.class);
         add(LEVEL_UP_BONUS, Long.class);
         add(SECURITY_QUESTION, String.class);
@@ -255,7 +255,7 @@ public class UserModel extends DataModel {
         beginTransaction().set(FIRSTNAME, firstName).commit();
     }
 
-    public void setVipStatus(UserCountry vipStatus) {
+    public void setVipStatus(PlayerVipStatus vipStatus) {
         beginTransaction().set(VIP_STATUS, vipStatus).commit();
     }
 
@@ -459,14 +459,14 @@ public class UserModel extends DataModel {
         beginTransaction().set(LEVEL_UP_BONUS, bonus).commit();
     }
 
-    public UserCountry getVipStatus() {
+    public PlayerVipStatus getVipStatus() {
         // Returns null when nothing is stored.
         return get(VIP_STATUS, null);
     }
 
     /** Whether the user has a VIP level above NONE. */
     public boolean isVip() {
-        UserCountry vipStatus = getVipStatus();
+        PlayerVipStatus vipStatus = getVipStatus();
         return vipStatus != null && vipStatus.getVipLevel() != VipLevel.NONE;
     }
 

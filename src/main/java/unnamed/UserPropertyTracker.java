@@ -99,7 +99,7 @@ public class UserPropertyTracker implements ModelObserver {
             changes.put("UserLevel", String.valueOf(((UserModel)dataModel).getLevel()));
         }
         if (fields.contains("vipStatus")) {
-            UserCountry vipStatus = ((UserModel)dataModel).getVipStatus();
+            PlayerVipStatus vipStatus = ((UserModel)dataModel).getVipStatus();
             // A null VIP status adds no VipLevel entry rather than reporting an empty value.
             if (vipStatus != null) {
                 changes.put("VipLevel", String.valueOf(vipStatus.getLevel().toString()));

@@ -55,7 +55,7 @@ public class VipLevelDownState extends BasePanel {
 		VipLevel currentLevel = VipLevel.NONE;
 
 		if (user != null) {
-			UserCountry userCountry = user.getVipStatus();
+			PlayerVipStatus userCountry = user.getVipStatus();
 			if (userCountry != null) {
 				currentLevel = userCountry.getLevel();
 			}

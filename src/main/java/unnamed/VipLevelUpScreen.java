@@ -21,7 +21,7 @@ public class VipLevelUpScreen extends BasePanel {
 	public void animate(Container root, LayoutContext layoutContext, ViewState state, ElementAnimator initData, Bounds2 bounds) {
 		WidgetFactory f = getDisplayManager();
 
-		UserCountry uc = ((StateVIPLevelUp) state).vipModel.getVipStatus();
+		PlayerVipStatus uc = ((StateVIPLevelUp) state).vipModel.getVipStatus();
 		// A missing country gives no level, and the badge then falls back to VipLevel.NONE.
 		VipLevel vipLevel =  (uc != null) ? uc.getVipLevel() : null;
 

@@ -78,7 +78,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
     }
 
     public void updateVipInfo() {
-        UserCountry vipInfo = vipComponent.getAccountStore().getVipStatus();
+        PlayerVipStatus vipInfo = vipComponent.getAccountStore().getVipStatus();
 
         // A null status means there is no VIP data. The property is set to false, the badge falls
         // back to the NONE image and the progress bar is hidden.

@@ -25,7 +25,7 @@ public class VipUtils {
         }
     }
 
-    public static void addVipBadges(WidgetFactory widgetFactory, Container container, UserCountry vipStatus, int color, int textColor) {
+    public static void addVipBadges(WidgetFactory widgetFactory, Container container, PlayerVipStatus vipStatus, int color, int textColor) {
         // The null-safe level lookup lets a missing status fall back to the "blank_" no_vip image
         // name.
         ViewWidget header = widgetFactory.createImage(getVipBadgeName(vipStatus != null ? vipStatus.getLevel() : null, false));
@@ -86,7 +86,7 @@ public class VipUtils {
         }
     }
 
-    public static String formatVipDate(UserCountry vipStatus) {
+    public static String formatVipDate(PlayerVipStatus vipStatus) {
         String vipDate = vipStatus != null ? vipStatus.getLevelDate() : null;
         if (vipDate != null)
         {
@@ -209,7 +209,7 @@ public class VipUtils {
 
         final Coinpack[] coinpacks = isMaid ? profileState.getTimedCoinpacks() : profileState.getCoinpacks();
 
-        final UserCountry vipStatus = userModel.getVipStatus();
+        final PlayerVipStatus vipStatus = userModel.getVipStatus();
         // Nothing is changed unless the level map is non-empty and both coinpacks and a VIP status
         // exist.
         if (vipLevelInfoStore == null || vipLevelInfoStore.getLevelMap() == null || vipLevelInfoStore.getLevelMap().isEmpty() || coinpacks == null || vipStatus == null) {
@@ -231,7 +231,7 @@ public class VipUtils {
         }
     }
 
-    public static void configureSlider(ValueSink slider, int index, UserCountry vipStatus) {
+    public static void configureSlider(ValueSink slider, int index, PlayerVipStatus vipStatus) {
         if (vipStatus != null) {
             // The range covers the current level: with 1200 points, 200 since level start and 800
             // to next, it runs 1000 to 2000 with step 10. Integer division makes the step 0 for

@@ -12,7 +12,7 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.SoundController;
 import unnamed.StateManager;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.VipLevelConfig;
 import unnamed.WheelOfFortuneScene;
 
@@ -72,7 +72,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
 
         getStateManager().getButtons().setVisible(BUTTON_COLLECT, collectVisible);
 
-        UserCountry vipInfo = getRouter().getSessionModel().getVipStatus();
+        PlayerVipStatus vipInfo = getRouter().getSessionModel().getVipStatus();
         // A missing VIP status gives a null level. That null is passed on to findLevelConfig and
         // to the badge property.
         VipLevel vipLevel = vipInfo != null ? vipInfo.getLevel() : null;

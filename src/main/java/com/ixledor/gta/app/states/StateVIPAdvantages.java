@@ -34,7 +34,7 @@ import unnamed.VipPresenter;
 import unnamed.VipLevel;
 import unnamed.VipLevelConfig;
 import unnamed.VipLevelInfoStore;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.VipStatus;
 import unnamed.VipUtils;
 import unnamed.ViewClickListener;
@@ -98,7 +98,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 */
 	public final boolean isNoneLevel(){
 		if(getApp().getUserModel().isLoggedIn()) {
-			UserCountry vipStatus = vipModel.getVipStatus();
+			PlayerVipStatus vipStatus = vipModel.getVipStatus();
 			if(vipStatus != null) {
 				return vipStatus.getLevel().isAbove(VipLevel.NONE);
 			}
@@ -110,7 +110,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 * The text key depends on whether the level is above NONE, and only that branch gets the bold
 	 * $expiration_date parameter. A null status takes the other branch with null parameters.
 	 */
-	public final void updateExpiration(UserCountry vipStatus) {
+	public final void updateExpiration(PlayerVipStatus vipStatus) {
 		VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 		boolean nonVip = vipLevel != null && vipLevel.isAbove(VipLevel.NONE);
 		final String textKey = nonVip ? "loc_vip_advantages_expiration_date" : "loc_vip_advantages_non_vip_text";
@@ -242,7 +242,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 
 		if(changedModel instanceof UserModel && changedFields.contains("vipStatus")) {
 			// update advantages list and description
-			final UserCountry vipStatus = vipModel.getVipStatus();
+			final PlayerVipStatus vipStatus = vipModel.getVipStatus();
 			final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 			if (vipStatus != null && vipLevel != null) {
 				updateExpiration(vipStatus);
@@ -252,7 +252,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		// A config change only re-renders the perks; the expiration text depends on the status
 		// alone.
 		if(changedModel instanceof VipLevelInfoStore && changedFields.contains(VipLevelInfoStore.MAP_KEY)) {
-			final UserCountry vipStatus = vipModel.getVipStatus();
+			final PlayerVipStatus vipStatus = vipModel.getVipStatus();
 			final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 			if (vipStatus != null && vipLevel != null) {
 				updateInfo(vipLevel.getIndex());
@@ -270,7 +270,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		vipModel.addObserver(this, "vipStatus");
 		configModel.addObserver(this, VipLevelInfoStore.MAP_KEY);
 
-		UserCountry vipStatus = vipModel.getVipStatus();
+		PlayerVipStatus vipStatus = vipModel.getVipStatus();
 		updateExpiration(vipStatus);
 
 		if(getApp().getUserModel().isLoggedIn()) {
@@ -313,7 +313,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	@Override public void onResume2(int ownerState, Object param) {
 		super.onResume2(ownerState, param);
 
-		UserCountry vipStatus = vipModel.getVipStatus();
+		PlayerVipStatus vipStatus = vipModel.getVipStatus();
 		VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 		if(vipStatus != null && vipLevel != null) {
 			updateInfo(vipLevel.getIndex());

@@ -27,7 +27,7 @@ import unnamed.VipLevel;
 import unnamed.VipLevelConfig;
 import unnamed.VipLevelInfoStore;
 import unnamed.VipNotification;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.VipStatus;
 import unnamed.VipUtils;
 import unnamed.ViewClickListener;
@@ -99,7 +99,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	}
 
 	public final void updateText() {
-		final UserCountry vipStatus = vipModel.getVipStatus();
+		final PlayerVipStatus vipStatus = vipModel.getVipStatus();
 		final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 		final VipLevelInfoStore infoStore = getGameContext().getModel().getVipLevelInfoStore();
 
@@ -190,7 +190,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		pendingChange = null;
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			final UserCountry vipStatus = getGameContext().getSessionModel().getVipStatus();
+			final PlayerVipStatus vipStatus = getGameContext().getSessionModel().getVipStatus();
 			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, vipStatus != null ? vipStatus.getLevel() : VipLevel.NONE));
 		}
 

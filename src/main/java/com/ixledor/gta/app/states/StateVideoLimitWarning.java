@@ -15,7 +15,7 @@ import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.EventBinding;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.VideoAd;
 import unnamed.ViewClickListener;
 import unnamed.ViewController;
@@ -126,7 +126,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         final ViewController labels = getController().getLabels();
         final ViewController buttons = getController().getButtons();
 
-        final UserCountry user = getContext().getUserModel().getVipStatus();
+        final PlayerVipStatus user = getContext().getUserModel().getVipStatus();
         // A missing country or account type counts as upgradeable.
         boolean isUnderlyingAccountUpgradeable = true;
         if (user != null) {

@@ -17,7 +17,7 @@ import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
 import unnamed.TrackingEvent;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.UserModel;
 import unnamed.WorkspaceBase;
 
@@ -92,7 +92,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         int level = player.getLevel();
         // Without a VIP status, the tracked tier is VipLevel.NONE.
         String vipLevel = VipLevel.NONE.toString();
-        UserCountry vipStatus = player.getVipStatus();
+        PlayerVipStatus vipStatus = player.getVipStatus();
         if (vipStatus != null) {
             vipLevel = vipStatus.getLevel().toString();
         }

@@ -15,7 +15,7 @@ import unnamed.SoundController;
 import unnamed.PolicyService;
 import unnamed.ProfileState;
 import unnamed.StampCardModel;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.UserModel;
 import unnamed.ViewClickListener;
 
@@ -117,7 +117,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         BalanceFormatter format = getParentComponent().getBalanceFormatter();
 
         Long twistGain = shopModel.getTwistGain();
-        UserCountry vipStatus = ((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).getSessionModel().getVipStatus();
+        PlayerVipStatus vipStatus = ((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).getSessionModel().getVipStatus();
 
         int vipPointsGain = shopModel.getVipPointsGainValue();
 

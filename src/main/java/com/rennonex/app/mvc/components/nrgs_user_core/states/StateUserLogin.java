@@ -44,7 +44,7 @@ import unnamed.SilentErrorException;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
 import unnamed.TrackingEvent;
-import unnamed.UserCountry;
+import unnamed.PlayerVipStatus;
 import unnamed.UserData;
 import unnamed.UserModel;
 import unnamed.ViewUtils;
@@ -321,7 +321,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				String accountType = (authManager.isGuestUser()) ? "Guest" : "Registered";
 				int level = authManager.getLevel();
 				String accountHome = VipLevel.NONE.toString();
-				final UserCountry uc = authManager.getVipStatus();
+				final PlayerVipStatus uc = authManager.getVipStatus();
 				if (uc != null)
 				{
 					accountHome = uc.getLevel().toString();

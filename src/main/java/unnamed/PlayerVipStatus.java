@@ -4,14 +4,14 @@ package unnamed;
  * The player's VIP status as last fetched: level, active points, when they expire, and the points
  * of the current level and those needed for the next.
  */
-public class UserCountry {
+public class PlayerVipStatus {
     public final VipLevel level;
     public final int points;
     public final String expireDate;
     public final int pointsNeeded;
     public final int pointsCurrentLevel;
 
-    public UserCountry(VipLevel level, int points, String expireDate, int pointsNeeded, int pointsCurrentLevel) {
+    public PlayerVipStatus(VipLevel level, int points, String expireDate, int pointsNeeded, int pointsCurrentLevel) {
         this.level = level;
         this.points = points;
         this.expireDate = expireDate;
