@@ -51,7 +51,7 @@ public class ModelBinder {
         }
     }
 
-    public static boolean applySession(final SilentErrorException login, UserModel user) {
+    public static boolean applySession(final DefaultJsonResponse login, UserModel user) {
         if (login != null) {
             user.setAutoLoginToken(login.token);
             return true;

@@ -91,10 +91,10 @@ public class ResponseBatchRequest
         if ((json instanceof Hashtable))
         {
           // With no factory for the request in flight, the reply is parsed as
-          // SilentErrorException.
+          // DefaultJsonResponse.
           setResponse(this.factory != null ? 
                   this.factory.create(json, headers, statusCode) : 
-                    SilentErrorException.FACTORY.create(json, headers, statusCode));
+                    DefaultJsonResponse.FACTORY.create(json, headers, statusCode));
           removeInvalidSessionRequests();
           if (hasPendingRequests()) {
             dispatchNext();

@@ -40,7 +40,7 @@ import unnamed.QuestComponent;
 import unnamed.RoomListUtils;
 import unnamed.AsyncExecutors;
 import unnamed.SelectableOption;
-import unnamed.SilentErrorException;
+import unnamed.DefaultJsonResponse;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
 import unnamed.TrackingEvent;
@@ -391,8 +391,8 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				
 				ErrorDialog.show(msg, type, getController().getContext());
 				// Every HTTP failure locks the login view and persists the lock flag, except a
-				// SilentErrorException. onEnter reads the flag back, so the popup reopens locked.
-				if (res != null && !(res instanceof SilentErrorException))
+				// DefaultJsonResponse. onEnter reads the flag back, so the popup reopens locked.
+				if (res != null && !(res instanceof DefaultJsonResponse))
 				{
 					getOwner().getModels().getUserCoreModel().setModalState(true);
 					refreshLoginView(true);

@@ -7,17 +7,17 @@ import java.util.Hashtable;
  * flight names no factory. A login that fails with one does not lock the login view. token is the
  * reply's token, if it sends one.
  */
-public class SilentErrorException extends ResponseObject {
+public class DefaultJsonResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public ServerResponse create(Hashtable body, Hashtable headers, int code) {
-            return new SilentErrorException(body, headers, code);
+            return new DefaultJsonResponse(body, headers, code);
         }
     };
 
     public String token;
 
-    public SilentErrorException(Hashtable body, Hashtable headers, int code) {
+    public DefaultJsonResponse(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
         token = getStringOrDefault("token", null);
     }
