@@ -310,7 +310,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
         });
     }
 
-    public GameDownloadManager getLogger() {
+    public GameDownloadManager getGameDownloadManager() {
         return this.logger;
     }
 

@@ -100,7 +100,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                 context.getPlayerSession2());
 
         gameListComponent.setDependencies(
-                context.getLogger(),
+                context.getGameDownloadManager(),
                 context.getCatalog(),
                 context.getOrientation(),
                 context.getStatsCollector());
