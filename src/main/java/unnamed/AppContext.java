@@ -31,7 +31,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public BonusTimerController cacheStore;
     public RaceManager accountManager;
     public ConnectionStatusClient socketClient;
-    public EventBatcher authenticator;
+    public EventBatcher eventBatcher;
     public UpdateChecker updateChecker;
     public ConnectionPolicy lifecycleListener;
     public RequestHandler2 requestHandler;
@@ -224,7 +224,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
         if (this.accountManager == null) {
             AppStateRouter appRouter = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
             GameCollection modelsFilter = ((GameHost) getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
-            this.accountManager = new RaceManager(getAuthenticator(), getSocketClient(), getEventBus2(), getScheduler(), appRouter.getModelsProvider().getTournamentModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
+            this.accountManager = new RaceManager(getEventBatcher(), getSocketClient(), getEventBus2(), getScheduler(), appRouter.getModelsProvider().getTournamentModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
             this.accountManager.subscribe();
             getStateHolder().addListener(this.accountManager);
         }
@@ -607,11 +607,11 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return this.analyticsBus;
     }
 
-    public EventBatcher getAuthenticator() {
-        if (this.authenticator == null) {
-            this.authenticator = new EventBatcher(this);
+    public EventBatcher getEventBatcher() {
+        if (this.eventBatcher == null) {
+            this.eventBatcher = new EventBatcher(this);
         }
-        return this.authenticator;
+        return this.eventBatcher;
     }
 
     public ConnectionStatusClient getSocketClient() {

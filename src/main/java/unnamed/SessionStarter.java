@@ -35,7 +35,7 @@ public class SessionStarter implements DownloadListener, EventListener<SocketMes
     public void fetchChallenges() {
         if (context.getAppSettings().getChallengesSupported() == AppConfig.FeatureState.ON) {
             UserModel user = context.getUserModel();
-            context.getAuthenticator().send(Collections.singletonList(ChallengeType.ChallengesV2), user.getUserId(), user.getLevel(), null, null, null);
+            context.getEventBatcher().send(Collections.singletonList(ChallengeType.ChallengesV2), user.getUserId(), user.getLevel(), null, null, null);
         }
     }
 

@@ -457,7 +457,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
 		if (selector == BUTTON_TRIGGER_SIGNALR_SEND) {
             List<ChallengeType> types = Collections.singletonList(ChallengeType.ChallengesV2);
-		    getApp().getAuthenticator().send(types, getController().getUserModel().getUserId(), getController().getUserModel().getLevel(), null, null, null);
+		    getApp().getEventBatcher().send(types, getController().getUserModel().getUserId(), getController().getUserModel().getLevel(), null, null, null);
         }
 
         else if (selector == BUTTON_FAKE_RACE_UPDATE_EVENT) {
