@@ -54,7 +54,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public ErrorMapper userSettings;
     public ErrorMapper diskSettings;
     public IconProvider webDataLoader;
-    public MobileCoreClient cdnClient;
+    public MobileCoreClient mobileCoreClient;
     public ErrorMessageProvider localSettings;
     public ThreadScheduler threadScheduler;
     /**
@@ -331,8 +331,8 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return this.catalog;
     }
 
-    public MobileCoreClient getCdnClient() {
-        if (this.cdnClient == null) {
+    public MobileCoreClient getMobileCoreClient() {
+        if (this.mobileCoreClient == null) {
             String serviceUrl;
             String handlerUrl;
             NetworkEnvironment environment = getEnvironment();
@@ -347,18 +347,18 @@ public abstract class AppContext implements StateContext, ManagedResource {
                 serviceUrl = null;
             }
             GameInfo gameInfo = getSessionInfo();
-            this.cdnClient = new CachedApiClient(handlerUrl, serviceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient(), getStorage());
+            this.mobileCoreClient = new CachedApiClient(handlerUrl, serviceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient(), getStorage());
             // Same retry config as the gameClient's and the crmClient's.
-            this.cdnClient.setRetryConfig(new RetryConfig(3, new Vector<Integer>() {
+            this.mobileCoreClient.setRetryConfig(new RetryConfig(3, new Vector<Integer>() {
                 {
                     add(Integer.valueOf(NetworkCallContext.CONNECTION_ERROR));
                     add(Integer.valueOf(NetworkCallContext.HTTP_SERVER_UNAVAILABLE));
                 }
             }));
             // The client is created disabled; it does nothing until something turns it on.
-            this.cdnClient.setFeatureFlagsEnabled(false);
+            this.mobileCoreClient.setFeatureFlagsEnabled(false);
         }
-        return this.cdnClient;
+        return this.mobileCoreClient;
     }
 
     public ErrorMapper getUserSettings() {
@@ -405,7 +405,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     public WebSocketConnector getWebSocketClient() {
         if (this.gameSocket == null) {
-            // Unlike getCdnClient, a missing config is not handled here; config.websocketUrl is
+            // Unlike getMobileCoreClient, a missing config is not handled here; config.websocketUrl is
             // read directly.
             ApiConfigModel.MobileCoreConfig config = getConfigModel().getMobileCoreConfig(getEnvironment());
             Transport transport = this.pendingQueue;

@@ -185,7 +185,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
 
         roomComponent.setServices(context.getGameClient(), context.getUserSettings());
         walletComponent.setServices(context.getGameClient(), context.getUserSettings());
-        gameListComponent.setServices(context.getCdnClient(), context.getDiskSettings());
+        gameListComponent.setServices(context.getMobileCoreClient(), context.getDiskSettings());
         promoComponent.setServices(context.getGameClient(), context.getUserSettings());
         gameCatalogComponent.setServices(context.getCrmClient(), context.getLocalSettings());
         jackpotComponent.setUserAndResolver(context.getGameClient(), context.getUserSettings());

@@ -298,7 +298,7 @@ public class PolicyHelper {
      * propagateCounts.
      */
     public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, RequestLifecycleListener errorListener) {
-        ctxt.getCdnClient().fetchVipBenefits(new ResponseCallback() {
+        ctxt.getMobileCoreClient().fetchVipBenefits(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
                 if (response instanceof BonusConfig) {
@@ -334,7 +334,7 @@ public class PolicyHelper {
      * null, even with no points. Only other response types give null, with code -1.
      */
     public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, RequestLifecycleListener errorListener) {
-        ctxt.getCdnClient().fetchVipCoinpacks(new ResponseCallback() {
+        ctxt.getMobileCoreClient().fetchVipCoinpacks(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
                 if (response instanceof VipTierPoints) {

@@ -15,7 +15,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     public boolean newsletterAccepted = true;
     public boolean marketingAccepted = false;
     public boolean marketingAnswered = false;
-    public MobileCoreClient profilingLoader = getContext().getCdnClient();
+    public MobileCoreClient profilingLoader = getContext().getMobileCoreClient();
     public static final int BUTTON_REGISTER = IdGenerator.nextId();
 
     public static final int LABEL_REWARD = IdGenerator.nextId();

@@ -26,7 +26,7 @@ public class RewardUtils {
     public static AsyncChain<Object, ClaimResult> claimMilestoneReward(
             final AppContext context, final long userId, final int rewardType) {
 
-        final MobileCoreClient api = context.getCdnClient();
+        final MobileCoreClient api = context.getMobileCoreClient();
         final ErrorMapper errorUtils = context.getDiskSettings();
 
         // Nothing is sent until process runs, and each process call sends a new claim request.
@@ -82,7 +82,7 @@ public class RewardUtils {
     public static AsyncChain<Object, Reward> claimRacesReward(
             final AppContext context, final long userId, final String amountStr, final long challengeId) {
 
-        final MobileCoreClient api = context.getCdnClient();
+        final MobileCoreClient api = context.getMobileCoreClient();
         final ErrorMapper errorUtils = context.getDiskSettings();
 
         return new AsyncChain<Object, Reward>() {

@@ -41,7 +41,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
 
     public StateConsentReminder(int eventId, int animId, AppContext appContext, boolean transitional, AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
-        this.consentPanel = appContext.getCdnClient();
+        this.consentPanel = appContext.getMobileCoreClient();
         this.consentModel = routerContext.getSessionModel();
         this.consentReward = appContext.getModels().getConsentModel();
     }

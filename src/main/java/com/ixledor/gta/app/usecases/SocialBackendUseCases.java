@@ -57,7 +57,7 @@ public class SocialBackendUseCases
 	 */
 	public static void loadTranslations(AppContext context, String filter, final BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>> callback, RequestLifecycleListener listener)
 	{
-		RequestResult started = context.getCdnClient().fetchTranslationsV2(filter, new ResponseCallback()
+		RequestResult started = context.getMobileCoreClient().fetchTranslationsV2(filter, new ResponseCallback()
 		{
 			@Override
 			public void onResponse(ServerResponse response)
@@ -74,7 +74,7 @@ public class SocialBackendUseCases
 	 */
 	public static void loadText(AppContext context, String key, String languageCode, final BackendRequest.RequestCallback<String> callback, RequestLifecycleListener listener)
 	{
-		RequestResult started = context.getCdnClient().fetchTranslations(languageCode, key, new ResponseCallback()
+		RequestResult started = context.getMobileCoreClient().fetchTranslations(languageCode, key, new ResponseCallback()
 		{
 			@Override
 			public void onResponse(ServerResponse response)
@@ -97,7 +97,7 @@ public class SocialBackendUseCases
 			public void process(Object input)
 			{
 				final AppContext context = router.context;
-				RequestResult started = context.getCdnClient().fetchAppSettings(Integer.parseInt(context.getAppInfo().versionCode), new ResponseCallback()
+				RequestResult started = context.getMobileCoreClient().fetchAppSettings(Integer.parseInt(context.getAppInfo().versionCode), new ResponseCallback()
 				{
 					@Override
 					public void onResponse(ServerResponse response)

@@ -51,7 +51,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         {
             @Override
             public void onSuccess(final Object o) {
-                final MobileCoreClient endpoints = context.getCdnClient();
+                final MobileCoreClient endpoints = context.getMobileCoreClient();
                 final NrgsApiClient client = context.getGameClient();
                 // Drop mock data unless mock mode is switched on
                 if (endpoints instanceof MockableMobileCoreClient && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
