@@ -94,7 +94,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     public abstract GameCollection getGameCollection();
 
-    public abstract FileDownloader getRequestBuilder();
+    public abstract FileDownloader getFileDownloader();
 
     public abstract SizeProvider getPreferenceStore();
 
@@ -316,7 +316,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     public IconProvider getWebDataLoader() {
         if (this.webDataLoader == null) {
-            this.webDataLoader = new IconDownloader(getRequestBuilder(), getSessionInfo(), getDisplayState(), getHttpClient());
+            this.webDataLoader = new IconDownloader(getFileDownloader(), getSessionInfo(), getDisplayState(), getHttpClient());
         }
         return this.webDataLoader;
     }
@@ -1205,11 +1205,11 @@ public abstract class AppContext implements StateContext, ManagedResource {
     }
 
     public FileDownloader getDownloader() {
-        return getRequestBuilder();
+        return getFileDownloader();
     }
 
     public FileDownloader getRemoteStorage() {
-        return getRequestBuilder();
+        return getFileDownloader();
     }
 
     public SizeProvider getFileStorage() {

@@ -219,7 +219,7 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     @Override
-    public FileDownloader getRequestBuilder() {
+    public FileDownloader getFileDownloader() {
         return new AppFileDownloader(context.getFilesDir());
     }
 
