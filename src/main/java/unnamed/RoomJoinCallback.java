@@ -3,9 +3,9 @@ package unnamed;
 import java.net.HttpURLConnection;
 
 class RoomJoinCallback implements ResponseCallback {
-	private final RoomJoinTask task;
+	private final SetFavouriteGameTask task;
 
-	public RoomJoinCallback(RoomJoinTask task) {
+	public RoomJoinCallback(SetFavouriteGameTask task) {
 		this.task = task;
 	}
 
@@ -16,7 +16,7 @@ class RoomJoinCallback implements ResponseCallback {
 		if (response instanceof HashtableJsonObject) {
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				GameListUtils.setGameSelected(task.gameId, task.games);
-				RoomJoinTask.finishLoad(task);
+				SetFavouriteGameTask.finishLoad(task);
 			}
 			else
 				task.accept(statusCode, ((HashtableJsonObject) response).getMessage());

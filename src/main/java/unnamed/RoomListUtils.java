@@ -613,7 +613,7 @@ public class RoomListUtils {
 	}
 
 	public static CompletionCallback createRoomJoinTask(int id, AppContext context, GameCollection games) {
-		return new RoomJoinTask(context, id, games);
+		return new SetFavouriteGameTask(context, id, games);
 	}
 
 	public static ProgressTask<Integer> createUnfinishedSessionLoader(NrgsApiClient client, SessionRecord state,

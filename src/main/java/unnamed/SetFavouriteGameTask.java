@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Marks a game as favourite on the server. The local selection is updated in the callback.
  */
-class RoomJoinTask extends CompletionCallback {
+class SetFavouriteGameTask extends CompletionCallback {
 	final int gameId;
 	private final AppContext context;
 	final GameCollection games;
 
-	public RoomJoinTask(AppContext context, int gameId, GameCollection games) {
+	public SetFavouriteGameTask(AppContext context, int gameId, GameCollection games) {
 		this.context = context;
 		this.gameId = gameId;
 		this.games = games;
@@ -24,7 +24,7 @@ class RoomJoinTask extends CompletionCallback {
 	/**
 	 * @param e the task to finish.
 	 */
-	public static void finishLoad(RoomJoinTask e) {
+	public static void finishLoad(SetFavouriteGameTask e) {
 		e.complete();
 	}
 }
