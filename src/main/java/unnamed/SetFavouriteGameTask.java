@@ -17,7 +17,7 @@ class SetFavouriteGameTask extends CompletionCallback {
 	@Override
 	public void process(Object c) {
 		NrgsApiClient client = context.getGameClient();
-		ResponseCallback callback = new RoomJoinCallback(this);
+		ResponseCallback callback = new SetFavouriteGameCallback(this);
 		client.setFavouriteGame(gameId, callback, null);
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.net.HttpURLConnection;
 
-class RoomJoinCallback implements ResponseCallback {
+class SetFavouriteGameCallback implements ResponseCallback {
 	private final SetFavouriteGameTask task;
 
-	public RoomJoinCallback(SetFavouriteGameTask task) {
+	public SetFavouriteGameCallback(SetFavouriteGameTask task) {
 		this.task = task;
 	}
 
