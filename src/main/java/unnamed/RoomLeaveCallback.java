@@ -3,9 +3,9 @@ package unnamed;
 import java.net.HttpURLConnection;
 
 class RoomLeaveCallback implements ResponseCallback {
-	private final RoomLeaveTask task;
+	private final DeleteFavouriteGameTask task;
 
-	public RoomLeaveCallback(RoomLeaveTask task) {
+	public RoomLeaveCallback(DeleteFavouriteGameTask task) {
 		this.task = task;
 	}
 
@@ -16,7 +16,7 @@ class RoomLeaveCallback implements ResponseCallback {
 		if (response instanceof HashtableJsonObject) {
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				GameListUtils.clearGameSelected(task.gameId, task.games);
-				RoomLeaveTask.finishLoad(task);
+				DeleteFavouriteGameTask.finishLoad(task);
 			}
 			else
 				task.accept(statusCode, ((HashtableJsonObject) response).getMessage());

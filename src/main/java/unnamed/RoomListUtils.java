@@ -622,7 +622,7 @@ public class RoomListUtils {
 	}
 
 	public static CompletionCallback createRoomLeaveTask(int id, AppContext context, GameCollection games) {
-		return new RoomLeaveTask(context, id, games);
+		return new DeleteFavouriteGameTask(context, id, games);
 	}
 
 	public static CompletionCallback createRoomSyncTask(AppContext context, GameCollection games) {

@@ -4,12 +4,12 @@ package unnamed;
  * Removes a game from the favourites on the server. The local selection is cleared in the
  * callback.
  */
-class RoomLeaveTask extends CompletionCallback {
+class DeleteFavouriteGameTask extends CompletionCallback {
 	final int gameId;
 	private final AppContext context;
 	final GameCollection games;
 
-	public RoomLeaveTask(AppContext context, int gameId, GameCollection games) {
+	public DeleteFavouriteGameTask(AppContext context, int gameId, GameCollection games) {
 		this.context = context;
 		this.gameId = gameId;
 		this.games = games;
@@ -25,7 +25,7 @@ class RoomLeaveTask extends CompletionCallback {
 	/**
 	 * @param e the task to finish.
 	 */
-	public static void finishLoad(RoomLeaveTask e) {
+	public static void finishLoad(DeleteFavouriteGameTask e) {
 		e.complete();
 	}
 }
