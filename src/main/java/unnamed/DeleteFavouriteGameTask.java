@@ -18,7 +18,7 @@ class DeleteFavouriteGameTask extends CompletionCallback {
 	@Override
 	public void process(Object c) {
 		NrgsApiClient client = context.getGameClient();
-		ResponseCallback callback = new RoomLeaveCallback(this);
+		ResponseCallback callback = new DeleteFavouriteGameCallback(this);
 		client.deleteFavouriteGame(gameId, callback, null);
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.net.HttpURLConnection;
 
-class RoomLeaveCallback implements ResponseCallback {
+class DeleteFavouriteGameCallback implements ResponseCallback {
 	private final DeleteFavouriteGameTask task;
 
-	public RoomLeaveCallback(DeleteFavouriteGameTask task) {
+	public DeleteFavouriteGameCallback(DeleteFavouriteGameTask task) {
 		this.task = task;
 	}
 
