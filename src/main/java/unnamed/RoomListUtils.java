@@ -626,7 +626,7 @@ public class RoomListUtils {
 	}
 
 	public static CompletionCallback createRoomSyncTask(AppContext context, GameCollection games) {
-		return new RoomSyncTask(context, games);
+		return new FavouriteGamesSyncTask(context, games);
 	}
 
 	public static ProgressTask<Hashtable<String, Hashtable<String, String>>> createRoomsLoader(AppContext context) {

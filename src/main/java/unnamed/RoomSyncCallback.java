@@ -3,9 +3,9 @@ package unnamed;
 import java.net.HttpURLConnection;
 
 class RoomSyncCallback implements ResponseCallback {
-	private final RoomSyncTask task;
+	private final FavouriteGamesSyncTask task;
 
-	public RoomSyncCallback(RoomSyncTask task) {
+	public RoomSyncCallback(FavouriteGamesSyncTask task) {
 		this.task = task;
 	}
 
@@ -18,7 +18,7 @@ class RoomSyncCallback implements ResponseCallback {
 			FavouriteListResponse list = (FavouriteListResponse) response;
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				if (GameListUtils.applySelection(list, task.games))
-					RoomSyncTask.finishLoad(task);
+					FavouriteGamesSyncTask.finishLoad(task);
 				else
 					task.accept(list, null);
 			}

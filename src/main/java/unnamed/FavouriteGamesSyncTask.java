@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Syncs favourite games from the server. MARKENAPP finishes at once without a request.
  */
-class RoomSyncTask extends CompletionCallback {
+class FavouriteGamesSyncTask extends CompletionCallback {
 
 	private AppContext context;
 	GameCollection games;
@@ -12,7 +12,7 @@ class RoomSyncTask extends CompletionCallback {
 	 * @param context the game context.
 	 * @param games game collection.
 	 */
-	public RoomSyncTask(AppContext context, GameCollection games) {
+	public FavouriteGamesSyncTask(AppContext context, GameCollection games) {
 		this.context = context;
 		this.games = games;
 	}
@@ -32,7 +32,7 @@ class RoomSyncTask extends CompletionCallback {
 	/**
 	 * @param e the task to finish.
 	 */
-	public static void finishLoad(RoomSyncTask e) {
+	public static void finishLoad(FavouriteGamesSyncTask e) {
 		e.finish();
 	}
 }
