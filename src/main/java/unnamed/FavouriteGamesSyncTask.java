@@ -26,7 +26,7 @@ class FavouriteGamesSyncTask extends CompletionCallback {
 		}
 
 		NrgsApiClient client = context.getGameClient();
-		client.getFavouriteGames(new RoomSyncCallback(this), null);
+		client.getFavouriteGames(new FavouriteGamesSyncCallback(this), null);
 	}
 
 	/**

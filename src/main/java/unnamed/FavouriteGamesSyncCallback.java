@@ -2,10 +2,10 @@ package unnamed;
 
 import java.net.HttpURLConnection;
 
-class RoomSyncCallback implements ResponseCallback {
+class FavouriteGamesSyncCallback implements ResponseCallback {
 	private final FavouriteGamesSyncTask task;
 
-	public RoomSyncCallback(FavouriteGamesSyncTask task) {
+	public FavouriteGamesSyncCallback(FavouriteGamesSyncTask task) {
 		this.task = task;
 	}
 
