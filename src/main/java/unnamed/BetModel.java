@@ -63,7 +63,7 @@ public class BetModel extends BaseScreenController<AppContext> implements Models
 	 */
 	public void loginAnonymously(final ActionDispatcher dispatcher, final RequestLifecycleListener onFinished) {
 		if (onFinished != null) onFinished.onStart();
-		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenWithCallbacks(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createRoomSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
+		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenWithCallbacks(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createFavouriteGamesSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(Object data) { if (dispatcher != null) dispatcher.onActionComplete(Actions.ANONYMOUS_LOGIN, null); }
 		}).setErrorHandler(new ErrorCallback() {

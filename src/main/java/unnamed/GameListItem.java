@@ -152,9 +152,9 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         }
         CompletionCallback u;
         if (favourite) {
-            u = RoomListUtils.createRoomJoinTask(this.challenge.getGameId(), this.getContext(), this.getModel().getModelsFilter());
+            u = RoomListUtils.createSetFavouriteGameTask(this.challenge.getGameId(), this.getContext(), this.getModel().getModelsFilter());
         } else {
-            u = RoomListUtils.createRoomLeaveTask(this.challenge.getGameId(), this.getContext(), this.getModel().getModelsFilter());
+            u = RoomListUtils.createDeleteFavouriteGameTask(this.challenge.getGameId(), this.getContext(), this.getModel().getModelsFilter());
         }
 
         AsyncChain.self(u).setSuccessHandler(new SuccessCallback<Object>() {

@@ -612,7 +612,7 @@ public class RoomListUtils {
 		});
 	}
 
-	public static CompletionCallback createRoomJoinTask(int id, AppContext context, GameCollection games) {
+	public static CompletionCallback createSetFavouriteGameTask(int id, AppContext context, GameCollection games) {
 		return new SetFavouriteGameTask(context, id, games);
 	}
 
@@ -621,11 +621,11 @@ public class RoomListUtils {
 		return new UnfinishedSessionLoader(client, state, gameId, stateMachine, notifier, runnable);
 	}
 
-	public static CompletionCallback createRoomLeaveTask(int id, AppContext context, GameCollection games) {
+	public static CompletionCallback createDeleteFavouriteGameTask(int id, AppContext context, GameCollection games) {
 		return new DeleteFavouriteGameTask(context, id, games);
 	}
 
-	public static CompletionCallback createRoomSyncTask(AppContext context, GameCollection games) {
+	public static CompletionCallback createFavouriteGamesSyncTask(AppContext context, GameCollection games) {
 		return new FavouriteGamesSyncTask(context, games);
 	}
 
@@ -638,7 +638,7 @@ public class RoomListUtils {
 	}
 
 	public static CompletionCallback createRoomIdsTask(AppContext context, GameCollection games) {
-		return createRoomSyncTask(context, games);
+		return createFavouriteGamesSyncTask(context, games);
 	}
 
 	public static AsyncChain<Object, Object> createFeatureInfoLoader(GameHost host, boolean refresh) {

@@ -45,7 +45,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         } else {
             final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, LoginApi.login(getComponent(), true));
             // With the player's favourite games, as a login from the login screen syncs them.
-            chain.thenWithCallbacks(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player), RoomListUtils.createRoomSyncTask(getComponent(),
+            chain.thenWithCallbacks(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player), RoomListUtils.createFavouriteGamesSyncTask(getComponent(),
                     ((GameHost) getComponent().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override

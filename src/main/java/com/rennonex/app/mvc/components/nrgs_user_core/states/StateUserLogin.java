@@ -294,7 +294,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		// relies on the session that the earlier steps set up.
 		AsyncChain.self(LoginApi.login(appContext, authManager, username, password)).then(LoginApi.loadUser(apiClient, authManager))
 			.thenAll(PolicyService.createPrivacyAndTermsChain(apiClient, authManager), PolicyService.createMarketingChain(apiClient, authManager))
-			.thenAll(TaskFactory.createMenuTask(apiClient, menuComponent).runOn(null), RoomListUtils.createRoomSyncTask(getController(), gameHost.getGames()).runOn(null),
+			.thenAll(TaskFactory.createMenuTask(apiClient, menuComponent).runOn(null), RoomListUtils.createFavouriteGamesSyncTask(getController(), gameHost.getGames()).runOn(null),
 					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getAppSettings(), appContext.getPlayer()).runOn(null)).then(PolicyHelper.createRankRefreshTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
 		{	
 			@Override
