@@ -172,7 +172,7 @@ public class NrgsApiClient {
 	public static LogChannel log = Logger.getChannel("NRGS");
 	public static final String NRGS_LOG_CATEGORY = "NRGS";
 
-	public Map<Channel, String> hostsByRegion;
+	public Map<Channel, String> hostsByChannel;
 
 	public Credentials credentials = new Credentials();
 	public LoginTypeProvider sessionListener;
@@ -1017,10 +1017,10 @@ public class NrgsApiClient {
 	 * host.
 	 */
 	public void putHost(Channel region, String host) {
-		if (hostsByRegion == null) {
-			hostsByRegion =new HashMap<>();
+		if (hostsByChannel == null) {
+			hostsByChannel =new HashMap<>();
 		}
-		hostsByRegion.put(region, host);
+		hostsByChannel.put(region, host);
 	}
 
 
@@ -1213,7 +1213,7 @@ public class NrgsApiClient {
 		if( locale == null ) {
 			return new OperationResult( 1003 );
 		}
-		if( hostsByRegion == null ){
+		if( hostsByChannel == null ){
 			return new OperationResult( 1003 );
 		}
 
@@ -1223,7 +1223,7 @@ public class NrgsApiClient {
 			// A request without its own channel goes to the host registered for Channel.nrgs.
 			// Hosts must be registered through putHost before any request is sent.
 			region = req.getChannel() != null ? req.getChannel() : Channel.nrgs;
-			host = hostsByRegion.get(region);
+			host = hostsByChannel.get(region);
 
 			if( host == null ) {
 				return new OperationResult( 1003 );
