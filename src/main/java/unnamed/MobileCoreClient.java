@@ -50,8 +50,8 @@ public class MobileCoreClient {
     public RequestResult fetchAppSettings(int settingsId, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         // Every fetch method follows one pattern: a mock answer if the endpoint is flagged,
         // otherwise a real call that needs a session token.
-        if (this.isFeatureEnabled(Endpoint.APP_SETTINGS)) {
-            return this.respondWithFallback(Endpoint.APP_SETTINGS, AppSettingsParsers.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.APP_SETTINGS)) {
+            return this.respondWithMock(Endpoint.APP_SETTINGS, AppSettingsParsers.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -89,8 +89,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchConsentBonus(int bonusId, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.CONSENT_BONUS)) {
-            return this.respondWithFallback(Endpoint.CONSENT_BONUS, ConsentBonusParsers.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.CONSENT_BONUS)) {
+            return this.respondWithMock(Endpoint.CONSENT_BONUS, ConsentBonusParsers.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -107,8 +107,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchFeaturedGames(String cnd, String language, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.FEATURED_GAMES)) {
-            return this.respondWithFallback(Endpoint.FEATURED_GAMES, GameBonusResponse.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.FEATURED_GAMES)) {
+            return this.respondWithMock(Endpoint.FEATURED_GAMES, GameBonusResponse.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -122,8 +122,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchGames(String cnd, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.GAMES)) {
-            return this.respondWithFallback(Endpoint.GAMES, GameListInfo.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.GAMES)) {
+            return this.respondWithMock(Endpoint.GAMES, GameListInfo.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -136,8 +136,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult claimGenericReward(long rewardId, int cost, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD_CLAIM)) {
-            return this.respondWithFallback(Endpoint.GENERIC_REWARD_CLAIM, GenericRewardClaimParsers.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.GENERIC_REWARD_CLAIM)) {
+            return this.respondWithMock(Endpoint.GENERIC_REWARD_CLAIM, GenericRewardClaimParsers.FACTORY, callback, errorCallback, null);
         }
         // Reward calls go to the fallback URL without waiting for a session token.
         GenericRewardClaimRequest claimRequest = new GenericRewardClaimRequest(rewardId, cost, this.clientId);
@@ -145,8 +145,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult requestGenericReward(long rewardId, int cost, long timestamp, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD)) {
-            return this.respondWithFallback(Endpoint.GENERIC_REWARD, GenericRewardParsers.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.GENERIC_REWARD)) {
+            return this.respondWithMock(Endpoint.GENERIC_REWARD, GenericRewardParsers.FACTORY, callback, errorCallback, null);
         }
         GenericRewardRequest rewardRequest = new GenericRewardRequest(rewardId, cost, timestamp);
         return this.sendRequest(false, rewardRequest, GenericRewardParsers.FACTORY, callback, errorCallback);
@@ -175,7 +175,7 @@ public class MobileCoreClient {
      * reordering Endpoint constants shifts which feature each bit enables. Always false while
      * flags are off or no BitSet is set.
      */
-    public boolean isFeatureEnabled(Endpoint endpoint) {
+    public boolean isMocked(Endpoint endpoint) {
         return this.featureFlagsEnabled && this.enabledFeatures != null && this.enabledFeatures.get(endpoint.ordinal());
     }
 
@@ -210,7 +210,7 @@ public class MobileCoreClient {
      * MobileCoreMockResponses. The handler gets no request, sender or session handler, so it only parses
      * and calls back.
      */
-    public RequestResult respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, RequestLifecycleListener errorCallback, Object extra) {
+    public RequestResult respondWithMock(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, RequestLifecycleListener errorCallback, Object extra) {
         MockResponse mockResponse = null;
         if (this.cannedResponses != null) {
             mockResponse = (MockResponse)this.cannedResponses.get(endpoint);
@@ -257,8 +257,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchTranslations(String locale, String languageCode, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.TRANSLATIONS)) {
-            return this.respondWithFallback(Endpoint.TRANSLATIONS, TranslationsParsers.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.TRANSLATIONS)) {
+            return this.respondWithMock(Endpoint.TRANSLATIONS, TranslationsParsers.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -272,8 +272,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchTranslationsV2(String locale, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.TRANSLATIONSV2)) {
-            return this.respondWithFallback(Endpoint.TRANSLATIONSV2, LocalizationConfig.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.TRANSLATIONSV2)) {
+            return this.respondWithMock(Endpoint.TRANSLATIONSV2, LocalizationConfig.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -303,8 +303,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchVipBenefits(ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.VIP_BENEFITS)) {
-            return this.respondWithFallback(Endpoint.VIP_BENEFITS, BonusConfig.FACTORY, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.VIP_BENEFITS)) {
+            return this.respondWithMock(Endpoint.VIP_BENEFITS, BonusConfig.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
@@ -317,8 +317,8 @@ public class MobileCoreClient {
     }
 
     public RequestResult fetchVipCoinpacks(ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        if (this.isFeatureEnabled(Endpoint.VIP_COINPACKS)) {
-            return this.respondWithFallback(Endpoint.VIP_COINPACKS, VipTierPoints.CREATOR, callback, errorCallback, null);
+        if (this.isMocked(Endpoint.VIP_COINPACKS)) {
+            return this.respondWithMock(Endpoint.VIP_COINPACKS, VipTierPoints.CREATOR, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
