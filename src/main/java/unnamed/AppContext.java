@@ -356,7 +356,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                 }
             }));
             // The client is created disabled; it does nothing until something turns it on.
-            this.mobileCoreClient.setFeatureFlagsEnabled(false);
+            this.mobileCoreClient.setMockEnabled(false);
         }
         return this.mobileCoreClient;
     }

@@ -15,13 +15,13 @@ public class MobileCoreClient {
     public final HttpClient transport;
     public final String primaryUrl;
     public String fallbackUrl;
-    public BitSet enabledFeatures;
-    public Hashtable cannedResponses;
+    public BitSet mockedEndpoints;
+    public Hashtable mockResponses;
     public NrgsEndpointRequestInterceptor interceptor;
     public RetryConfig retryConfig;
     public final String apiPath;
     public final String clientId;
-    public boolean featureFlagsEnabled;
+    public boolean mockEnabled;
     public String sessionToken = null;
     public static final String MOBILE_CORE_LOG_CATEGORY = "MOBILECORE";
     public static LogChannel log =  Logger.getChannel(MOBILE_CORE_LOG_CATEGORY);
@@ -102,8 +102,8 @@ public class MobileCoreClient {
         });
     }
 
-    public void setFeatureFlagsEnabled(boolean featureFlagsEnabled) {
-        this.featureFlagsEnabled = featureFlagsEnabled;
+    public void setMockEnabled(boolean mockEnabled) {
+        this.mockEnabled = mockEnabled;
     }
 
     public RequestResult fetchFeaturedGames(String cnd, String language, ResponseCallback callback, RequestLifecycleListener errorCallback) {
@@ -176,7 +176,7 @@ public class MobileCoreClient {
      * flags are off or no BitSet is set.
      */
     public boolean isMocked(Endpoint endpoint) {
-        return this.featureFlagsEnabled && this.enabledFeatures != null && this.enabledFeatures.get(endpoint.ordinal());
+        return this.mockEnabled && this.mockedEndpoints != null && this.mockedEndpoints.get(endpoint.ordinal());
     }
 
     /**
@@ -212,8 +212,8 @@ public class MobileCoreClient {
      */
     public RequestResult respondWithMock(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, RequestLifecycleListener errorCallback, Object extra) {
         MockResponse mockResponse = null;
-        if (this.cannedResponses != null) {
-            mockResponse = (MockResponse)this.cannedResponses.get(endpoint);
+        if (this.mockResponses != null) {
+            mockResponse = (MockResponse)this.mockResponses.get(endpoint);
         }
         if (mockResponse == null) {
             mockResponse = MobileCoreMockResponses.forEndpoint(endpoint, extra);
@@ -384,7 +384,7 @@ public class MobileCoreClient {
     }
 
     /**
-     * Ordinals double as bit indexes into enabledFeatures. Append new constants at the end.
+     * Ordinals double as bit indexes into mockedEndpoints. Append new constants at the end.
      */
     public static enum Endpoint {
         ALL,

@@ -13,7 +13,7 @@ public class MockableMobileCoreClient extends MobileCoreClient {
     }
 
     public void setMockData(BitSet mockedEndpoints) {
-        this.enabledFeatures = mockedEndpoints;
-        setFeatureFlagsEnabled(mockedEndpoints != null);
+        this.mockedEndpoints = mockedEndpoints;
+        setMockEnabled(mockedEndpoints != null);
     }
 }
