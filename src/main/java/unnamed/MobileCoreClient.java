@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Issues API calls against the configured base URLs, or answers them locally with mock responses
- * when feature flags are on and the endpoint's bit is set.
+ * when mocking is on and the endpoint's bit is set.
  */
 public class MobileCoreClient {
     public final HttpClient transport;
