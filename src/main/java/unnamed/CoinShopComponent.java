@@ -753,7 +753,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 								message = resolver.resolveTyped(error, CoinShopComponent.class);
 							}
 						}
-						DialogFactory.getDataStore()
+						DialogFactory.newDialog()
 								.setTitle(code)
 								.setMessage(message)
 								.setPositiveButton(getAppContext().getLocalization().getString("loc_ok"), -1)

@@ -7,7 +7,7 @@ public class DialogFactory {
     /**
      * Throws NullPointerException until setAppComponent has been called.
      */
-    public static DialogBuilder getDataStore() {
+    public static DialogBuilder newDialog() {
         return appComponent.createController();
     }
 

@@ -112,7 +112,7 @@ public class DownloadUtils {
      */
     public static void showDownloadDialog(final long size, Localizer localizer, String titleKey, String messageKey, boolean cancelable, DialogListener listener) {
         String sizeString = DownloadUtils.formatBytes(size);
-        DialogFactory.getDataStore()
+        DialogFactory.newDialog()
                 .setTitle(localizer.localize(titleKey))
                 .setMessage(localizer.localize(messageKey, new Hashtable() {{
                     put("$size", sizeString);

@@ -8,11 +8,11 @@ public class ErrorDialog {
      * registered with id -1.
      */
     public static void showDialog(String titleKey, String messageKey, String explicitLabel, Localizer localizer, DialogListener listener) {
-        DialogBuilder dataStore = DialogFactory.getDataStore().setTitle(titleKey == null ? localizer.localize("loc_error") : titleKey)
+        DialogBuilder dialog = DialogFactory.newDialog().setTitle(titleKey == null ? localizer.localize("loc_error") : titleKey)
                 .setMessage(messageKey == null ? localizer.localize("loc_unknown_error") : messageKey)
                 .addButton(explicitLabel == null ? localizer.localize("loc_ok") : explicitLabel, -1);
 
-        dataStore.setButtonStyle(listener).show();
+        dialog.setButtonStyle(listener).show();
     }
 
     public static void showOkDialog(String titleKey, String messageKey, Localizer localizer, DialogListener listener) {

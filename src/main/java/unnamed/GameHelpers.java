@@ -127,7 +127,7 @@ public class GameHelpers {
 		final boolean maintenance = context.getAppSettings().getMaintenanceMode() == 1;
 		if(maintenance) {
 			final Localizer localizer = context.getLocalizer();
-			DialogFactory.getDataStore().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.localize("loc_maintenance_title")).setMessage(localizer.localize("loc_maintenance_message")).show();
+			DialogFactory.newDialog().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.localize("loc_maintenance_title")).setMessage(localizer.localize("loc_maintenance_message")).show();
 		}
 		return maintenance;
 	}

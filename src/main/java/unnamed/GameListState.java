@@ -522,7 +522,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				
 				setStateBusy(activityState, START_GAME_TASK, false);				
 				if (what == GameErrorCodes.START_GAME) {		
-					DialogFactory.getDataStore()
+					DialogFactory.newDialog()
 						.setTitle(localizer.localize("loc_error"))
 						.setMessage(error)
 						.addButton(localizer.localize("loc_ok").toUpperCase(), -1)
@@ -619,7 +619,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			return;
 				
 		if(getStateView().isActiveState()) {
-			DialogFactory.getDataStore()
+			DialogFactory.newDialog()
 			.setTitle(localize("loc_delete_content_header"))
 			.setMessage(localize("loc_delete_content_message"))
 			.addButton(localize("loc_delete_content_button").toUpperCase(), -1)
@@ -805,7 +805,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			}
 		}
 		
-		DialogBuilder dialog = DialogFactory.getDataStore();
+		DialogBuilder dialog = DialogFactory.newDialog();
 		dialog.setTitle(localize("loc_error"));
 		dialog.setMessage(message);
 		dialog.addButton(localize("loc_ok").toUpperCase(), -1);				

@@ -194,7 +194,7 @@ public class LeaderboardRaceHelper {
 	}
 
 	public static void showUnavailableDialog(Localizer localizer) {
-		DialogFactory.getDataStore().setTitle(localizer.localize("loc_races_title").toUpperCase()).setMessage(localizer.localize("loc_races_not_available")).setPositiveButton(localizer.localize("loc_ok"), -1).show();
+		DialogFactory.newDialog().setTitle(localizer.localize("loc_races_title").toUpperCase()).setMessage(localizer.localize("loc_races_not_available")).setPositiveButton(localizer.localize("loc_ok"), -1).show();
 	}
 
 	public static String resolveLeaderboardName(FilterOptions filterOptions, String leaderboardId) {

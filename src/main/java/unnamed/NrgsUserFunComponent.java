@@ -183,7 +183,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 */
 	public ProgressTask<Pair<Integer, Object>> createSecurityQuestionDialog()
 		{
-		return DialogFactory.getDataStore()
+		return DialogFactory.newDialog()
 			.setTitle(getController().getLocalizer().localize("loc_update_security_question_title"))
 			.setItems(getAccountModel().getItems())
 			.build(getStateManager());

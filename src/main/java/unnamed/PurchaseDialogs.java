@@ -78,7 +78,7 @@ public class PurchaseDialogs {
 		// 120-character message gives 3.
 		final int length = context.getStringResolver().resolve(messageKey).length();
 
-		DialogBuilder dialogBuilder = DialogFactory.getDataStore().setTitleId(length > 100 ? 3 : 0)
+		DialogBuilder dialogBuilder = DialogFactory.newDialog().setTitleId(length > 100 ? 3 : 0)
 				.setTitle(context.getStringResolver().resolve(titleKey))
 				.setMessage(context.getStringResolver().resolve(messageKey))
 				.addButton(context.getStringResolver().resolve(PURCHASE_ERROR_OK).toUpperCase(), -1);

@@ -100,7 +100,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                 switch (entry.type) {
                     case GAME_ERROR:
                         handled = true;
-                        DialogFactory.getDataStore()
+                        DialogFactory.newDialog()
                                 .setTitle(localize(GAME_ERROR_TITLE))
                                 .setMessage(this.session.getAppContext().getChallengeNotifier().getGameErrorMsg())
                                 .setPositiveButton(localize(MESSAGE_OK_TEXT).toUpperCase(), -1)
@@ -133,7 +133,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         break;
                     case PENDING_PURCHASE_FAILURE:
                         handled = true;
-                        DialogFactory.getDataStore()
+                        DialogFactory.newDialog()
                                 .setTitle(localize(PURCHASE_ERROR_TITLE))
                                 .setMessage(localize(PURCHASE_ERROR_MESSAGE))
                                 .setPositiveButton(localize(PURCHASE_ERROR_OK).toUpperCase(), -1)

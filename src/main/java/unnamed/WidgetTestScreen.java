@@ -1497,7 +1497,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				
 				@Override
 				public void run() {
-					DialogFactory.getDataStore().setMessage("clicked").setButton("ok", -1).show();
+					DialogFactory.newDialog().setMessage("clicked").setButton("ok", -1).show();
 				}
 			});
 			ButtonWidget e2 = addStyledButton(factory, parent, containerWidth, style, label + "-disabled");

@@ -394,7 +394,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
                 }
 
                 String fstring = localize("loc_error_could_not_download_challenge_rules") + StringUtils.describe(StateGenericWebviewPopup.class, " (#") + ")";
-                DialogFactory.getDataStore()
+                DialogFactory.newDialog()
                         .setMessage(fstring)
                         .setTitle(localize("loc_error"))
                         .setButton(localize("loc_ok"), -1)

@@ -117,11 +117,11 @@ public class StatePrepareLobby
             // A locked session gets the error with no retry button, so startup stops here for
             // good.
             if (gameState.isUnavailableForLegalReasons()) {
-                DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).show();
+                DialogFactory.newDialog().setMessage(startupError).setTitle(localize("loc_error")).show();
             } else {
                 // The result is handled by the box: the intro's end (endAnimation) has none left to pick up.
                 startupPending = false;
-                DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setButtonStyle(new DialogListener() {
+                DialogFactory.newDialog().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setButtonStyle(new DialogListener() {
                     @Override
                     public void onDialogButton(int id) {
                         switch (id) {

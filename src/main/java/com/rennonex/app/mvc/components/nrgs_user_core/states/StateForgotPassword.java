@@ -143,7 +143,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
                         // A null value shows nothing and leaves the popup open.
                         if (value != null) {
                             final String display = value.getMessage();
-                            DialogFactory.getDataStore()
+                            DialogFactory.newDialog()
                                     .setTitle(localizeTitle(StateForgotPassword.this, "loc_info"))
                                     .setMessage(display)
                                     .addButton(localizeButton(StateForgotPassword.this, "loc_ok").toUpperCase(),
