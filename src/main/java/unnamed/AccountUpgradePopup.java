@@ -20,7 +20,7 @@ public class AccountUpgradePopup extends BasePanel
 	@Override
 	public void setLabelText(final LayoutContext cls, int label, final String caption)
 	{
-		ViewWidget panel = getGameSession();
+		ViewWidget panel = getRootWidget();
 
 		if (label == StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS && panel != null)
 		{

@@ -47,7 +47,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		}
 		final WidgetFactory factory = getDisplayManager();
 		final Container layer = factory.addContainer(resources);
-		setGameSession(layer);
+		setRootWidget(layer);
 
 		final double width = layer.getWidth();
 		final double height = layer.getHeight();
@@ -146,7 +146,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
      * container is not found.
      */
     public TextStyleRenderer createTitle(int resourceId) {
-        final ContainerWidget content = (Container)getGameSession().findByTag(CONTAINER_CONTENT);
+        final ContainerWidget content = (Container)getRootWidget().findByTag(CONTAINER_CONTENT);
         if(content != null) {
             final TextStyleRenderer title = getDisplayManager().createAdvancedTextView();
             content.addChild(title);

@@ -60,7 +60,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		Container container = f.addContainer(context);
 
 		// setup the main layer for positioning
-		setGameSession(container);
+		setRootWidget(container);
 
 		// setRootView has to run first, because layoutByOrientation and later lookups find views
 		// through the root view.
@@ -85,7 +85,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 	public TextStyleRenderer addCloseableTitle(Integer header, String headerText)
 	{
-		ViewWidget panel = getGameSession();
+		ViewWidget panel = getRootWidget();
 
 		// Returns null when createWidget has not run yet.
 		if (panel == null)
@@ -157,14 +157,14 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		switch (config.layoutMode)
 		{
 		case ScaledOriginal:
-			ViewWidget w = ViewFinder.find(getGameSession(), SCALE_CONTAINER);
+			ViewWidget w = ViewFinder.find(getRootWidget(), SCALE_CONTAINER);
 			// Portrait repeats the 0.75 scale that layoutByOrientation applies on creation.
 			if (orientation == DeviceOrientation.Portrait)
 			{
 
 				applyDefaultScale(w);
 				w.setX((UiStyle.getScreenWidth() - w.getWidth()) / 2);
-				w.setY((getGameSession().getHeight() - w.getHeight()) / 2);
+				w.setY((getRootWidget().getHeight() - w.getHeight()) / 2);
 			}
 			else
 			// landscape
@@ -174,7 +174,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 				// Scaling changes the size, so the container is centered again afterwards.
 				if (!config.skipScaleToFit)
 				{
-					scaleToFit((ContainerWidget)getGameSession(), getActivity().getBottomBarMetrics(), (Container)w);
+					scaleToFit((ContainerWidget)getRootWidget(), getActivity().getBottomBarMetrics(), (Container)w);
 				}
 				w.centerHorizontally();
 				w.centerVertically();
@@ -229,7 +229,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 			case ScaledOriginal:
 				layoutScaledOriginal(cls, x, c, outer, f, container);
 				// The lookup needs the root view, which createWidget sets before layout.
-				applyDefaultScale(getGameSession().findByTag(SCALE_CONTAINER));
+				applyDefaultScale(getRootWidget().findByTag(SCALE_CONTAINER));
 				break;
 			case Popup_3x4:
 				layoutPortrait34(cls, x, c, outer, f, container);

@@ -86,7 +86,7 @@ public class BonusPanel extends BasePanel {
 	}
 
 	public final void updateBonusLayout() {
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		// Without a content view none of the widgets can be found, so nothing is laid out.
 		if (root == null) {
 			return;

@@ -38,7 +38,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
     @Override
     public void onPropertyChanged(final String name, final Object value) {
         super.onPropertyChanged(name, value);
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         // Before the root widget exists there is nothing to update, so the change is ignored.
         if (root == null) {
             return;
@@ -102,7 +102,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
         // Title top sits 19% down the popup. The description is placed right below it.
         title.setY(bounds.y + (bounds.height * 0.19d));
         layout.setClipChildren(false);
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if (root != null) {
             IImageViewWidget headerImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
             // Hidden until a booster type arrives, but its size and position still size and place

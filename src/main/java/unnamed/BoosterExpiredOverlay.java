@@ -45,7 +45,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		super.onPropertyChanged(name, value);
 
 		// Nothing to update without a root; the widgets are looked up under it.
-		final ViewWidget root = getGameSession();
+		final ViewWidget root = getRootWidget();
 		if (null == root)
 			return;
 
@@ -136,7 +136,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// Children may draw outside the container's bounds.
 		container.setClipChildren(false);
 
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		if (null == root)
 			return;
 

@@ -590,6 +590,6 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
   /** The panel's built root widget. */
   public ViewWidget getWidget() {
-    return getGameSession();
+    return getRootWidget();
   }
 }

@@ -35,7 +35,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         else if ("event_overview_clickable_area".equals (key)
               && value instanceof Bounds2)
         {
-            final ViewWidget root   = getGameSession();
+            final ViewWidget root   = getRootWidget();
             if (null == root)
                 return;
             
@@ -78,7 +78,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         super.onRunnableQueued (id, onComplete);
         if (id == StateCampaignEventOverview.ANIM_LOAD_BACKGROUND_IMAGE)
         {
-            final ViewWidget root   = getGameSession();
+            final ViewWidget root   = getRootWidget();
             if (null == root) return true;
             
             ViewWidget view         = root.findByTag(IMAGE_CAMPAIGN);

@@ -36,7 +36,7 @@ public class CampaignEventPopupView extends ViewBuilderAttacher {
 		final WidgetFactory factory = getDisplayManager();
 		final Container container = factory.addContainer(resources);
 		
-		setGameSession(container);
+		setRootWidget(container);
 		
 		final Dimension headerDim = factory.getResourceSize("popup_base_content");
 		final Dimension headerDimno = factory.getResourceSize("popup_base_header_default");
@@ -147,6 +147,6 @@ public class CampaignEventPopupView extends ViewBuilderAttacher {
 
     /** The widget built by createWidget, or null before. */
     public ViewWidget getView() {
-        return getGameSession();
+        return getRootWidget();
     }
 }

@@ -480,6 +480,6 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
     /** The widget built by createWidget, or null before. */
     public ViewWidget getView() {
-        return getGameSession();
+        return getRootWidget();
     }
 }

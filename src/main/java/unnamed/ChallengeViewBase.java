@@ -37,18 +37,18 @@ public abstract class ChallengeViewBase<T> extends Content {
     public abstract void bindItem(Object view, T item, int index, int type);
 
     public void bindWidget(ViewWidget widget) {
-        setGameSession(widget);
+        setRootWidget(widget);
     }
 
     public void onViewCreated(ViewWidget widget) {
-        setGameSession(widget);
+        setRootWidget(widget);
     }
 
     public ViewWidget getView() {
-        return getGameSession();
+        return getRootWidget();
     }
 
     public ViewWidget getContentView() {
-        return getGameSession();
+        return getRootWidget();
     }
 }

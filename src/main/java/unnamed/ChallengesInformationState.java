@@ -561,7 +561,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     }
 
     public ViewWidget getStateView() {
-        return getGameSession();
+        return getRootWidget();
     }
 
     public AppContext getStateContext() {

@@ -23,16 +23,16 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					final boolean isAppCheatsVisible = Boolean.TRUE.equals(value);
-					ViewFinder.setVisible(getGameSession(), getContainerId(), isAppCheatsVisible);
+					ViewFinder.setVisible(getRootWidget(), getContainerId(), isAppCheatsVisible);
 					// Hidden: shrink the root to end at the game-cheats button's right edge.
 					// Shown: restore the saved width.
 					if (!isAppCheatsVisible) {
-						ViewWidget gameCheats = getGameSession().findByTag(CheatsPanel.BUTTON_GAME_CHEATS);
+						ViewWidget gameCheats = getRootWidget().findByTag(CheatsPanel.BUTTON_GAME_CHEATS);
 						if (gameCheats != null) {
-							getGameSession().setWidth(gameCheats.getX() + gameCheats.getWidth());
+							getRootWidget().setWidth(gameCheats.getX() + gameCheats.getWidth());
 						}
 					} else {
-						getGameSession().setWidth(width);
+						getRootWidget().setWidth(width);
 					}
 				}
 			});
@@ -40,7 +40,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					final ViewWidget container = getGameSession();
+					final ViewWidget container = getRootWidget();
 					if (container != null) {
 						// Saved so that showing the app cheats again restores this width.
 						width = container.getWidth();
@@ -69,14 +69,14 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 
 	@Override
 	public void onUpdate(DeviceOrientation orientation) {
-		ViewWidget container = getGameSession();
+		ViewWidget container = getRootWidget();
 		if (container == null) return;
 		this.width = measureChild(getActivity().getStateMachine().getCurrentState(), getDisplayManager(), container);
 		updateContainerLayout();
 	}
 
 	public final void updateContainerLayout() {
-		ViewWidget container = getGameSession();
+		ViewWidget container = getRootWidget();
 		if (container == null) return;
 		ViewWidget cheats = container.findByTag(CONTAINER_APP_CHEATS);
 		if (cheats != null) {

@@ -26,7 +26,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     public void onPropertyChanged(String key, final Object value) {
         super.onPropertyChanged(key, value);
 
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null)
             return;
 
@@ -235,7 +235,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     }
 
     public final void applyLayout() {
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -286,7 +286,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     }
 
     public final void updateShading(ScrollLayout scrollLayout, double contentHeight) {
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if (root != null) {
             ViewWidget imageTop = root.findByTag(IMAGE_LIST_SHADING_TOP);
             ViewWidget imageBottom = root.findByTag(IMAGE_LIST_SHADING_BOTTOM);
@@ -319,7 +319,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
 
     @Override
     public void release() {
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if (root != null) {
             ViewWidget list = root.findByTag(SCROLLVIEW_ALL_COINPACKS);
             if (list instanceof ScrollLayout) {

@@ -48,7 +48,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public void setLabelText(LayoutContext ctx, final int id, final String text) {
 		super.setLabelText(ctx, id, text);
-		final ViewWidget view = getGameSession();
+		final ViewWidget view = getRootWidget();
 
 		if (view == null) { // not yet initialized
 			return;
@@ -104,7 +104,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public void onPropertyChanged(String propertyName, Object newValue) {
 		super.onPropertyChanged(propertyName, newValue);
 
-		final ViewWidget view = getGameSession();
+		final ViewWidget view = getRootWidget();
 		if (view == null) { // not yet initialized
 			return;
 		}
@@ -115,8 +115,8 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		if (propertyName.equals("isUpgrade")
 				&& newValue instanceof Boolean) {
 			final boolean upgrade = (Boolean) newValue;
-			final TextStyleRenderer label = (TextStyleRenderer) getGameSession().findWidget(ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT);
-			final ButtonWidget button = (ButtonWidget) getGameSession().findWidget(ProfilingConsentPresenter.BUTTON_REGISTER);
+			final TextStyleRenderer label = (TextStyleRenderer) getRootWidget().findWidget(ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT);
+			final ButtonWidget button = (ButtonWidget) getRootWidget().findWidget(ProfilingConsentPresenter.BUTTON_REGISTER);
 			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
@@ -596,7 +596,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public boolean isRequired(int itemId) {
 		if (itemId == ProfilingConsentPresenter.RADIO_GROUP_MARKETING_PROFILING) {
-			ViewWidget view = getGameSession();
+			ViewWidget view = getRootWidget();
 			radioGroup.hideOverlay(itemId, view);
 			return true;
 		}
@@ -618,7 +618,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public boolean acceptsValue(int id, String itemId) {
 		if (id == ProfilingConsentPresenter.RADIO_GROUP_MARKETING_PROFILING) {
-			ViewWidget view = getGameSession();
+			ViewWidget view = getRootWidget();
 			radioGroup.showOverlay(id, view, itemId);
 			return true;
 		}

@@ -48,7 +48,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     @Override
     public void onTextChanged(LayoutContext context, int labelId, String text) {
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
         if (rootWidget != null) {
             if (labelId == GdprConsentPage.LABEL_TERMS_GTC_DATE) {
                 loadIconImage(rootWidget.findByTag(ICON_TERMS_GTC_DATE), ConsentKind.TERMS);
@@ -69,7 +69,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     @Override
     public void onVisibilityChanged(LayoutContext context, int id, boolean visible) {
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
         if (rootWidget != null) {
             if (id == GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS && newsletterBenefitsVisible != visible) {
                 newsletterBenefitsVisible = visible;
@@ -774,11 +774,11 @@ public class ConsentSection extends ViewBuilderAttacher {
     public final double computeProfilingOffset() {
         double offset = 0;
 
-        ViewWidget profilingContainer = getGameSession().findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+        ViewWidget profilingContainer = getRootWidget().findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
         double benefitsHeight = profilingContainer.getHeight();
 
         if (validationErrorVisible) {
-            ViewWidget validationLabel = getGameSession().findByTag(GdprConsentPage.LABEL_VALIDATION_ERROR);
+            ViewWidget validationLabel = getRootWidget().findByTag(GdprConsentPage.LABEL_VALIDATION_ERROR);
             double validationErrorHeight = validationLabel.getHeight();
 
             offset = profilingOffset - benefitsHeight + validationErrorHeight;

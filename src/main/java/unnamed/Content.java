@@ -11,12 +11,12 @@ public class Content implements OrientationListener, TaskScheduledListener {
     public WeakReference<AppContext> activityRef;
     public final AutoCleanupScope taskQueue = new AutoCleanupScope();
 
-    public ViewWidget gameSession;
+    public ViewWidget rootWidget;
     public RunnableDispatcher gameView;
 
 
-    public final void setGameSession(final ViewWidget gameSession) {
-        this.gameSession = gameSession;
+    public final void setRootWidget(final ViewWidget rootWidget) {
+        this.rootWidget = rootWidget;
     }
 
     public final void setGameView(final RunnableDispatcher gameView) {
@@ -24,7 +24,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     public void dispatchEvent(final int id, final DataList data, final ListObserver listObserver) {
-        final ViewWidget session = getGameSession();
+        final ViewWidget session = getRootWidget();
         final ListInfo listInfo = listObserver.getChild(id);
         // Null when the observer has no child for this id.
         final ViewLookup itemProvider = listInfo != null ? listInfo.viewProvider : null;
@@ -89,7 +89,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
             activity.getRemoteConfig().removeListener(this);
         }
 
-        final ViewWidget session = getGameSession();
+        final ViewWidget session = getRootWidget();
         if (session != null) {
             session.removeFromParent();
         }
@@ -108,7 +108,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
      * TextStyleRenderer.
      */
     public boolean setTextAt(final LayoutContext parent, final int id, final String text) {
-        final ViewWidget layoutView = ViewFinder.find(getGameSession(), id);
+        final ViewWidget layoutView = ViewFinder.find(getRootWidget(), id);
         if (layoutView instanceof TextStyleRenderer) {
             ((TextStyleRenderer) layoutView).appendText(text);
             return true;
@@ -122,8 +122,8 @@ public class Content implements OrientationListener, TaskScheduledListener {
         return -1;
     }
 
-    public ViewWidget getGameSession() {
-        return gameSession;
+    public ViewWidget getRootWidget() {
+        return rootWidget;
     }
 
     public void onTextChanged(LayoutContext parent, int id, String text) {
@@ -196,11 +196,11 @@ public class Content implements OrientationListener, TaskScheduledListener {
 
 
     public ViewWidget getWidget() {
-        return getGameSession();
+        return getRootWidget();
     }
 
     public ViewWidget getId() {
-        return getGameSession();
+        return getRootWidget();
     }
 
 

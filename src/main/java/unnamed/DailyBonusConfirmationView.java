@@ -32,8 +32,8 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         // Only a VipLevel value reloads the VIP images. The widgets are looked up before
         // posting and may be null when no VIP status existed at build time.
         if ("property_vip_badge".equals(property) && value instanceof VipLevel) {
-            IImageViewWidget badgeView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BADGE);
-            final IImageViewWidget backgroundView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BACKGROUND);
+            IImageViewWidget badgeView = (IImageViewWidget) getRootWidget().findByTag(IMAGE_VIP_BADGE);
+            final IImageViewWidget backgroundView = (IImageViewWidget) getRootWidget().findByTag(IMAGE_VIP_BACKGROUND);
             final VipLevel level = (VipLevel) value;
             getController().getScheduler().post(new Runnable() {
 

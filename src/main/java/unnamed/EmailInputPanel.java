@@ -44,7 +44,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 		// The assignment inside the condition records whether the field matched, so any other
 		// field id returns false without touching the listener.
 		if (result = fieldId == StateUpdateEmail.INPUTFIELD_EMAIL) {
-            ViewWidget textWidget = getGameSession();
+            ViewWidget textWidget = getRootWidget();
 
             // Assumes animate has already run; before that inputListener is still null and this
             // call throws.
@@ -63,7 +63,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 		// Same pattern as acceptsValue: only the e-mail field is reported as required and
 		// forwarded for validation.
 		if (result = fieldId == StateUpdateEmail.INPUTFIELD_EMAIL) {
-            ViewWidget textWidget = getGameSession();
+            ViewWidget textWidget = getRootWidget();
 
             inputListener.hideOverlay(fieldId, textWidget);
         }

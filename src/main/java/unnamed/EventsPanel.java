@@ -99,7 +99,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getGameSession();
+                    ViewWidget rootWidget = getRootWidget();
                     final ItemState state = (ItemState) value;
                     if (rootWidget != null) {
                         LayerWidget animatedIconWidget = (LayerWidget) ViewFinder.find(rootWidget, getRacesAnimId());
@@ -154,7 +154,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getGameSession();
+                    ViewWidget rootWidget = getRootWidget();
                     final ItemState challengesState = (ItemState) value;
                     if (rootWidget != null) {
                         LayerWidget challengesAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getChallengesAnimId());
@@ -207,7 +207,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getGameSession();
+                    ViewWidget rootWidget = getRootWidget();
                     final ItemState videoAdsState = (ItemState) value;
                     if (rootWidget != null) {
                         ViewWidget videoStaticWidget = ViewFinder.find(rootWidget, getVideoAdsButtonId());
@@ -247,7 +247,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getGameSession();
+                    ViewWidget rootWidget = getRootWidget();
                     if (rootWidget != null) {
                         ViewWidget progressLabel = rootWidget.findByTag(ActionBarController.LABEL_CHALLENGES_PROGRESS);
                         ViewWidget timeLeftLabel = rootWidget.findByTag(ActionBarController.LABEL_CHALLENGES_TIME_LEFT);
@@ -263,7 +263,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getGameSession();
+                    ViewWidget rootWidget = getRootWidget();
                     if (rootWidget != null) {
                         LayerWidget seasonalAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getCampaignAnimId());
                         final ItemState seasonalState = (ItemState) value;
@@ -296,7 +296,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getGameSession();
+                    ViewWidget rootWidget = getRootWidget();
                     if (rootWidget != null) {
                         final ItemState state = (ItemState) value;
                         LayerWidget mailboxAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getMailboxAnimId());
@@ -344,9 +344,9 @@ public class EventsPanel extends ViewBuilderAttacher {
         super.onVisibilityChanged(context, labelId, isAttached);
         if (labelId == ActionBarController.LABEL_RACES_ACTIVE) {
             // Each label's background follows whether that label is currently attached.
-            ViewFinder.setVisible(getGameSession(), BG_RACES_ACTIVE, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_RACES_ACTIVE, isAttached);
         } else if (labelId == ActionBarItem.SeasonalEvent.getLabelId()) {
-            ViewWidget seasonalAnimWidget = ViewFinder.find(getGameSession(), ANIM_CAMPAIGN_EVENT);
+            ViewWidget seasonalAnimWidget = ViewFinder.find(getRootWidget(), ANIM_CAMPAIGN_EVENT);
             if (seasonalAnimWidget != null) {
                 seasonalAnimWidget.setVisible(isAttached);
                 if (isAttached && seasonalAnimWidget instanceof LayerWidget) {
@@ -359,29 +359,29 @@ public class EventsPanel extends ViewBuilderAttacher {
                 }
             }
 
-            ViewWidget seasonalTabWidget = ViewFinder.find(getGameSession(), ActionBarItem.SeasonalEvent.getCounterLabelId());
+            ViewWidget seasonalTabWidget = ViewFinder.find(getRootWidget(), ActionBarItem.SeasonalEvent.getCounterLabelId());
             if (seasonalTabWidget != null) {
                 seasonalTabWidget.setAlpha(1f);
                 seasonalTabWidget.setVisible(isAttached);
             }
         } else if (labelId == ActionBarController.LABEL_MILESTONES) {
-            ViewFinder.setVisible(getGameSession(), BG_CHALLENGES_MILESTONE, isAttached);
-            ViewFinder.setVisible(getGameSession(), BG_CHALLENGES_TIME_LEFT, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_CHALLENGES_MILESTONE, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_CHALLENGES_TIME_LEFT, isAttached);
         } else if (labelId == ActionBarController.LABEL_VIDEO_ADS_INFO) {
-            ViewFinder.setVisible(getGameSession(), BG_VIDEO_ADS_BONUS, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_VIDEO_ADS_BONUS, isAttached);
         } else if (labelId == ActionBarController.LABEL_VIDEO_ADS_COUNTER) {
-            ViewFinder.setVisible(getGameSession(), BG_VIDEO_ADS_COUNTER, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_VIDEO_ADS_COUNTER, isAttached);
         } else if (labelId == ActionBarController.LABEL_MAILBOX_TOTAL) {
-            ViewFinder.setVisible(getGameSession(), BG_MAILBOX_ACTIVE, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_MAILBOX_ACTIVE, isAttached);
         } else if (labelId == ActionBarController.LABEL_MAILBOX_UNREAD) {
-            ViewFinder.setVisible(getGameSession(), BG_MAILBOX_UNREAD, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_MAILBOX_UNREAD, isAttached);
         }
     }
 
     @Override
     public void onTextChanged(LayoutContext context, int labelId, String text) {
         super.onTextChanged(context, labelId, text);
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
 
         if (labelId == ActionBarController.LABEL_RACES_ACTIVE) {
             // Null or empty text hides both the badge and its label, so that an empty count leaves
@@ -1166,7 +1166,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             public boolean run() {
                 // Skips the restart once the view has no root widget, so a tick after teardown
                 // does not replay the clip.
-                if (getGameSession() != null) {
+                if (getRootWidget() != null) {
                     loopingAnimation.restart();
                 }
                 return true;

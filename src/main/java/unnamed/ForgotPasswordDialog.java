@@ -28,7 +28,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
      */
     @Override
     public boolean acceptsValue(int fieldId, String value) {
-        ViewWidget overlayWidget = this.getGameSession();
+        ViewWidget overlayWidget = this.getRootWidget();
         if (fieldId == StateForgotPassword.INPUTFIELD_NICKNAME || fieldId == StateForgotPassword.INPUTFIELD_EMAIL) {
             if (overlayWidget != null) {
                 inputHandler.showOverlay(fieldId, overlayWidget, value);
@@ -42,7 +42,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     @Override
     public boolean isRequired(int fieldId) {
         // Hides the overlay for the two inputs and returns true only for them.
-        ViewWidget overlayWidget = this.getGameSession();
+        ViewWidget overlayWidget = this.getRootWidget();
         if (fieldId == StateForgotPassword.INPUTFIELD_NICKNAME || fieldId == StateForgotPassword.INPUTFIELD_EMAIL) {
             if (overlayWidget != null) {
                 inputHandler.hideOverlay(fieldId, overlayWidget);

@@ -109,6 +109,6 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
 
     /** The scene's root container once createWidget has run, else null. */
     public Container getContainer() {
-        return getGameSession() instanceof Container ? (Container) getGameSession() : null;
+        return getRootWidget() instanceof Container ? (Container) getRootWidget() : null;
     }
 }

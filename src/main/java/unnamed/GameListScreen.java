@@ -33,7 +33,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     @Override
     public void onPropertyChanged(final String key, final Object value) {
         super.onPropertyChanged(key, value);
-        final ViewWidget view = getGameSession();
+        final ViewWidget view = getRootWidget();
         // Property changes that arrive before a root widget exists are dropped, not queued.
         if (view == null) {
             return;
@@ -90,7 +90,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                ViewWidget view = getGameSession();
+                ViewWidget view = getRootWidget();
                 ContainerWidget layout = (ContainerWidget) ViewFinder.find(view, PARTICIPATING_GAMES_LIST_LAYOUT);
                 if (view == null || layout == null) {
                     return;
@@ -281,7 +281,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
      */
     public void setShadingGradientName(String shadingGradientName) {
         this.shadingGradientName = shadingGradientName;
-        ViewWidget view = getGameSession();
+        ViewWidget view = getRootWidget();
         if (view == null) {
             return;
         }
@@ -300,7 +300,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     public void release() {
         // The callback and scroll listener are dropped before super.release().
         sizeChangedCallback = null;
-        ViewWidget view = getGameSession();
+        ViewWidget view = getRootWidget();
         if (view != null) {
             ViewWidget scroll = view.findByTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
             if (scroll instanceof ScrollLayout) {
@@ -317,7 +317,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
      * alpha of 0.5 and an end alpha of 1. If the content fits, both alphas are 0.
      */
     public final void applyShadingProgress(ScrollLayout parent, double layoutSize) {
-        ViewWidget view = getGameSession();
+        ViewWidget view = getRootWidget();
         if (view == null) {
             return;
         }

@@ -98,7 +98,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
 
     @Override
     public void onUpdate(DeviceOrientation orientation) {
-        ViewWidget widget = this.getGameSession();
+        ViewWidget widget = this.getRootWidget();
         if(widget != null) {
             ViewWidget cheatElem = widget.findByTag(CONTAINER_CHEAT_ELEMENTS);
             // Only resized if a widget with this id exists.

@@ -27,7 +27,7 @@ public class GameRulesPage extends BaseDialog
     public void onTextChanged(LayoutContext context, int type, String feature)
     {
         super.onTextChanged(context, type, feature);
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if(root == null)
             return;
 
@@ -56,7 +56,7 @@ public class GameRulesPage extends BaseDialog
     public boolean setTextAt(LayoutContext context, int type, String data)
     {
         super.setTextAt(context, type, data);
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if(root == null)
         {
             // A false return tells the caller the change was not handled, because no root exists

@@ -69,7 +69,7 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
     /** The big win layer plays in the overlay view (as the wheel of fortune's scene plays its wheel). */
     @Override
     public void play(final Layer layer) {
-        final ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_OVERLAY) : null;
+        final ViewWidget view = getRootWidget() != null ? getRootWidget().findByTag(ANIMATION_OVERLAY) : null;
         if (view instanceof Animatable) {
             getActivity().getScheduler().execute(new Runnable() {
                 @Override
@@ -82,13 +82,13 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
 
     @Override
     public Layer getActiveAnimation() {
-        ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_OVERLAY) : null;
+        ViewWidget view = getRootWidget() != null ? getRootWidget().findByTag(ANIMATION_OVERLAY) : null;
         return view instanceof Animatable ? ((Animatable) view).getActiveAnimation() : null;
     }
 
     @Override
     public void stop() {
-        ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_OVERLAY) : null;
+        ViewWidget view = getRootWidget() != null ? getRootWidget().findByTag(ANIMATION_OVERLAY) : null;
         if (view instanceof Animatable) {
             ((Animatable) view).stop();
         }

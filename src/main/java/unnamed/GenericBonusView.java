@@ -24,7 +24,7 @@ public class GenericBonusView extends ViewBuilderAttacher {
     @Override
     public void onPropertyChanged(String property, Object value) {
         super.onPropertyChanged(property, value);
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }

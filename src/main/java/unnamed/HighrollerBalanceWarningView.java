@@ -19,7 +19,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         super.onTextChanged(layoutContext, viewKey, value);
         // Only balance text changes re-lay out the row.
         if (viewKey == StateHighrollerBalanceWarning.LABEL_BALANCE) {
-            ViewWidget root = getGameSession();
+            ViewWidget root = getRootWidget();
             if (root != null) {
                 ViewWidget balance = root.findByTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
                 // Also false when the label isn't found, which skips the update.

@@ -36,7 +36,7 @@ public class LevelUpInfoPage extends BasePanel {
 		
 		ViewWidget tv;
 		// Without a root widget there are no widgets to look up, so the property is ignored.
-		if ((tv = this.getGameSession()) == null) {
+		if ((tv = this.getRootWidget()) == null) {
 			return;
 		}
 	
@@ -431,7 +431,7 @@ public class LevelUpInfoPage extends BasePanel {
 	 */
 	public final void startAnimation() {
 		
-		ViewWidget tv = getGameSession();
+		ViewWidget tv = getRootWidget();
 		if (tv != null) {
 			LayerWidget lw = (LayerWidget) tv.findByTag(ANIM_BOOSTER_TAG);
 	

@@ -164,7 +164,7 @@ public class LinkConsentState extends BasePanel {
     @Override
     public void onTextChanged(LayoutContext layoutContext, int label, String text) {
         super.onTextChanged(layoutContext, label, text);
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         // Without a root widget the click is ignored, after the superclass has already handled it.
         if (root == null) return;
         if (StateConsentReminder.LABEL_REWARD == label){

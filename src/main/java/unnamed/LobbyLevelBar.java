@@ -62,12 +62,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void playBoosterLoop() {
-		if (getGameSession() != null) {
+		if (getRootWidget() != null) {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
 					LayerWidget animation = (LayerWidget) ViewFinder
-						.find(LobbyLevelBar.this.getGameSession(), ANIM_BOOSTER);
+						.find(LobbyLevelBar.this.getRootWidget(), ANIM_BOOSTER);
 					if (boosterAnimation != null && animation != null) {
 						// This plays only frames 90 to 113, without looping. The booster widget
 						// must still exist when the runnable runs on the UI thread, so it is
@@ -83,7 +83,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	public void onTextChanged(LayoutContext layoutContext,
 		int label, String value) {
 		super.onTextChanged(layoutContext, label, value);
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		if (root != null) {
 			int raceActiveLabel = UserBar.LABEL_RACE_ACTIVE;
 			if (label == raceActiveLabel) {
@@ -102,7 +102,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				&& getActivity().getDevice().getLayout() == Platform.ios && resizeDurationLabel
 				&& value != null && !value.isEmpty()) {
 				TextWidget text = (TextWidget) ViewFinder
-					.find(getGameSession(), label);
+					.find(getRootWidget(), label);
 				if (text != null) {
 					Dimension size = text.measureText(getDisplayManager());
 					// The width is 10% above the measured text, or durationLabelWidth if measuring
@@ -130,21 +130,21 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		}
 
 		IImageViewWidget left = (IImageViewWidget) ViewFinder
-			.find(getGameSession(), IMAGE_CHALLENGES_BACKGROUND_LEFT);
+			.find(getRootWidget(), IMAGE_CHALLENGES_BACKGROUND_LEFT);
 		if (left != null) {
 			left.loadImage(prefix + "_left", new Dimension(
 				left.getWidth(), left.getHeight()));
 		}
 
 		IImageViewWidget middle = (IImageViewWidget) ViewFinder
-			.find(getGameSession(), IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
+			.find(getRootWidget(), IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
 		if (middle != null) {
 			middle.loadImage(prefix + "_middle", new Dimension(
 				middle.getWidth(), middle.getHeight()));
 		}
 
 		IImageViewWidget right = (IImageViewWidget) ViewFinder
-			.find(getGameSession(), IMAGE_CHALLENGES_BACKGROUND_RIGHT);
+			.find(getRootWidget(), IMAGE_CHALLENGES_BACKGROUND_RIGHT);
 		if (right != null) {
 			right.loadImage(prefix + "_right", new Dimension(
 				right.getWidth(), right.getHeight()));
@@ -153,7 +153,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 	public final void applyRaceHighlight(int labelId, boolean highlighted) {
 		TextStyleRenderer label = (TextStyleRenderer) ViewFinder
-			.find(getGameSession(), labelId);
+			.find(getRootWidget(), labelId);
 		if (label != null) {
 			UiStyle.applyTextStyle(label,
 				highlighted ? challengeFontSizeAlt : challengeFontSize,
@@ -203,7 +203,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	public void onPropertyChanged(String id,
 		Object property) {
 		super.onPropertyChanged(id, property);
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		if (root == null) {
 			return;
 		}
@@ -504,7 +504,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	@Override
 	public void onVisibilityChanged(LayoutContext layoutContext, int id, boolean visible) {
 		super.onVisibilityChanged(layoutContext, id, visible);
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		if (root == null) {
 			return;
 		}
@@ -583,7 +583,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 	@Override
 	public void onUpdate(DeviceOrientation orientation) {
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		if (root == null) {
 			return;
 		}
@@ -1331,12 +1331,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void restartBoosterAnimation() {
-		if (getGameSession() != null) {
+		if (getRootWidget() != null) {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
 					LayerWidget animation = (LayerWidget) ViewFinder
-						.find(LobbyLevelBar.this.getGameSession(), ANIM_BOOSTER);
+						.find(LobbyLevelBar.this.getRootWidget(), ANIM_BOOSTER);
 					if (boosterAnimation != null && animation != null) {
 						// The animation plays once and is then stopped by the completion callback,
 						// so it does not keep running after the restart.

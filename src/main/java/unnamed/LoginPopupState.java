@@ -41,7 +41,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	@Override
 	public void onTextChanged(LayoutContext layoutContext, int layoutPropertyId, String str) {
 		super.onTextChanged(layoutContext, layoutPropertyId, str);
-		ViewWidget component2 = getGameSession();
+		ViewWidget component2 = getRootWidget();
 		if (component2 == null) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		super.onPropertyChanged(str, obj);
 		// Only Boolean values change the error visibility. Anything else is ignored.
 		if ("propertyLoginError".equals(str) && (obj instanceof Boolean)) {
-			ViewWidget component = getGameSession();
+			ViewWidget component = getRootWidget();
 			if (component != null) {
 				component.findByTag(CONTAINER_ERROR).setVisible(((Boolean) obj).booleanValue());
 			}
@@ -265,7 +265,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 
 	@Override
 	public boolean acceptsValue(int i, String str) {
-		ViewWidget viewWidget = getGameSession();
+		ViewWidget viewWidget = getRootWidget();
 		if (i == StateUserLogin.INPUTFIELD_NICKNAME || i == StateUserLogin.INPUTFIELD_PASSWORD) {
 			if (viewWidget != null) {
 				this.inputController.showOverlay(i, viewWidget, str);
@@ -304,7 +304,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 
 	@Override
 	public boolean isRequired(int i) {
-		ViewWidget viewWidget = getGameSession();
+		ViewWidget viewWidget = getRootWidget();
 		if (i != StateUserLogin.INPUTFIELD_NICKNAME && i != StateUserLogin.INPUTFIELD_PASSWORD) {
 			return false;
 		}

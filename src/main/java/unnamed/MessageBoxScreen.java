@@ -24,7 +24,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         super.onTextChanged(model, id, text);
         // Only the two option buttons sit in the button row. Other ids are left to the base class.
         if (id == StateMessageBox.BUTTON_OPT1 || id == StateMessageBox.BUTTON_OPT2) {
-            ViewWidget contentWidget = getGameSession();
+            ViewWidget contentWidget = getRootWidget();
             if (contentWidget == null) {
                 return;
             }
@@ -51,7 +51,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     public void onVisibilityChanged(LayoutContext model, int id, boolean visible) {
         super.onVisibilityChanged(model, id, visible);
         if (id == StateMessageBox.BUTTON_OPT1 || id == StateMessageBox.BUTTON_OPT2) {
-            ViewWidget contentWidget = getGameSession();
+            ViewWidget contentWidget = getRootWidget();
             if (contentWidget == null) {
                 return;
             }

@@ -22,7 +22,7 @@ public class NoMorePanel extends BasePanel {
     @Override
     public void onPropertyChanged(String key, Object propertyValue) {
         super.onPropertyChanged(key, propertyValue);
-        ViewWidget view = getGameSession();
+        ViewWidget view = getRootWidget();
 
         // Only Boolean values of "propertyNomore" change visibility. Other types are ignored, and
         // nothing happens before the root widget exists.

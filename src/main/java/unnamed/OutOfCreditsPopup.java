@@ -157,7 +157,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		factory = this.getDisplayManager();
 		
 		final Container root = factory.addContainer(owner);
-		this.setGameSession(root);
+		this.setRootWidget(root);
 		
 		final IImageViewWidget bg = factory.createImage("out_of_credits_bg");
 		final Dimension bgSize = bg.getImage();
@@ -479,6 +479,6 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 	}
 
 	public ViewWidget getPopupWidget() {
-		return getGameSession();
+		return getRootWidget();
 	}
 }

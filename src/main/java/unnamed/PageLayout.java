@@ -97,7 +97,7 @@ public class PageLayout extends BasePanel {
      */
     public final void focusField(int id) {
         InputFieldWidget child;
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
         if (rootWidget != null && (child = (InputFieldWidget) rootWidget.getChild(id)) != null) {
             child.requestFocus();
         }
@@ -122,7 +122,7 @@ public class PageLayout extends BasePanel {
         } else if (fieldId == ProfileFieldIds.REGISTER_MARKETING_CONSENT && isFocused) {
             page = 5;
         }
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
         if (rootWidget != null && page > 0) {
             ViewWidget topBonusFive = rootWidget.getChild(CONTAINER_TOP_BONUS_FIVE);
             if (topBonusFive != null) {
@@ -154,12 +154,12 @@ public class PageLayout extends BasePanel {
         super.onTextChanged(layoutContext, fieldId, value);
         // A null or empty bonus label is ignored. Otherwise the label is resized to fit its text,
         // and the twists image is moved to sit just below the label.
-        if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getGameSession() != null) {
+        if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getRootWidget() != null) {
             // These casts and getChild calls assume the label is present. If the
             // IMAGE_BOTTOM_TWISTS image is absent, the image is not moved.
-            TextWidget textWidget = (TextWidget) getGameSession().findByTag(StateRegisterFun.LABEL_BONUS);
+            TextWidget textWidget = (TextWidget) getRootWidget().findByTag(StateRegisterFun.LABEL_BONUS);
             textWidget.setWidth(textWidget.measureText(getDisplayManager()).width);
-            IImageViewWidget twistsImage = (IImageViewWidget) getGameSession().findByTag(IMAGE_BOTTOM_TWISTS);
+            IImageViewWidget twistsImage = (IImageViewWidget) getRootWidget().findByTag(IMAGE_BOTTOM_TWISTS);
             if (twistsImage != null) {
                 twistsImage.setTop(textWidget.getTextHeight() + (0.3d * UiStyle.getSpacing()));
             }

@@ -58,7 +58,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		{
 			// Marking the layout dirty makes it re-arrange after the controller has added or
 			// removed error messages.
-			inputController.showOverlay(id, getGameSession(), value);
+			inputController.showOverlay(id, getRootWidget(), value);
 			verticalLayout.setLayoutEnabled(true);
 			return true;
 		}
@@ -72,7 +72,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		{
 			// Both password fields count as required; checking one also refreshes its error
 			// messages.
-			inputController.hideOverlay(id, getGameSession());
+			inputController.hideOverlay(id, getRootWidget());
 			verticalLayout.setLayoutEnabled(true);
 			return true;
 		}

@@ -106,7 +106,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
     @Override
     public boolean acceptsValue(int controlId, String value) {
         if (controlId == RegisterPasswordState.INPUTFIELD_PASSWORD) {
-                ViewWidget field = getGameSession();
+                ViewWidget field = getRootWidget();
                 formListener.showOverlay(controlId, field, value);
                 // True marks the value as handled; other controls are left to other validators.
                 return true;
@@ -122,7 +122,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
     @Override
     public boolean isRequired(int controlId) {
         if (controlId == RegisterPasswordState.INPUTFIELD_PASSWORD) {
-                ViewWidget field = getGameSession();
+                ViewWidget field = getRootWidget();
                 // Checking whether the field is required also runs its validation.
                 formListener.hideOverlay(controlId, field);
                 return true;

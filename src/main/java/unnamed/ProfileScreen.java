@@ -613,7 +613,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public void onTextChanged(LayoutContext ctx, int targetId, String value) {
 		super.onTextChanged(ctx, targetId, value);
 
-		ViewWidget root = this.getGameSession();
+		ViewWidget root = this.getRootWidget();
 		if (null == root) {
 			return;
 		}
@@ -635,7 +635,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public void onPropertyChanged(final String key, final Object value) {
 		super.onPropertyChanged(key, value);
 
-		ViewWidget root = this.getGameSession();
+		ViewWidget root = this.getRootWidget();
 
 		// Runs once now, which posts the layout update, and once more after 50 ms, so the layout
 		// is applied twice.
@@ -706,7 +706,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 	@Override
 	public void onVisibilityChanged(LayoutContext ctx, int sectionId, boolean visible) {
-		ViewWidget root = this.getGameSession();
+		ViewWidget root = this.getRootWidget();
 		if (null == root) {
 			return;
 		}
@@ -897,7 +897,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 */
 	public final void populateWebUserInfo(List<Pair<String, String>> entries) {
 		WidgetFactory factory = this.getDisplayManager();
-		ViewWidget root = this.getGameSession();
+		ViewWidget root = this.getRootWidget();
 		if (null == root) {
 			Logger.warn("root is null");
 			return;
@@ -983,7 +983,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * info and optional sections below it.
 	 */
 	public final void updateProfileLayout(boolean isGuest) {
-		ViewWidget root = this.getGameSession();
+		ViewWidget root = this.getRootWidget();
 		if (null == root) {
 			Logger.warn("root is null");
 			return;
@@ -1055,9 +1055,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		scrollLayout.refreshContent();
 		// Reveals the scroll view and profile box the first time a layout is applied if they are
 		// hidden.
-		if (!getGameSession().findByTag(SCROLL_VIEW).isVisible()) {
-			getGameSession().findByTag(CONTAINER_COMMON_PROFILE_INFO).setVisible(true);
-			getGameSession().findByTag(SCROLL_VIEW).setVisible(true);
+		if (!getRootWidget().findByTag(SCROLL_VIEW).isVisible()) {
+			getRootWidget().findByTag(CONTAINER_COMMON_PROFILE_INFO).setVisible(true);
+			getRootWidget().findByTag(SCROLL_VIEW).setVisible(true);
 		}
 	}
 
@@ -1118,7 +1118,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 */
 	@Override
 	public void release() {
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		if (root != null) {
 			ViewWidget scrollView = root.findByTag(SCROLL_VIEW);
 			if (scrollView instanceof ScrollLayout) {

@@ -162,7 +162,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		super.onPropertyChanged( propertyName, value );
 
-		ViewWidget aBackgroundImage = getGameSession();
+		ViewWidget aBackgroundImage = getRootWidget();
 		if( aBackgroundImage == null )
 			return;
 
@@ -217,7 +217,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		super.onTextChanged( layoutContext, log, callback );
 
-		ViewWidget aBackgroundImage = getGameSession();
+		ViewWidget aBackgroundImage = getRootWidget();
 		if( aBackgroundImage == null )
 			return;
 
@@ -251,7 +251,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		super.onEnabledChanged( layoutContext, log, enabled );
 
-		ViewWidget aBackgroundImage = getGameSession();
+		ViewWidget aBackgroundImage = getRootWidget();
 		if( aBackgroundImage == null )
 			return;
 

@@ -177,7 +177,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
         if (layoutContext instanceof ContentHolder) {
             Content content = ((ContentHolder) layoutContext).getContent();
             if (content != null) {
-                ViewWidget gameSession = content.getGameSession();
+                ViewWidget gameSession = content.getRootWidget();
 
                 getView().setProperty(PROPERTY_CONNECT_TO_GAME_LIST, gameSession);
             }

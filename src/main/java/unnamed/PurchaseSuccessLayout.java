@@ -28,7 +28,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	@Override
 	public void onTextChanged(LayoutContext context, int labelId, String message) {
 		super.onTextChanged(context, labelId, message);
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		
 		if (root == null) {
 			return;
@@ -70,7 +70,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	@Override
 	public void onVisibilityChanged(LayoutContext context, int labelId, boolean visible) {
 		super.onVisibilityChanged(context, labelId, visible);
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		
 		if (root == null) {
 			return;

@@ -87,7 +87,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             // another thread.
             getActivity().getUiExecutor().execute(new Runnable() {
                 public void run() {
-                    ViewWidget l = getGameSession();
+                    ViewWidget l = getRootWidget();
                     RaceListPage.this.updateTrophy(l);
                     RaceListPage.this.updateRaceInfo((BonusWinLine) a[1],l);
                     // Runs after updateRaceInfo, because it uses the hasRaceData,
@@ -123,7 +123,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             if (ch){
                 getActivity().getUiExecutor().execute(new Runnable() {
                     public void run() {
-                        ViewWidget l = getGameSession();
+                        ViewWidget l = getRootWidget();
                         RaceListPage.this.updateLayout(l);
                     }
                 });
@@ -136,7 +136,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             boolean[]m=(boolean[] )property;
             getActivity().getUiExecutor().execute(new Runnable() {
                 public void run() {
-                    ViewWidget l = getGameSession();
+                    ViewWidget l = getRootWidget();
                     RaceListPage.this.updatePageIndicators(m,l);
                 }
             });
@@ -564,7 +564,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     }
 
     public final void updateScrollShading(ScrollLayout x,double scrollHeight){
-        ViewWidget l=getGameSession();
+        ViewWidget l=getRootWidget();
         if (l==null)return;
         ViewWidget scrollLayoutTopShading= l.findByTag(IMAGE_SCROLL_VIEW_SHADING_TOP);
         ViewWidget scrollLayoutBottomShading= l.findByTag(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
@@ -598,7 +598,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
     @Override
     public void release() {
-        ViewWidget w=getGameSession();
+        ViewWidget w=getRootWidget();
         if (w!=null){
             ViewWidget c=w.findByTag(SCROLL_VIEW_MAIN_AREA);
             if (c instanceof ScrollLayout){

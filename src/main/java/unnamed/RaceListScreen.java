@@ -40,7 +40,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     @Override
     public void onPropertyChanged(String key, final Object value) {
         super.onPropertyChanged(key, value);
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -79,8 +79,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setVisible(getGameSession(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, Boolean.TRUE.equals(value));
-                    ViewFinder.setVisible(getGameSession(), AppStateRouter.UiElementIds.RACES_RANKS, Boolean.FALSE.equals(value));
+                    ViewFinder.setVisible(getRootWidget(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, Boolean.TRUE.equals(value));
+                    ViewFinder.setVisible(getRootWidget(), AppStateRouter.UiElementIds.RACES_RANKS, Boolean.FALSE.equals(value));
                     refreshLayout(RaceListScreen.this);
                 }
             });
@@ -114,8 +114,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
                     // A true value hides the games.
                     boolean visible = !((Boolean)value);
 
-                    Container games = (Container)ViewFinder.find(getGameSession(), getGameThumbsId());
-                    BoxLayout mainLayout = (BoxLayout)ViewFinder.find(getGameSession(), getMainLayoutId());
+                    Container games = (Container)ViewFinder.find(getRootWidget(), getGameThumbsId());
+                    BoxLayout mainLayout = (BoxLayout)ViewFinder.find(getRootWidget(), getMainLayoutId());
                     // Skips the relayout when the thumbs already have the requested visibility.
                     if (games == null || mainLayout == null || games.isVisible() == visible) {
                         return;
@@ -130,8 +130,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TextWidget textWidget = (TextWidget)ViewFinder.find(getGameSession(), LeaderboardPresenter.LABEL_DESC);
-                    BoxLayout layout = (BoxLayout)ViewFinder.find(getGameSession(), getDescLayoutId());
+                    TextWidget textWidget = (TextWidget)ViewFinder.find(getRootWidget(), LeaderboardPresenter.LABEL_DESC);
+                    BoxLayout layout = (BoxLayout)ViewFinder.find(getRootWidget(), getDescLayoutId());
                     if (textWidget == null || layout == null) {
                         return;
                     }
@@ -208,14 +208,14 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public void onVisibilityChanged(LayoutContext layoutContext, int elementId, boolean visible) {
         // The timer box shows and hides together with its time-left label.
         if(elementId == LeaderboardPresenter.LABEL_TIME_LEFT) {
-            ViewFinder.setVisible(getGameSession(), CONTAINER_TIMER, visible);
+            ViewFinder.setVisible(getRootWidget(), CONTAINER_TIMER, visible);
         }
         else if(elementId == LeaderboardPresenter.LABEL_MINIMUM_BET || elementId == LeaderboardPresenter.LABEL_LIMIT_SPINS) {
             refreshLayoutById(CONTAINER_LIMITS_LAYOUT, true);
         }
         else if(elementId == LeaderboardPresenter.LABEL_DESC) {
-            ContainerWidget layout = (ContainerWidget)ViewFinder.find(getGameSession(), CONTAINER_DESC_LAYOUT);
-            ContainerWidget header = (ContainerWidget)ViewFinder.find(getGameSession(), CONTAINER_HEADER);
+            ContainerWidget layout = (ContainerWidget)ViewFinder.find(getRootWidget(), CONTAINER_DESC_LAYOUT);
+            ContainerWidget header = (ContainerWidget)ViewFinder.find(getRootWidget(), CONTAINER_HEADER);
             if(layout != null && header != null) {
                 layout.setNeedsLayout(true);
 
@@ -679,7 +679,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      */
     public final void refreshScroll() {
         refreshLayoutById(CONTAINER_MAIN_LAYOUT, true);
-        ScrollLayout scroll = (ScrollLayout)ViewFinder.find(getGameSession(), CONTAINER_SCROLLVIEW);
+        ScrollLayout scroll = (ScrollLayout)ViewFinder.find(getRootWidget(), CONTAINER_SCROLLVIEW);
         if (scroll == null) {
             return;
         }
@@ -694,7 +694,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * A missing id is ignored.
      */
     public final void refreshLayoutById(int layoutId, boolean doActiveLayout) {
-        ContainerWidget containerWidget = (ContainerWidget)ViewFinder.find(getGameSession(), layoutId);
+        ContainerWidget containerWidget = (ContainerWidget)ViewFinder.find(getRootWidget(), layoutId);
         if (containerWidget == null) {
             return;
         }
@@ -715,10 +715,10 @@ public class RaceListScreen extends ViewBuilderAttacher {
 	 */
 	public void resetTabVisibility()
 	{
-		ViewFinder.setVisible(getGameSession(), LIST_LAYOUT_UPCOMING, true);
-		ViewFinder.setVisible(getGameSession(), CONTAINER_UPCOMING, true);
-		ViewFinder.setVisible(getGameSession(), LIST_LAYOUT_COMPLETED, true);
-		ViewFinder.setVisible(getGameSession(), CONTAINER_COMPLETED, true);
+		ViewFinder.setVisible(getRootWidget(), LIST_LAYOUT_UPCOMING, true);
+		ViewFinder.setVisible(getRootWidget(), CONTAINER_UPCOMING, true);
+		ViewFinder.setVisible(getRootWidget(), LIST_LAYOUT_COMPLETED, true);
+		ViewFinder.setVisible(getRootWidget(), CONTAINER_COMPLETED, true);
 	}
 
     @Override
@@ -730,7 +730,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         boolean isLimit = elementId == LeaderboardPresenter.LABEL_MINIMUM_BET || elementId == LeaderboardPresenter.LABEL_LIMIT_SPINS;
 
         if(elementId == LeaderboardPresenter.LABEL_TITLE || isLimit) {
-            TextStyleRenderer textStyleRenderer = (TextStyleRenderer)ViewFinder.find(getGameSession(), elementId);
+            TextStyleRenderer textStyleRenderer = (TextStyleRenderer)ViewFinder.find(getRootWidget(), elementId);
             if(textStyleRenderer != null) {
                 Dimension dim = textStyleRenderer.measureText(getDisplayManager());
                 textStyleRenderer.setWidth(dim != null ? dim.width : textStyleRenderer.getWidth());

@@ -47,7 +47,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         // The title width is set to its measured text width so the horizontal title layout can
         // center the lock icon and the text together; when measuring yields null the current width
         // is kept.
-        TextWidget textWidget = (TextWidget) ViewFinder.find(getGameSession(), viewId);
+        TextWidget textWidget = (TextWidget) ViewFinder.find(getRootWidget(), viewId);
         if (textWidget == null)
             return;
         Dimension measureText = textWidget.measureText(getDisplayManager());
@@ -59,7 +59,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     public void onPropertyChanged(String propertyName, Object data) {
         // The root is captured here so the posted runnables below keep using it even if they run
         // later; the level and VIP visibility branches look the root up again when they run.
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null)
             return;
 
@@ -119,7 +119,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
                 public void run() {
                     // The data is checked again with Boolean.TRUE.equals, so anything other than
                     // TRUE hides the box.
-                    ViewFinder.setVisible(getGameSession(), XP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
+                    ViewFinder.setVisible(getRootWidget(), XP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
                     refreshLayout();
                 }
             });
@@ -127,7 +127,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setVisible(getGameSession(), VIP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
+                    ViewFinder.setVisible(getRootWidget(), VIP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
                     refreshLayout();
                 }
             });
@@ -369,13 +369,13 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      * it; the height callback runs in either case. Nothing happens when no container has that tag.
      */
     public final void showContainer(int containerTag, boolean showForHeight) {
-        ContainerWidget container = (ContainerWidget) ViewFinder.find(getGameSession(), containerTag);
+        ContainerWidget container = (ContainerWidget) ViewFinder.find(getRootWidget(), containerTag);
         if (container == null)
             return;
         container.setLayoutEnabled(true);
         container.requestLayout();
         if (showForHeight) {
-            getGameSession().setHeight(container.getHeight());
+            getRootWidget().setHeight(container.getHeight());
         }
         if (heightChangedCallback != null) {
             heightChangedCallback.run();
@@ -384,7 +384,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
     public final void refreshLayout() {
         // Refresh layout for boxes.
-        final ContainerWidget boxesLayout = (ContainerWidget) ViewFinder.find(getGameSession(), CONTAINER_BOXES_LAYOUT);
+        final ContainerWidget boxesLayout = (ContainerWidget) ViewFinder.find(getRootWidget(), CONTAINER_BOXES_LAYOUT);
         if (boxesLayout == null) {
             return;
         }
@@ -394,14 +394,14 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         // If a box is hidden, the layout shrinks, so the background and the root
         // are resized to the main layout's new height.
         if (environment != WidgetIds.DisplayMode.Popup) {
-            ViewWidget bg = ViewFinder.find(getGameSession(), BG_RED);
-            ContainerWidget mainLayout = (ContainerWidget) ViewFinder.find(getGameSession(), CONTAINER_MAIN_LAYOUT);
+            ViewWidget bg = ViewFinder.find(getRootWidget(), BG_RED);
+            ContainerWidget mainLayout = (ContainerWidget) ViewFinder.find(getRootWidget(), CONTAINER_MAIN_LAYOUT);
             if (bg != null && mainLayout != null) {
                 mainLayout.setLayoutEnabled(true);
                 // The background stays one spacing shorter than the layout, matching the offset
                 // set in createWidget.
                 bg.setHeight(mainLayout.getHeight() - BOTTOM_SPACING);
-                getGameSession().setHeight(mainLayout.getHeight());
+                getRootWidget().setHeight(mainLayout.getHeight());
             }
         }
 
@@ -415,7 +415,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      * and label when selected. Only direct children of the box are touched.
      */
     public final void applySelection(int containerTag, boolean selected) {
-        ViewWidget selection = getGameSession().findByTag(containerTag);
+        ViewWidget selection = getRootWidget().findByTag(containerTag);
         if (selection == null)
             return;
         // Change border background according to selection.
@@ -439,7 +439,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     }
 
     public final void updateVipIcon(VipLevel accountType) {
-        ViewWidget vipRestriction = ViewFinder.find(getGameSession(), VIP_RESTRICTION_CONTAINER);
+        ViewWidget vipRestriction = ViewFinder.find(getRootWidget(), VIP_RESTRICTION_CONTAINER);
         // When no VIP box is found, vipRestriction is passed to find as it is, and no icon is
         // loaded unless one is found.
         IImageViewWidget vipIcon = (IImageViewWidget) ViewFinder.find(vipRestriction, ICON);

@@ -570,6 +570,6 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
     /** The widget built by createWidget, or null before. */
     public ViewWidget getView() {
-        return getGameSession();
+        return getRootWidget();
     }
 }

@@ -20,7 +20,7 @@ public class RacesRulesPopup extends BasePanel {
                 @Override
                 public void run() {
                     for (int id : PAGES) {
-                        ViewFinder.setVisible(getGameSession(), id, id == (Integer) value);
+                        ViewFinder.setVisible(getRootWidget(), id, id == (Integer) value);
                     }
                 }
             });

@@ -46,7 +46,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
                     // The race type's toString, lowercased, picks the background image, so enum
                     // names must match the image names.
                     String bgName = "races_sidebar_bg_" + value.toString().toLowerCase();
-                    ViewFinder.setImage(RacesSidebarView.this.getGameSession(), RacesSidebarView.getBackgroundRaceTypeId(), bgName);
+                    ViewFinder.setImage(RacesSidebarView.this.getRootWidget(), RacesSidebarView.getBackgroundRaceTypeId(), bgName);
                 }
             });
         } else if ("sidebar_expanded".equalsIgnoreCase(key) && value instanceof Boolean) {
@@ -54,7 +54,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget root = RacesSidebarView.this.getGameSession();
+                    ViewWidget root = RacesSidebarView.this.getRootWidget();
                     if (root != null) {
                         ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED).setVisible(booleanValue);
                         ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED).setVisible(!booleanValue);
@@ -75,7 +75,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
 
     @Override
     public boolean onRunnableQueued(int animationId, Runnable runnable) {
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         float fromSize;
         float toSize;
         // Only expand and collapse are handled here; every other id falls through to the base

@@ -152,7 +152,7 @@ public class RegisterSecurityQuestionView extends ViewBuilderAttacher implements
     public boolean acceptsValue(int inputWidgetId, String value) {
         if (inputWidgetId == SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER || inputWidgetId == SecurityQuestionScreen.BUTTON_SECURITY_QUESTION) {
             // Visibility
-            errorHelper.showOverlay(inputWidgetId, getGameSession(), value);
+            errorHelper.showOverlay(inputWidgetId, getRootWidget(), value);
             layout.setVisible(true);
             return true;
         }
@@ -165,7 +165,7 @@ public class RegisterSecurityQuestionView extends ViewBuilderAttacher implements
         // visible. Other ids return false.
         if (inputWidgetId == SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER || inputWidgetId == SecurityQuestionScreen.BUTTON_SECURITY_QUESTION) {
             // Visibility
-            errorHelper.hideOverlay(inputWidgetId, getGameSession());
+            errorHelper.hideOverlay(inputWidgetId, getRootWidget());
             layout.setVisible(true);
             return true;
         }

@@ -20,7 +20,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
 
     @Override
     public void setLabelText(LayoutContext context, int viewId, String text) {
-        final ViewWidget stateView = getGameSession();
+        final ViewWidget stateView = getRootWidget();
         if (stateView == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
     public void onPropertyChanged(String key, Object value) {
         super.onPropertyChanged(key, value);
 
-        final ViewWidget stateView = getGameSession();
+        final ViewWidget stateView = getRootWidget();
         if (stateView == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
 
     @Override
     public boolean setTextAt(LayoutContext layoutContext, int viewId, String text) {
-        final ViewWidget stateView = getGameSession();
+        final ViewWidget stateView = getRootWidget();
         if (stateView == null) {
             // Without a view this returns false and skips the super call.
             return false;

@@ -36,7 +36,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     @Override
     public void onPropertyChanged(String property, Object value) {
         super.onPropertyChanged(property, value);
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     @Override
     public void onVisibilityChanged(LayoutContext context, int widgetId, boolean visible) {
         super.onVisibilityChanged(context, widgetId, visible);
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     }
 
     public final void updateShades(ScrollLayout scrollView, double position) {
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root != null) {
             ViewWidget shadeTopBlender = root.findByTag(SHADE_TOP);
             ViewWidget shadeBottomBlender = root.findByTag(SHADE_BOTTOM);

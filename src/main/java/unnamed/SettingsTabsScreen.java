@@ -75,7 +75,7 @@ public class SettingsTabsScreen extends BasePanel {
       // A value not in tabIds makes indexOf return -1, and that -1 is passed on to
       // setSelectedIndex as it is.
       if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
-         ViewWidget tabsWidget = ViewFinder.find(getGameSession(), tabViewId);
+         ViewWidget tabsWidget = ViewFinder.find(getRootWidget(), tabViewId);
          if (tabsWidget instanceof ToolbarWidget) {
             ((ToolbarWidget) tabsWidget).notifyListeners(tabIds.indexOf(value));
          }
@@ -95,7 +95,7 @@ public class SettingsTabsScreen extends BasePanel {
          public void run() {
             // This runs later on the UI thread, so the toolbar is looked up by id when the task
             // runs, not when scrollToTab is called.
-            TabSwitchHelper.highlightTab(ViewFinder.find(SettingsTabsScreen.this.getGameSession(), SettingsTabsScreen.getTabViewId()), index);
+            TabSwitchHelper.highlightTab(ViewFinder.find(SettingsTabsScreen.this.getRootWidget(), SettingsTabsScreen.getTabViewId()), index);
          }
       });
    }
@@ -113,7 +113,7 @@ public class SettingsTabsScreen extends BasePanel {
       tabs.setSide(ToolbarWidget.ToolbarPosition.TOP);
       tabs.setOffset(0.067 * scale);
       tabs.setSize(width, height);
-      ViewWidget header = getGameSession().findByTag(BasePanel.HEADER_CONTAINER);
+      ViewWidget header = getRootWidget().findByTag(BasePanel.HEADER_CONTAINER);
       double itemSize = UiStyle.getItemSize();
       double halfItemSize = 0.5 * itemSize;
       double horizontalPadding = header.getX();

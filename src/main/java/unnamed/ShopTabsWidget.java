@@ -38,7 +38,7 @@ public class ShopTabsWidget extends BasePanel {
                 public void run() {
                     // Runs later on the UI thread. If the tab bar is not in the view tree by then,
                     // nothing happens.
-                    ToolbarWidget tabBar = (ToolbarWidget) ViewFinder.find(ShopTabsWidget.this.getGameSession(), getTabBarSize());
+                    ToolbarWidget tabBar = (ToolbarWidget) ViewFinder.find(ShopTabsWidget.this.getRootWidget(), getTabBarSize());
                     if (tabBar != null) {
                         tabBar.notifyListeners(((Integer) value).intValue());
                     }
@@ -48,7 +48,7 @@ public class ShopTabsWidget extends BasePanel {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TabSwitchHelper.highlightTab(ViewFinder.find(ShopTabsWidget.this.getGameSession(), getTabBarSize()), (Integer) value);
+                    TabSwitchHelper.highlightTab(ViewFinder.find(ShopTabsWidget.this.getRootWidget(), getTabBarSize()), (Integer) value);
                 }
             });
         }

@@ -124,11 +124,11 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         if (this.slideState != ScrollState.Resting ||
             this.isSliding ||
             this.isSnapping ||
-            this.getGameSession() == null) {
+            this.getRootWidget() == null) {
             return;
         }
 
-        final Container container = (Container) this.getGameSession().findByTag(CONTAINER_SLIDE);
+        final Container container = (Container) this.getRootWidget().findByTag(CONTAINER_SLIDE);
         if (container == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
     @Override
     public void onScrollStateChanged(final ScrollLayout scrollView, final ScrollState newState) {
-        final ViewWidget root = this.getGameSession();
+        final ViewWidget root = this.getRootWidget();
         if (root == null) {
             return;
         }
@@ -177,7 +177,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
     @Override
     public void onScrolled(final ScrollLayout scrollView, final double deltaX, final double deltaY) {
-        final ViewWidget root = this.getGameSession();
+        final ViewWidget root = this.getRootWidget();
 
         if (isSliding || root == null) {
             return;

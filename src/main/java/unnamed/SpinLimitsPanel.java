@@ -43,7 +43,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     public void onPropertyChanged(String key, Object value) {
         // Every handler needs a built root; events that arrive before createWidget or after detach
         // are dropped.
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
 
     @Override
     public void onLabelVisibilityChanged(LayoutContext layoutContext, int id, boolean visible) {
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -419,16 +419,16 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
             public void run() {
                 // Every lookup is evaluated; the inner layout stays visible while any part has content
                 boolean hasContent = (SpinLimitsPanel.this.compactMode
-                        ? ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), SpinLimitsPanel.TIMER_LAYOUT)
-                        : ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), LabelIds.LABEL_TIMER_DESC) || ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), LabelIds.LABEL_TIME_LEFT))
-                        | ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), LabelIds.LABEL_LIMIT_SPINS)
-                        | ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), SpinLimitsPanel.BET_LIMIT_CONTAINER)
-                        | ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
-                ContainerWidget timerLayout = (ContainerWidget) ViewFinder.find(SpinLimitsPanel.this.getGameSession(), SpinLimitsPanel.TIMER_AND_RESTR_INNER_LAYOUT);
+                        ? ViewFinder.hasChild(SpinLimitsPanel.this.getRootWidget(), SpinLimitsPanel.TIMER_LAYOUT)
+                        : ViewFinder.hasChild(SpinLimitsPanel.this.getRootWidget(), LabelIds.LABEL_TIMER_DESC) || ViewFinder.hasChild(SpinLimitsPanel.this.getRootWidget(), LabelIds.LABEL_TIME_LEFT))
+                        | ViewFinder.hasChild(SpinLimitsPanel.this.getRootWidget(), LabelIds.LABEL_LIMIT_SPINS)
+                        | ViewFinder.hasChild(SpinLimitsPanel.this.getRootWidget(), SpinLimitsPanel.BET_LIMIT_CONTAINER)
+                        | ViewFinder.hasChild(SpinLimitsPanel.this.getRootWidget(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
+                ContainerWidget timerLayout = (ContainerWidget) ViewFinder.find(SpinLimitsPanel.this.getRootWidget(), SpinLimitsPanel.TIMER_AND_RESTR_INNER_LAYOUT);
                 if (timerLayout != null) {
                     timerLayout.setVisible(hasContent);
                     timerLayout.invalidateLayout(true);
-                    SpinLimitsPanel.this.updateMainHeight(SpinLimitsPanel.this.getGameSession());
+                    SpinLimitsPanel.this.updateMainHeight(SpinLimitsPanel.this.getRootWidget());
                 }
             }
         });

@@ -81,7 +81,7 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 	{
 		// Each Animatable method delegates only when the view with that id implements Animatable;
 		// otherwise it does nothing or returns null.
-		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getRootWidget().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			((Animatable)anim).play(win);
@@ -94,7 +94,7 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 	@Override
 	public Layer getActiveAnimation()
 	{
-		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getRootWidget().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			return ((Animatable)anim).getActiveAnimation();
@@ -108,7 +108,7 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 	@Override
 	public void stop()
 	{
-		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getRootWidget().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			((Animatable)anim).stop();

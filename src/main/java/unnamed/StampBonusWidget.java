@@ -33,7 +33,7 @@ public class StampBonusWidget extends BasePanel {
         // Only a switch of show_bonus to false matters here. The bonus container is faded and
         // tinted, not removed.
         if ("show_bonus".equals(key) && Boolean.FALSE.equals(value)) {
-            ViewWidget view = ViewFinder.find(getGameSession(), CONTAINER_BONUS);
+            ViewWidget view = ViewFinder.find(getRootWidget(), CONTAINER_BONUS);
             if (view != null) {
                 view.fade(0.3f, null);
                 view.tint(0.3f, 1.0f, 0.8f, null);
@@ -124,7 +124,7 @@ public class StampBonusWidget extends BasePanel {
     public final void fitStampSlot(ViewWidget slot) {
         // A null slot does nothing. onValueChanged passes null when no bonus box was built.
         if (slot != null) {
-            ViewWidget bgView = ViewFinder.find(getGameSession(), IMAGE_BOX);
+            ViewWidget bgView = ViewFinder.find(getRootWidget(), IMAGE_BOX);
             if (bgView != null) {
                 // The background is shrunk before combining. Its final width is set only after the
                 // rebuilt container has been laid out.
@@ -191,10 +191,10 @@ public class StampBonusWidget extends BasePanel {
     public boolean setTextAt(LayoutContext viewSettings, int labelId, String value) {
         // Base handling runs first. The measuring below sees the label as it stands afterwards.
         boolean updated = super.setTextAt(viewSettings, labelId, value);
-        ViewWidget bonusView = ViewFinder.find(getGameSession(), CONTAINER_BONUS);
+        ViewWidget bonusView = ViewFinder.find(getRootWidget(), CONTAINER_BONUS);
 
         if (labelId == StateStampInfo.LABEL_TIME_LEFT) {
-            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getGameSession(), labelId);
+            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getRootWidget(), labelId);
             if (label != null) {
                 // Width is the measured text plus one line spacing.
                 label.setWidth(label.measureText(getDisplayManager()).width + UiStyle.getSpacing());
@@ -202,7 +202,7 @@ public class StampBonusWidget extends BasePanel {
             }
         }
         if (labelId == StateStampInfo.LABEL_ESTIMATED_BONUS) {
-            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getGameSession(), labelId);
+            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getRootWidget(), labelId);
             if (label != null) {
                 Dimension size = label.measureText(getDisplayManager());
                 double h = label.getHeight();

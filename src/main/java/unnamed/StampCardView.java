@@ -123,7 +123,7 @@ public class StampCardView extends AnimatedPopupBase {
     public void onPropertyChanged(String property, Object value) {
         super.onPropertyChanged(property, value);
 
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
 
         if (root == null) {
             return;

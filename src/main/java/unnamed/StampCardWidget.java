@@ -32,7 +32,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
     public void onPropertyChanged(String property, Object value) {
         super.onPropertyChanged(property, value);
 
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }

@@ -43,8 +43,8 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
             getActivity().getScheduler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget labelWidget = ViewFinder.find(getGameSession(), getLabelBackId());
-                    ViewWidget containerWidget = ViewFinder.find(getGameSession(), getContainerBackButtonId());
+                    ViewWidget labelWidget = ViewFinder.find(getRootWidget(), getLabelBackId());
+                    ViewWidget containerWidget = ViewFinder.find(getRootWidget(), getContainerBackButtonId());
 
                     // If either widget is missing or has another type, the text is dropped without
                     // effect.
@@ -57,7 +57,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                     BoxLayout containerBackButton = (BoxLayout) containerWidget;
                     containerBackButton.setClipToBounds(true);
 
-                    ViewWidget button = ViewFinder.findWidget(getGameSession(), PageIds.BUTTON_BACK);
+                    ViewWidget button = ViewFinder.findWidget(getRootWidget(), PageIds.BUTTON_BACK);
                     if (button instanceof ButtonWidget) {
                         // The back button is stretched over the container, and its own label is
                         // cleared so the text is shown only by the label widget.
@@ -76,7 +76,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
         if(i == PageIds.BUTTON_BACK) {
             boolean hasActiveNavigation = checked;
 
-            ViewFinder.setWidgetVisible(getGameSession(), CONTAINER_BACK_BUTTON, hasActiveNavigation);
+            ViewFinder.setWidgetVisible(getRootWidget(), CONTAINER_BACK_BUTTON, hasActiveNavigation);
         }
 
         super.onCheckedChanged(layoutContext, i, checked);
@@ -237,7 +237,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                 for(int i = 0; i < stepIds.length; i++) {
                     int id = stepIds[i];
 
-                    ViewWidget stepContainer = ViewFinder.find(getGameSession(), id);
+                    ViewWidget stepContainer = ViewFinder.find(getRootWidget(), id);
                     // A container without a ButtonWidget keeps its enabled state.
                     ButtonWidget stepButton = CollectionHelper.firstOrNull(ViewFinder.findAll(stepContainer, ButtonWidget.class));
 
@@ -251,7 +251,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                     final int effectiveIndex = i;
                     int id = stepIds[i];
 
-                    ViewWidget stepContainer = ViewFinder.find(getGameSession(), id);
+                    ViewWidget stepContainer = ViewFinder.find(getRootWidget(), id);
                     TextWidget circleText = CollectionHelper.firstOrNull(ViewFinder.findAll(stepContainer, TextWidget.class));
                     final ViewWidget circleImage = ViewFinder.find(stepContainer, IMAGE_CIRCLE_FILLED);
 
@@ -284,7 +284,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                     final int effectiveIndex = i;
                     int id = stepIds[i];
 
-                    ViewWidget stepContainer = ViewFinder.find(getGameSession(), id);
+                    ViewWidget stepContainer = ViewFinder.find(getRootWidget(), id);
                     ViewWidget circleImage = ViewFinder.find(stepContainer, IMAGE_CIRCLE_FILLED);
                     TextWidget circleText = CollectionHelper.firstOrNull(ViewFinder.findAll(stepContainer, TextWidget.class));
 

@@ -32,7 +32,7 @@ public class TaggedContainerView extends GtaViewBase {
     public boolean isLayoutReady(View root) {
         super.isLayoutReady(root);
         ViewWidget scope = parent instanceof TaggedContainerView && ((TaggedContainerView) parent).getContent() != null
-                ? ((TaggedContainerView) parent).getContent().getGameSession() : null;
+                ? ((TaggedContainerView) parent).getContent().getRootWidget() : null;
         ViewGroup container = !(parent instanceof TaggedContainerView) ? (ViewGroup) root.findViewWithTag(viewId)
                 : scope != null ? (ViewGroup) ((View) scope.getView()).findViewWithTag(viewId) : null;
         // The state's builder makes the container in the same layout pass: it has its size a pass later.

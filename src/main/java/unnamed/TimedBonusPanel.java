@@ -60,7 +60,7 @@ public class TimedBonusPanel extends TimedBonusView {
 
     @Override
     public void showBalance(Bounds userBarBalanceBounds, final TimedBonusWidget widget) {
-        ViewWidget coins = getGameSession() != null ? getGameSession().findByTag(ANIMATION_COINS) : null;
+        ViewWidget coins = getRootWidget() != null ? getRootWidget().findByTag(ANIMATION_COINS) : null;
         if (!(coins instanceof LayerWidget)) {
             widget.onAnimationEvent(TimeBonusAnimation.TIME_BONUS_ANIM_COMPLETE);
             return;
@@ -83,7 +83,7 @@ public class TimedBonusPanel extends TimedBonusView {
                 getActivity().getScheduler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_COINS) : null;
+                        ViewWidget view = getRootWidget() != null ? getRootWidget().findByTag(ANIMATION_COINS) : null;
                         if (view != null) {
                             view.setVisible(false);
                         }

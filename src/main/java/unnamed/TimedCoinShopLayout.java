@@ -244,7 +244,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	@Override
 	public void onPropertyChanged(final String key, final Object value) {
 		super.onPropertyChanged(key, value);
-		final ViewWidget root = getGameSession();
+		final ViewWidget root = getRootWidget();
 		if (root == null) {
 			return;
 		}
@@ -312,7 +312,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	@Override
 	public void onVisibilityChanged(LayoutContext layoutcontext, int i, boolean flag) {
 		super.onVisibilityChanged(layoutcontext, i, flag);
-		ViewWidget view = getGameSession();
+		ViewWidget view = getRootWidget();
 		if (view == null) {
 			return;
 		}
@@ -350,7 +350,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	@Override
 	public void onTextChanged(LayoutContext layout, int labelId, String paramString) {
 		super.onTextChanged(layout, labelId, paramString);
-		ViewWidget view = getGameSession();
+		ViewWidget view = getRootWidget();
 		if (view == null) {
 			return;
 		}

@@ -14,9 +14,9 @@ public class ValueListPanel extends BasePanel {
         super.onVisibilityChanged(context, viewId, visible);
         // Only reacts to subtitle changes; the looked-up widgets are not used further.
         if (viewId == StateValuePicker.LABEL_SUBTITLE) {
-            TextWidget titleBox = (TextWidget)ViewFinder.find(getGameSession(), StateValuePicker.LABEL_TITLE);
-            TextWidget subtitleBox = (TextWidget)ViewFinder.find(getGameSession(), StateValuePicker.LABEL_SUBTITLE);
-            ListWidget listWidget = (ListWidget)ViewFinder.find(getGameSession(), StateValuePicker.LIST_VALUES);
+            TextWidget titleBox = (TextWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LABEL_TITLE);
+            TextWidget subtitleBox = (TextWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LABEL_SUBTITLE);
+            ListWidget listWidget = (ListWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LIST_VALUES);
         }
     }
 

@@ -12,7 +12,7 @@ public class VideoAdPopup extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object owner, LayoutContext layout, ViewState state, ElementAnimator options, Bounds2 bounds) {
         final WidgetFactory factory = getDisplayManager();
         final Container root = factory.addContainer(owner);
-        setGameSession(root);
+        setRootWidget(root);
         root.setBackgroundColor(0x80000000);
 
         // The close button is 12% of the UI scale, half its size in from the top right corner.

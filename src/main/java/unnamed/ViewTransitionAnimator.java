@@ -23,7 +23,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
     @Override
     public void post(Runnable runnable) {
         if( ReferenceUtils.isAlive(viewBuilderRef) ) {
-            ViewWidget sessionRoot = viewBuilderRef.get().getGameSession();
+            ViewWidget sessionRoot = viewBuilderRef.get().getRootWidget();
             if( sessionRoot != null ) {
                 ViewWidget v = sessionRoot.findByTag(childIndex);
                 // A missing child is skipped, but the root still animates and receives the
@@ -44,7 +44,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
     @Override
     public void cancel(Runnable runnable) {
         if( ReferenceUtils.isAlive(viewBuilderRef) ) {
-            ViewWidget sessionRoot = viewBuilderRef.get().getGameSession();
+            ViewWidget sessionRoot = viewBuilderRef.get().getRootWidget();
             if( sessionRoot != null ) {
                 ViewWidget v = sessionRoot.findByTag(childIndex);
                 if( v != null ) {

@@ -53,7 +53,7 @@ public class VipAdvantagesLayout extends BasePanel {
     @Override
     public void onVisibilityChanged(LayoutContext state, int ownerId, boolean isEnabled) {
         super.onVisibilityChanged(state, ownerId, isEnabled);
-        ViewWidget contentView = getGameSession();
+        ViewWidget contentView = getRootWidget();
         if(ownerId == StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE && contentView != null) {
             ViewWidget infoTimeBonusTwistsBase = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_BASE);
             ViewWidget infoTimeBonusPercentageBg = contentView.findByTag(IMAGE_TIME_BONUS_PERCENTAGE_BG);

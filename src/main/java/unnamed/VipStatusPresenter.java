@@ -28,7 +28,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         super.onPropertyChanged(name, value);
 
         // Property changes that arrive before a view exists are not applied.
-        final ViewWidget root = getGameSession();
+        final ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
     public void onVisibilityChanged(LayoutContext context, int id, boolean added) {
         super.onVisibilityChanged(context, id, added);
 
-        ViewWidget root = getGameSession();
+        ViewWidget root = getRootWidget();
         if (root == null) {
             return;
         }

@@ -22,7 +22,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	@Override
 	public void setLabelText(LayoutContext layoutContext, int labelId, final String text) {
 		super.setLabelText(layoutContext, labelId, text);
-		ViewWidget root = getGameSession();
+		ViewWidget root = getRootWidget();
 		// Text can arrive before the widget tree exists; super still stores it, but the extra
 		// handling is skipped.
 		if (root == null) {
@@ -73,7 +73,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 			getActivity().getScheduler().post(new Runnable() {
 				@Override
 				public void run() {
-					ViewWidget root = getGameSession();
+					ViewWidget root = getRootWidget();
 					if (root == null) {
 						return;
 					}

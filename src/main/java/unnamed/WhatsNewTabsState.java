@@ -39,7 +39,7 @@ public class WhatsNewTabsState extends BasePanel {
                 getActivity().getScheduler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewWidget root = getGameSession();
+                        ViewWidget root = getRootWidget();
                         // The root can be null when no view exists, and then the tab is not
                         // selected.
                         if (root != null) {
@@ -141,7 +141,7 @@ public class WhatsNewTabsState extends BasePanel {
                     @Override
                     public void run() {
                         TabSwitchHelper.highlightTab(
-                                ViewFinder.find(getGameSession(), tabTextStyle), i);
+                                ViewFinder.find(getRootWidget(), tabTextStyle), i);
                     }
                 });
             }

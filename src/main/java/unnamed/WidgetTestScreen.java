@@ -618,7 +618,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	@Override
 	public void onPropertyChanged(String propertyId, Object value) {
-		final ViewWidget root = getGameSession();
+		final ViewWidget root = getRootWidget();
 		if (root != null) {
 			// The flag picks the orange or green colour for the sparkle bar and the red/yellow or
 			// blue/green colours for value selector 3.

@@ -53,10 +53,10 @@ public class LobbyActionBarTest {
             StateManager bar = state().getStateManager().findChild(AppStateRouter.UiElementIds.ACTIONBAR);
             Content panel = ((GtaViewBase) bar.getView()).getContent();
             assertTrue(panel instanceof EventsPanel);
-            for (int ms = 0; ms < 15000 && panel.getGameSession() == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && panel.getRootWidget() == null; ms += 50) {
                 idle(50);
             }
-            ViewWidget root = panel.getGameSession();
+            ViewWidget root = panel.getRootWidget();
             ViewWidget mailbox = root.findByTag(ActionBarItem.Mailbox.getLabelId());
             assertTrue(mailbox instanceof ButtonWidget && mailbox.isVisible());
             assertTrue(root.findByTag(ActionBarItem.Mailbox.getCounterLabelId()) instanceof TextWidget);
@@ -165,7 +165,7 @@ public class LobbyActionBarTest {
         try {
             launchToLobby();
             StateManager bar = state().getStateManager().findChild(AppStateRouter.UiElementIds.ACTIONBAR);
-            for (int ms = 0; ms < 15000 && ((GtaViewBase) bar.getView()).getContent().getGameSession() == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && ((GtaViewBase) bar.getView()).getContent().getRootWidget() == null; ms += 50) {
                 idle(50);
             }
             idle(1000);

@@ -257,7 +257,7 @@ public class LobbyGameTest {
             Content bar = ((UserBarView) userBar.getView()).getContent();
             assertTrue(bar instanceof LobbyLevelBar);
             // Built once the lobby's screen is laid out.
-            for (int ms = 0; ms < 15000 && bar.getGameSession() == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && bar.getRootWidget() == null; ms += 50) {
                 idle(50);
             }
             // A balance change (as a game's balance update sets it; the server has it too, which the lobby's user state
@@ -265,12 +265,12 @@ public class LobbyGameTest {
             // (A user state fetch already under way when the server's balance changed may still answer the old one: set again.)
             backend.playersByDevice.values().iterator().next().funMoney = 123456;
             for (int ms = 0; ms < 15000 && !userBar.currencyFormatter.format(123456L, true).equals(
-                    ((TextWidget) bar.getGameSession().findByTag(UserBar.LABEL_BALANCE)).getText()); ms += 100) {
+                    ((TextWidget) bar.getRootWidget().findByTag(UserBar.LABEL_BALANCE)).getText()); ms += 100) {
                 userBar.userProfile.setFunMoney(123456L);
                 idle(100);
             }
             assertEquals(userBar.currencyFormatter.format(123456L, true),
-                ((TextWidget) bar.getGameSession().findByTag(UserBar.LABEL_BALANCE)).getText());
+                ((TextWidget) bar.getRootWidget().findByTag(UserBar.LABEL_BALANCE)).getText());
             // The balance and the level are on screen, left and right of the shop button in the bar's middle.
             android.graphics.Rect shop = onScreen(StartRun.button(activity, UserBar.BUTTON_BUY_BIG));
             android.graphics.Rect balance = onScreen(StartRun.button(activity, UserBar.LABEL_BALANCE));

@@ -54,7 +54,7 @@ public class RaceListTest {
                     ((TextWidget) list.findByTag(LeaderboardPresenter.LABEL_TITLE)).getText());
             assertEquals("Tomorrow's Race", ((TextWidget) list.findByTag(RaceListItemView.LABEL_NAME)).getText());
             // The running race asks a higher level than the player's: its restrictions (RaceRequirementsPanel) show it.
-            ViewWidget restrictions = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(AppStateRouter.UiElementIds.RACES_RESTRICTIONS).getView()).getContent().getGameSession();
+            ViewWidget restrictions = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(AppStateRouter.UiElementIds.RACES_RESTRICTIONS).getView()).getContent().getRootWidget();
             assertEquals(app.getLocalizer().localize("loc_leaderboard_required_level", new java.util.Hashtable<>(java.util.Collections.singletonMap("level", "99"))).toUpperCase(),
                     ((TextWidget) restrictions.findByTag(WidgetIds.LABEL_REQUIRED_LEVEL)).getText());
         } finally {
@@ -82,7 +82,7 @@ public class RaceListTest {
                 LobbyGameTest.idle(100);
             }
             // The header's time left reads apart from the race's description, centred between it and the rules button.
-            ViewWidget daily = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal())).getView()).getContent().getGameSession();
+            ViewWidget daily = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal())).getView()).getContent().getRootWidget();
             android.view.View time = (android.view.View) daily.findByTag(LeaderboardPresenter.LABEL_TIME_LEFT).getView();
             android.view.View desc = (android.view.View) daily.findByTag(LeaderboardPresenter.LABEL_DESC).getView();
             AccountTest.until(() -> time.isShown() && desc.isShown() && desc.getWidth() > 0);
@@ -96,7 +96,7 @@ public class RaceListTest {
             }
             LobbyGameTest.idle(1000);
             ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
-                    .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getGameSession();
+                    .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getRootWidget();
             assertEquals("5", ((TextWidget) page.findById(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT)).getText());
             // The points column's header reads uncovered: the diamond stands in the row above it.
             android.view.View points = (android.view.View) page.findById(BigWinRulesScreen.LABEL_POINTS_POINTS).getView();
@@ -281,7 +281,7 @@ public class RaceListTest {
             java.util.function.Supplier<String> title = () -> {
                 unnamed.StateManager<?> tab = LobbyGameTest.state().getStateManager().findChild(slot);
                 ViewWidget shown = tab != null && tab.getView() instanceof TaggedContainerView && ((TaggedContainerView) tab.getView()).getContent() != null
-                        ? ((TaggedContainerView) tab.getView()).getContent().getGameSession() : null;
+                        ? ((TaggedContainerView) tab.getView()).getContent().getRootWidget() : null;
                 return shown != null && shown.findByTag(LeaderboardPresenter.LABEL_TITLE) != null ? ((TextWidget) shown.findByTag(LeaderboardPresenter.LABEL_TITLE)).getText() : null;
             };
             AccountTest.until(() -> app.getLocalizer().localize("loc_leaderboard_stay_tuned").toUpperCase().equals(title.get()));
@@ -357,7 +357,7 @@ public class RaceListTest {
         ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
         LobbyGameTest.idle(2000);
         int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
-        return ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getGameSession();
+        return ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getRootWidget();
     }
 
     static BonusWinLine race(int id, String name, long start, long end) {

@@ -113,7 +113,7 @@ public class RankListTest {
             return null;
         }
         TaggedContainerView view = (TaggedContainerView) ((LeaderboardPresenter) tab).raceRanksPresenter.getView();
-        return view.getContent() == null ? null : view.getContent().getGameSession();
+        return view.getContent() == null ? null : view.getContent().getRootWidget();
     }
 
     /** The first row's player of the ranks' current list. */

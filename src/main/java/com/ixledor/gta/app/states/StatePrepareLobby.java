@@ -333,7 +333,7 @@ public class StatePrepareLobby
         // under), unless its view was already destroyed, which stops it too.
         LayoutContext lobbyView = getStateManager() != null ? getStateManager().getView() : null;
         Object splash = lobbyView instanceof ContentHolder ? ((ContentHolder) lobbyView).getContent() : null;
-        if (splash instanceof Content && ((Content) splash).getGameSession() != null && splash instanceof Animatable) {
+        if (splash instanceof Content && ((Content) splash).getRootWidget() != null && splash instanceof Animatable) {
             ((Animatable) splash).stop();
         }
 

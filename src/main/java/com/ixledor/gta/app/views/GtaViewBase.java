@@ -183,7 +183,7 @@ public class GtaViewBase extends ViewBase
         @Override
         public void run() {
           if (controller != null) {
-            ViewWidget view = controller.getGameSession();
+            ViewWidget view = controller.getRootWidget();
             if (view != null) {
               // Parental relationship cleanup
               view.setParent(null);
@@ -193,7 +193,7 @@ public class GtaViewBase extends ViewBase
             // hasController turns false.
             controller.release();
             // Controller & view cleanup
-            controller.setGameSession(null);
+            controller.setRootWidget(null);
           }
           // Super cleanup
           GtaViewBase.super.destroy();
@@ -417,7 +417,7 @@ public class GtaViewBase extends ViewBase
 
       // The widget is set before binding lists because hasController, and so every forwarding
       // method, depends on it.
-      this.controller.setGameSession(view);
+      this.controller.setRootWidget(view);
 
       for (Object item : view.findChildren(ListWidget.class)) {
         ListWidget widget = (ListWidget) item;
@@ -464,7 +464,7 @@ public class GtaViewBase extends ViewBase
 
   public final boolean hasController() {
     // A controller counts as present only after bindData gave it a widget.
-    return controller != null && controller.getGameSession() != null;
+    return controller != null && controller.getRootWidget() != null;
   }
 
   @Override

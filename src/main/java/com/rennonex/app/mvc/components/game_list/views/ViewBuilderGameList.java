@@ -339,7 +339,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     public void onSlotChanged(int stateId, ListInfo data, int targetState) {
         super.onSlotChanged(stateId, data, targetState);
 
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
         if (rootWidget == null) {
             return;
         }
@@ -380,7 +380,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
 
     public final void loadGameList(ListObserver observer, ListInfo data, Runnable onDone)
     {
-        ViewWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getRootWidget();
         long startTime = System.currentTimeMillis();
 
         if ( rootWidget == null )
@@ -432,7 +432,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // Pending animations are cancelled first so none runs on widgets that cleanUpGameList is
         // about to release.
         cancelAndClear(pendingTasks);
-        cleanUpGameList(getGameSession(), listController);
+        cleanUpGameList(getRootWidget(), listController);
         listController = null;
         super.release();
     }
