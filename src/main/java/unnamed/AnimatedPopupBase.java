@@ -32,7 +32,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 	public AnimatedPopupBase() {
 		super();
 		ViewTransitionAnimator animator = new ViewTransitionAnimator(this, ANIMATED_CONTENT);
-		setGameView(animator);
+		setTransitionDispatcher(animator);
 	}
 
     @Override

@@ -46,7 +46,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		this.config = config;
 		// The animator targets POPUP_CONTAINER, so buildPopup has to keep assigning that id to the
 		// animated container.
-		setGameView(new ViewTransitionAnimator(this, POPUP_CONTAINER));
+		setTransitionDispatcher(new ViewTransitionAnimator(this, POPUP_CONTAINER));
 	}
 
 	/**

@@ -12,15 +12,15 @@ public class Content implements OrientationListener, TaskScheduledListener {
     public final AutoCleanupScope taskQueue = new AutoCleanupScope();
 
     public ViewWidget rootWidget;
-    public RunnableDispatcher gameView;
+    public RunnableDispatcher transitionDispatcher;
 
 
     public final void setRootWidget(final ViewWidget rootWidget) {
         this.rootWidget = rootWidget;
     }
 
-    public final void setGameView(final RunnableDispatcher gameView) {
-        this.gameView = gameView;
+    public final void setTransitionDispatcher(final RunnableDispatcher transitionDispatcher) {
+        this.transitionDispatcher = transitionDispatcher;
     }
 
     public void dispatchEvent(final int id, final DataList data, final ListObserver listObserver) {
@@ -69,8 +69,8 @@ public class Content implements OrientationListener, TaskScheduledListener {
         return getTextProvider().localize(key);
     }
 
-    public final RunnableDispatcher getGameView() {
-        return gameView;
+    public final RunnableDispatcher getTransitionDispatcher() {
+        return transitionDispatcher;
     }
 
     public WidgetFactory getDisplayManager() {

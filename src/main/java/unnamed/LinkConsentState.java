@@ -172,7 +172,7 @@ public class LinkConsentState extends BasePanel {
             if (rewardText != null) {
                 // The append is queued on the host handler rather than done inline. text is
                 // captured as it was at the time of the click.
-                getGameView().post(new Runnable() {
+                getTransitionDispatcher().post(new Runnable() {
                     @Override
                     public void run() {
                         rewardText.appendText(text);
@@ -183,7 +183,7 @@ public class LinkConsentState extends BasePanel {
         if (StateConsentReminder.LABEL_DESC == label){
             TextStyleRenderer consentText = (TextStyleRenderer) root.findByTag(label);
             if (consentText != null) {
-                getGameView().post(new Runnable() {
+                getTransitionDispatcher().post(new Runnable() {
                     @Override
                     public void run() {
                         consentText.appendText(text);

@@ -6,7 +6,7 @@ public class SplashState extends ViewBuilderAttacher
 {
 	public SplashState()
 	{
-		setGameView( new ImmediateExecutor() );
+		setTransitionDispatcher( new ImmediateExecutor() );
 	}
 
 	@Override

@@ -22,13 +22,13 @@ public abstract class ViewBuilderAttacher extends Content {
         }
     }
 
-    /** The dispatcher that plays the view's transition (setGameView). */
+    /** The dispatcher that plays the view's transition (setTransitionDispatcher). */
     public final void setAnimator(RunnableDispatcher animator) {
-        setGameView(animator);
+        setTransitionDispatcher(animator);
     }
 
     public final void addAnimation(RunnableDispatcher animator) {
-        setGameView(animator);
+        setTransitionDispatcher(animator);
     }
 
     /** Whether the view handled the back key; a plain view leaves it to its state. */

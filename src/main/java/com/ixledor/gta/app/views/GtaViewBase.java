@@ -71,7 +71,7 @@ public class GtaViewBase extends ViewBase
   public void notifyControllerReady() {
     if (this.controller instanceof ViewBuilderAttacher) {
       this.controller.register();
-      RunnableDispatcher taskQueue = this.controller.getGameView();
+      RunnableDispatcher taskQueue = this.controller.getTransitionDispatcher();
 
       if (taskQueue != null) {
         // Content-ready is signalled on the controller's task queue, after prepare() has run;
