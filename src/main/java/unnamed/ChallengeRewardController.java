@@ -67,7 +67,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     // members
     public final BonusState challengeManager;
     public final RewardEvents rewardEvents;
-    public MilestoneWidget milestoneWidget;
+    public GameThumbsPresenter milestoneWidget;
 
     // state
     public boolean rewardInProgress;
@@ -301,7 +301,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         buttons().setClickListener(this);
 
         TriggerSource source = state() instanceof StateGameBase ? TriggerSource.ChallengesMilestoneReachedIngame : TriggerSource.ChallengesMilestoneReached;
-        milestoneWidget = new MilestoneWidget(state(), AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, router(), getView(), source, true, true);
+        milestoneWidget = new GameThumbsPresenter(state(), AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, router(), getView(), source, true, true);
         addChild(milestoneWidget);
     }
 

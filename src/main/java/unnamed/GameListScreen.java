@@ -187,7 +187,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
 
         // The list widget goes into the container, not the scroll layout. It reaches its layout
         // through the layout's tag.
-        ListWidget listWidget = f.createListWidget(MilestoneWidget.LIST_GAME_THUMBS, listLayout.getTag(), JackpotFlags.class);
+        ListWidget listWidget = f.createListWidget(GameThumbsPresenter.LIST_GAME_THUMBS, listLayout.getTag(), JackpotFlags.class);
         container.addChild(listWidget);
 
         // Only Boolean.TRUE enables jackpot values. Null or any other value disables them.
@@ -203,8 +203,8 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
                 if (getOrientation(GameListScreen.this) == Orientation.HORIZONTAL) {
                     flags = JackpotFlags.flag(1);
                 }
-                if (item instanceof MilestoneWidget.GameItem) {
-                    MilestoneWidget.GameItem milestone = (MilestoneWidget.GameItem) item;
+                if (item instanceof GameThumbsPresenter.GameItem) {
+                    GameThumbsPresenter.GameItem milestone = (GameThumbsPresenter.GameItem) item;
                     GameConfig game = milestone.game;
                     // A GameItem is expected to carry a non-null game.
                     if (game.hasFeature(GameConfig.FeatureFlag.HighRoller) || game.getBigIconFlag()) {

@@ -11,10 +11,10 @@ public class GameThumbPresenter extends BasePresenter<AppStateRouter, StateConte
     final static public int BUTTON_THUMBNAIL = IdGenerator.nextId();
     final static public int FRAME_BLOCKED_GAME_SWITCH = IdGenerator.nextId();
     
-    public final MilestoneWidget.Data thumbnailSource;
+    public final GameThumbsPresenter.Data thumbnailSource;
     public SuccessCallback<Integer> thumbnailListener;
 
-    public GameThumbPresenter(ViewState state, LayoutContext context, AppStateRouter router, MilestoneWidget.Data thumbnailSource) {        
+    public GameThumbPresenter(ViewState state, LayoutContext context, AppStateRouter router, GameThumbsPresenter.Data thumbnailSource) {        
         super(state, context, router);        
         this.thumbnailSource = thumbnailSource;
     }

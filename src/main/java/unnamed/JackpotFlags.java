@@ -3,7 +3,7 @@ package unnamed;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
- * One cell of a games thumbnail list (items MilestoneWidget.GameItem): the game's tile image filling
+ * One cell of a games thumbnail list (items GameThumbsPresenter.GameItem): the game's tile image filling
  * the cell. The list gives each cell a type made of these flags: flag(0) a high-roller or big-icon
  * game, flag(1) a horizontal list, flag(2) jackpot values shown.
  */
@@ -28,8 +28,8 @@ public class JackpotFlags extends ChallengeViewBase {
 
     @Override
     public void bindItem(final Object view, final Object item, final int index, final int type) {
-        if (item instanceof MilestoneWidget.GameItem) {
-            final GameConfig game = ((MilestoneWidget.GameItem) item).game;
+        if (item instanceof GameThumbsPresenter.GameItem) {
+            final GameConfig game = ((GameThumbsPresenter.GameItem) item).game;
             JackpotImageLoader.setTileImage(thumbWidget, getContext(), game.getGameId());
         }
     }

@@ -94,7 +94,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
     public Long lastTimerSeconds;
 
     public WidgetIds raceRulesPresenter;
-    public MilestoneWidget gameThumbsPresenter;
+    public GameThumbsPresenter gameThumbsPresenter;
 
     public int upcomingLimit;
     public int completedLimit;
@@ -236,7 +236,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                 getModel(), null, true, WidgetIds.DisplayMode.Popup);
         addChild(raceRulesPresenter);
 
-        gameThumbsPresenter = new MilestoneWidget(getViewState(),
+        gameThumbsPresenter = new GameThumbsPresenter(getViewState(),
                 AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getModel(), getView(),
                 TriggerSource.Leaderboards, true, true);
         addChild(gameThumbsPresenter);

@@ -21,7 +21,7 @@ public class RacesSidebarPresenter extends BasePresenter<AppStateRouter, AppCont
     public SuccessCallback<RankStyle> listener;
     public final boolean showButtons;
     public final InfoAreaWidget infoArea;
-    public final MilestoneWidget gameThumbs;
+    public final GameThumbsPresenter gameThumbs;
     public final RankingListWidget ranksList;
 
     public final List<RankStyle> availableTypes = new ArrayList<>();
@@ -34,7 +34,7 @@ public class RacesSidebarPresenter extends BasePresenter<AppStateRouter, AppCont
 
         final PresenterView view = getView();
         this.infoArea = new InfoAreaWidget(viewState, showButtons ? AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_EXPANDED : AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_COLLAPSED, router, showButtons, createPropertyListener(view, PROPERTY_INFO_AREA_HEIGHT_CHANGED));
-        this.gameThumbs = new MilestoneWidget(viewState, showButtons ? AppStateRouter.UiElementIds.GAME_THUMBS_GRID : AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL, router, view, TriggerSource.LeaderboardsIngame, false, showButtons);
+        this.gameThumbs = new GameThumbsPresenter(viewState, showButtons ? AppStateRouter.UiElementIds.GAME_THUMBS_GRID : AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL, router, view, TriggerSource.LeaderboardsIngame, false, showButtons);
         final int ranksShowCount = showButtons ? 4 : 8;
         this.ranksList = new RankingListWidget(viewState, AppStateRouter.UiElementIds.RACES_RANKS, router, view, null, getModel().getRaceService().getBonusRoundInfo(), getModel().getSessionService().getCurrentScope(), true, ranksShowCount, 6, true);
         this.ranksList.setSizeChangedCallback(createPropertyListener(view, PROPERTY_RANKS_LIST_HEIGHT_CHANGED));

@@ -23,7 +23,7 @@ import unnamed.GameConfig;
 import unnamed.GameListScreen;
 
 /**
- * The challenges information's game thumbnails: its MilestoneWidget (view id GAME_THUMBS_HORIZONTAL)
+ * The challenges information's game thumbnails: its GameThumbsPresenter (view id GAME_THUMBS_HORIZONTAL)
  * gets its view, built by GameListScreen in the container the state's screen tags with that id,
  * and the games the widget is given become the list's cells.
  */

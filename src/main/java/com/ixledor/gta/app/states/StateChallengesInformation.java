@@ -36,7 +36,7 @@ import unnamed.ListModel;
 import unnamed.BusyCallback;
 import unnamed.RequestLifecycleListener;
 import unnamed.EventSubscription;
-import unnamed.MilestoneWidget;
+import unnamed.GameThumbsPresenter;
 import unnamed.Pair;
 import unnamed.BackendRequest;
 import unnamed.AsyncExecutors;
@@ -61,7 +61,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     public static final int LABEL_PARTICIPATING_GAMES = IdGenerator.nextId();
     public static final int LIST_MILESTONES = IdGenerator.nextId();
 
-    public MilestoneWidget gameThumbs;
+    public GameThumbsPresenter gameThumbs;
 
     /**
      * Guards milestones and milestoneList, which the loader finalizer, challenge events and
@@ -456,7 +456,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
         // The thumbnails record whether they were opened from inside a game.
         TriggerSource tbp = getStateMachine().getCurrentState() instanceof StateGTAGame ? TriggerSource.ChallengesIngame : TriggerSource.Challenges;
-        gameThumbs = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getGameContext(), getStateManager().getView(), tbp, true, true);
+        gameThumbs = new GameThumbsPresenter(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getGameContext(), getStateManager().getView(), tbp, true, true);
         attachChild(gameThumbs);
     }
 

@@ -27,7 +27,7 @@ import unnamed.ButtonPanel;
 import unnamed.Mapper;
 import unnamed.SoundController;
 import unnamed.MathUtil;
-import unnamed.MilestoneWidget;
+import unnamed.GameThumbsPresenter;
 import unnamed.SchedulerUtils;
 import unnamed.ChangeHandler;
 import unnamed.WheelOfFortuneScene;
@@ -112,10 +112,10 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
   public Cancellable switchTask;
   public boolean switchOn;
   public ItemAdapter<AppContext> listAdapter3;
-  public MilestoneWidget thumbsVertical;
-  public MilestoneWidget thumbsHorizontal;
-  public MilestoneWidget thumbsGrid;
-  public MilestoneWidget thumbsSingle;
+  public GameThumbsPresenter thumbsVertical;
+  public GameThumbsPresenter thumbsHorizontal;
+  public GameThumbsPresenter thumbsGrid;
+  public GameThumbsPresenter thumbsSingle;
 
   public StateWidgetTest(int id, int viewLayoutId, AppContext context, boolean addViewToParentImmediately, AppStateRouter router) {
     super(id, viewLayoutId, context, addViewToParentImmediately, router);
@@ -153,19 +153,19 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     return stateWidgetTest.listAdapter3;
   }
 
-  public static MilestoneWidget getThumbsSingle(StateWidgetTest stateWidgetTest) {
+  public static GameThumbsPresenter getThumbsSingle(StateWidgetTest stateWidgetTest) {
     return stateWidgetTest.thumbsSingle;
   }
 
-  public static MilestoneWidget getThumbsVertical(StateWidgetTest stateWidgetTest) {
+  public static GameThumbsPresenter getThumbsVertical(StateWidgetTest stateWidgetTest) {
     return stateWidgetTest.thumbsVertical;
   }
 
-  public static MilestoneWidget getThumbsHorizontal(StateWidgetTest stateWidgetTest) {
+  public static GameThumbsPresenter getThumbsHorizontal(StateWidgetTest stateWidgetTest) {
     return stateWidgetTest.thumbsHorizontal;
   }
 
-  public static MilestoneWidget getThumbsGrid(StateWidgetTest stateWidgetTest) {
+  public static GameThumbsPresenter getThumbsGrid(StateWidgetTest stateWidgetTest) {
     return stateWidgetTest.thumbsGrid;
   }
 
@@ -501,7 +501,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     });
     // The four thumb widgets must exist before the asset loader's onLoaded callback in
     // onPostCreateView calls setIds on them.
-    thumbsVertical = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL, getWidgetConfig(),
+    thumbsVertical = new GameThumbsPresenter(this, AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL, getWidgetConfig(),
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     // The thumb view delivered to this callback is stored on the layout context under
     // PROPERTY_THUMB_GRADIENT.
@@ -513,7 +513,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       }
     }, null);
     attachChild(thumbsVertical);
-    thumbsHorizontal = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getWidgetConfig(),
+    thumbsHorizontal = new GameThumbsPresenter(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getWidgetConfig(),
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     // Same as the vertical widget, but stored under PROPERTY_START_END_SPACING.
     thumbsHorizontal.load(null, new SuccessCallback<LayoutContext>() {
@@ -525,10 +525,10 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     }, null);
 
     attachChild(thumbsHorizontal);
-    thumbsGrid = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_GRID, getWidgetConfig(),
+    thumbsGrid = new GameThumbsPresenter(this, AppStateRouter.UiElementIds.GAME_THUMBS_GRID, getWidgetConfig(),
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     attachChild(thumbsGrid);
-    thumbsSingle = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, getWidgetConfig(),
+    thumbsSingle = new GameThumbsPresenter(this, AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, getWidgetConfig(),
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     attachChild(thumbsSingle);
   }

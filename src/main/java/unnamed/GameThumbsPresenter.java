@@ -10,7 +10,7 @@ import java.util.List;
  * ids. The source tells where the games were opened from; the two flags go to the view as
  * properties. Its view is the state's view of its id made in the view it is given.
  */
-public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> implements ItemSelectionListener {
+public class GameThumbsPresenter extends BasePresenter<AppStateRouter, AppContext> implements ItemSelectionListener {
     public static final int LIST_GAME_THUMBS = IdGenerator.nextId();
     public static final String PROPERTY_INTERACTIVE = "game thumbs interactive";
     public static final String PROPERTY_SHOW_BUTTONS = "game thumbs show buttons";
@@ -32,14 +32,14 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
     public Runnable action;
     public SuccessCallback<LayoutContext> layoutCallback;
 
-    public MilestoneWidget(ViewState state, int elementId, AppStateRouter router, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
+    public GameThumbsPresenter(ViewState state, int elementId, AppStateRouter router, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
         super(state, elementId, router, view != null && state.getStateView() != null ? state.getStateView().getView(elementId, view) : null);
         this.source = source;
         this.interactive = interactive;
         this.showButtons = showButtons;
     }
 
-    public MilestoneWidget(ViewState state, int elementId, AppContext context, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
+    public GameThumbsPresenter(ViewState state, int elementId, AppContext context, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
         this(state, elementId, (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY), view, source, interactive, showButtons);
     }
 
