@@ -67,7 +67,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     // members
     public final BonusState challengeManager;
     public final RewardEvents rewardEvents;
-    public GameThumbsPresenter milestoneWidget;
+    public GameThumbsPresenter gameThumbs;
 
     // state
     public boolean rewardInProgress;
@@ -301,8 +301,8 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         buttons().setClickListener(this);
 
         TriggerSource source = state() instanceof StateGameBase ? TriggerSource.ChallengesMilestoneReachedIngame : TriggerSource.ChallengesMilestoneReached;
-        milestoneWidget = new GameThumbsPresenter(state(), AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, router(), getView(), source, true, true);
-        addChild(milestoneWidget);
+        gameThumbs = new GameThumbsPresenter(state(), AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, router(), getView(), source, true, true);
+        addChild(gameThumbs);
     }
 
     public void setCurrentReward(final ChallengeMessage message) {
@@ -398,7 +398,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public void onPostCreateView(int newState, Object arg) {
         super.onPostCreateView(newState, arg);
 
-        milestoneWidget.load(new CancellableRunnable(this, new Runnable() {
+        gameThumbs.load(new CancellableRunnable(this, new Runnable() {
             @Override
             public void run() {
                 logRewardSource(RewardSource.GAMEICON);
@@ -449,7 +449,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                     enabled = true;
                 }
 
-                milestoneWidget.refresh();
+                gameThumbs.refresh();
             }
         }
 
@@ -481,7 +481,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             // Remaining count is goal minus achieved, e.g. goal 100, achieved 30 gives 70.
             milestoneInfo = new StateChallengesInformation.ChallengeMilestone(reward.order, 0, reward.goalType, reward.condition, goal,
                     goal - reward.progress, game, reward.reward);
-            milestoneWidget.setGameIds(milestoneInfo.game != null ? Collections.singletonList(milestoneInfo.game.getId()) : Collections.<Integer>emptyList());
+            gameThumbs.setGameIds(milestoneInfo.game != null ? Collections.singletonList(milestoneInfo.game.getId()) : Collections.<Integer>emptyList());
 
             text = buildRewardText(appContext(), milestoneInfo);
         } else {
