@@ -10,7 +10,7 @@ public class WebViewRenderer extends ViewBuilderAttacher {
         Container container = f.addContainer(source);
         ViewWidget webView = f.createWebView();
         container.addChild(webView);
-        webView.setTag(ViewType.DOCUMENT_WEBVIEW);
+        webView.setTag(NewsPagePresenter.DOCUMENT_WEBVIEW);
         // The view takes the container's size at creation and is not resized by this code
         // afterwards.
         webView.setSize(container.getWidth(), container.getHeight());

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActionBarController.ActionBarItem;
 import unnamed.CrmActionScreen;
-import unnamed.ViewType;
+import unnamed.NewsPagePresenter;
 
 /**
  * What's new from the backend's translations: the startup asks for the whatsNew_ texts of the app's
@@ -52,11 +52,11 @@ public class WhatsNewTest {
                 StartRun.tap(LobbyGameTest.activity, CrmActionScreen.BUTTON_ACTION);
                 idle(50);
             }
-            for (int ms = 0; ms < 15000 && page(ViewType.DOCUMENT_WEBVIEW) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && page(NewsPagePresenter.DOCUMENT_WEBVIEW) == null; ms += 50) {
                 idle(50);
             }
             assertTrue(state() instanceof StateWhatsNew);
-            assertEquals("<h2>SPRING UPDATE</h2><p>Three new games</p>", page(ViewType.DOCUMENT_WEBVIEW));
+            assertEquals("<h2>SPRING UPDATE</h2><p>Three new games</p>", page(NewsPagePresenter.DOCUMENT_WEBVIEW));
         } finally {
             backend.stop();
         }

@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.StringResolver;
-import unnamed.ViewType;
+import unnamed.NewsPagePresenter;
 
 /**
  * Popup with up to three tabs, current, previous and promotion, each showing an HTML page.
@@ -22,9 +22,9 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
     public static final String PROPERTY_ACTIVE_TAB = "propertyActiveTab";
     public static final int LABEL_TITLE = IdGenerator.nextId();
 
-    public ViewType currentTab;
-    public ViewType previousTab;
-    public ViewType promotionTab;
+    public NewsPagePresenter currentTab;
+    public NewsPagePresenter previousTab;
+    public NewsPagePresenter promotionTab;
 
     public List<NewsTab> tabs;
     public boolean openLatestTab;
@@ -63,9 +63,9 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
         super.onInit();
         // The three tab pages are created once here. update only toggles their visibility and
         // content.
-        currentTab = new ViewType(this, AppStateRouter.UiElementIds.WHATS_NEW_CURRENT);
-        previousTab = new ViewType(this, AppStateRouter.UiElementIds.WHATS_NEW_PREVIOUS);
-        promotionTab = new ViewType(this, AppStateRouter.UiElementIds.WHATS_NEW_PROMOTION);
+        currentTab = new NewsPagePresenter(this, AppStateRouter.UiElementIds.WHATS_NEW_CURRENT);
+        previousTab = new NewsPagePresenter(this, AppStateRouter.UiElementIds.WHATS_NEW_PREVIOUS);
+        promotionTab = new NewsPagePresenter(this, AppStateRouter.UiElementIds.WHATS_NEW_PROMOTION);
         addChild(currentTab);
         addChild(previousTab);
         addChild(promotionTab);
@@ -162,7 +162,7 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
         // Pages are loaded only once the state is shown. This relies on update having filled tabs
         // during entry.
         for (final NewsTab tab : tabs) {
-            NewsTab.getPage(tab).getView().getContentView().setDocument(ViewType.DOCUMENT_WEBVIEW,
+            NewsTab.getPage(tab).getView().getContentView().setDocument(NewsPagePresenter.DOCUMENT_WEBVIEW,
                     resolver.resolve(NewsTab.getHtml(tab)));
         }
     }
@@ -182,10 +182,10 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
 
         public final int type; //see UiElementIds
         public final String labelKey;
-        public final ViewType page;
+        public final NewsPagePresenter page;
         public final String html;
 
-        public NewsTab(final String labelKey, final int type, final ViewType viewType, final String html) {
+        public NewsTab(final String labelKey, final int type, final NewsPagePresenter viewType, final String html) {
             super();
             this.type = type;
             this.labelKey = labelKey;
@@ -197,7 +197,7 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
             return tab.html;
         }
 
-        public static ViewType getPage(final NewsTab tab) {
+        public static NewsPagePresenter getPage(final NewsTab tab) {
             return tab.page;
         }
 
