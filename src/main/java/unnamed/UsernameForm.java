@@ -45,7 +45,7 @@ public class UsernameForm extends BasePresenter<NrgsUserFunComponent, AppContext
 
         LabelSource form = getFormView();
         usernameValidator = new InputFieldGroup();
-        usernameValidator.addValidator(INPUTFIELD_USERNAME, new TextVariant(INPUTFIELD_USERNAME, form, new CredentialsValidator(),
+        usernameValidator.addValidator(INPUTFIELD_USERNAME, new UsernameValidator(INPUTFIELD_USERNAME, form, new CredentialsValidator(),
                 localize("loc_error_username_length"), localize("loc_error_username_char")));
         if (view instanceof OptionValidator) {
             usernameValidator.addValidator((OptionValidator) view);

@@ -93,7 +93,7 @@ public class AccountRulesTest {
         Form form = new Form();
         InputFieldGroup group = new InputFieldGroup();
         group.setListener(form);
-        group.addValidator(nickname, new TextVariant(nickname, form, new CredentialsValidator(), "length", "characters"));
+        group.addValidator(nickname, new UsernameValidator(nickname, form, new CredentialsValidator(), "length", "characters"));
         group.addValidator(email, new SelectableItem(email, form, new CredentialsValidator(), "email"));
 
         form.setText(nickname, "ab");

@@ -26,7 +26,7 @@ import unnamed.AsyncExecutors;
 import unnamed.SelectableItem;
 import unnamed.StateManager;
 import unnamed.SuccessCallback;
-import unnamed.TextVariant;
+import unnamed.UsernameValidator;
 import unnamed.TrackingEvent;
 import unnamed.ViewUtils;
 
@@ -49,7 +49,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
     public static final int BUTTON_SUBMIT = IdGenerator.nextId();
     public static final int LABEL_DIALOG_TITLE = IdGenerator.nextId();
     public InputFieldGroup formValidator;
-    public TextVariant nicknameValidator;
+    public UsernameValidator nicknameValidator;
     public SelectableItem emailValidator;
 
     /**
@@ -91,7 +91,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
             formValidator.setListener((OptionValidator) view);
         }
 
-        nicknameValidator = new TextVariant(INPUTFIELD_NICKNAME, getStateManager().getFormView(), validator,
+        nicknameValidator = new UsernameValidator(INPUTFIELD_NICKNAME, getStateManager().getFormView(), validator,
                 localize("loc_error_username_length"), localize("loc_error_username_char"));
         emailValidator = new SelectableItem(INPUTFIELD_EMAIL, manager.getFormView(), validator,
                 localize(INPUTFIELD_EMAIL_ERROR));

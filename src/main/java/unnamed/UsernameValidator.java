@@ -4,7 +4,7 @@ package unnamed;
  * getLabel and isActive use different rules. getLabel checks only the text length (3 to 13
  * inclusive), while isActive asks the validator.
  */
-public class TextVariant implements Activatable
+public class UsernameValidator implements Activatable
 {
 	public int key;
 	public LabelSource source;
@@ -18,7 +18,7 @@ public class TextVariant implements Activatable
 	 * @param fallback the text used when the source text is missing or not 3 to 13 characters long.
 	 * @param validText the text used when the source text is 3 to 13 characters long.
 	 */
-	public TextVariant(int key, LabelSource source, TextValidator validator, String fallback, String validText)
+	public UsernameValidator(int key, LabelSource source, TextValidator validator, String fallback, String validText)
 	{
 		this.key = key;
 		this.source = source;
