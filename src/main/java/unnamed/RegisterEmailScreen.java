@@ -49,7 +49,7 @@ public class RegisterEmailScreen extends BasePresenter<NrgsUserFunComponent, App
 
         LabelSource form = getFormView();
         emailValidator = new InputFieldGroup();
-        emailValidator.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
+        emailValidator.addValidator(INPUTFIELD_EMAIL, new EmailValidator(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
                 localize("loc_register_error_invalid_email")));
         // The validator is bound to the view only when the view is an OptionValidator.
         if (view instanceof OptionValidator) {

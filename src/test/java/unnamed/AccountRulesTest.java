@@ -94,7 +94,7 @@ public class AccountRulesTest {
         InputFieldGroup group = new InputFieldGroup();
         group.setListener(form);
         group.addValidator(nickname, new UsernameValidator(nickname, form, new CredentialsValidator(), "length", "characters"));
-        group.addValidator(email, new SelectableItem(email, form, new CredentialsValidator(), "email"));
+        group.addValidator(email, new EmailValidator(email, form, new CredentialsValidator(), "email"));
 
         form.setText(nickname, "ab");
         form.setText(email, "ann@mail");

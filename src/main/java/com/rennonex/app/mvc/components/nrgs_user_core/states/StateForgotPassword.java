@@ -23,7 +23,7 @@ import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.ProgressTask;
 import unnamed.AsyncExecutors;
-import unnamed.SelectableItem;
+import unnamed.EmailValidator;
 import unnamed.StateManager;
 import unnamed.SuccessCallback;
 import unnamed.UsernameValidator;
@@ -50,7 +50,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
     public static final int LABEL_DIALOG_TITLE = IdGenerator.nextId();
     public InputFieldGroup formValidator;
     public UsernameValidator nicknameValidator;
-    public SelectableItem emailValidator;
+    public EmailValidator emailValidator;
 
     /**
      * Stays false until the first submit tap. Until then, edits don't trigger live validation, so
@@ -93,7 +93,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
 
         nicknameValidator = new UsernameValidator(INPUTFIELD_NICKNAME, getStateManager().getFormView(), validator,
                 localize("loc_error_username_length"), localize("loc_error_username_char"));
-        emailValidator = new SelectableItem(INPUTFIELD_EMAIL, manager.getFormView(), validator,
+        emailValidator = new EmailValidator(INPUTFIELD_EMAIL, manager.getFormView(), validator,
                 localize(INPUTFIELD_EMAIL_ERROR));
 
         formValidator.addValidator(INPUTFIELD_NICKNAME, nicknameValidator);

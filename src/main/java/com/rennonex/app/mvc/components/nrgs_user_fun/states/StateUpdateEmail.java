@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.ErrorResponse;
-import unnamed.SelectableItem;
+import unnamed.EmailValidator;
 import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
@@ -105,7 +105,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, State
 
     public final void addEmailInput(LayoutContext view) {
         CredentialsValidator result = new CredentialsValidator();
-        inputForm.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, getStateManager().getFormView(), result, localize("loc_register_error_invalid_email")));
+        inputForm.addValidator(INPUTFIELD_EMAIL, new EmailValidator(INPUTFIELD_EMAIL, getStateManager().getFormView(), result, localize("loc_register_error_invalid_email")));
     }
 
     public final void showErrorDialog(ServerResponse result, String message) {

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class SelectableItem implements Activatable {
+public class EmailValidator implements Activatable {
     public String label;
     public boolean selected;
     public LabelSource owner;
     public int index;
     public TextValidator checker;
 
-    public SelectableItem(int _idx, LabelSource _owner, TextValidator _checker, String _label) {
+    public EmailValidator(int _idx, LabelSource _owner, TextValidator _checker, String _label) {
         this.index = _idx;
         this.owner = _owner;
         this.label = _label;
