@@ -42,7 +42,7 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
 
         LabelSource labelSource = getFormView();
         passwordValidator = new InputFieldGroup();
-        passwordValidator.addValidator(INPUTFIELD_PASSWORD, new CheckableItem(INPUTFIELD_PASSWORD, labelSource, new CredentialsValidator(), localize("loc_register_error_invalid_password")));
+        passwordValidator.addValidator(INPUTFIELD_PASSWORD, new PasswordValidator(INPUTFIELD_PASSWORD, labelSource, new CredentialsValidator(), localize("loc_register_error_invalid_password")));
         // The validator gets a view to report to only when the layout is an OptionValidator.
         if (view instanceof OptionValidator) {
             passwordValidator.addValidator((OptionValidator) view);

@@ -17,7 +17,7 @@ import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.CredentialsValidator;
-import unnamed.CheckableItem;
+import unnamed.PasswordValidator;
 import unnamed.RegexValidator;
 import unnamed.SelectableOption;
 import unnamed.SuccessCallback;
@@ -93,7 +93,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, St
 
 		LabelSource form = this.getStateManager().getFormView();
 		RegexValidator oldPw = new RegexValidator(INPUTFIELD_PASSWORD, form, ".+", localize("loc_password_cannot_be_null"));
-		CheckableItem newPw = new CheckableItem(INPUTFIELD_NEW_PW, form, pwRules, localize("loc_register_error_invalid_password"));
+		PasswordValidator newPw = new PasswordValidator(INPUTFIELD_NEW_PW, form, pwRules, localize("loc_register_error_invalid_password"));
 		// Created inactive. Its active flag is set by hand from the text comparison and is never
 		// computed by a pattern.
 		this.identicalValidator = new SelectableOption(INPUTFIELD_NEW_PW, false, localize("loc_passwords_cannot_be_identical"));

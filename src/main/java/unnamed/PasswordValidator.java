@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The active state is derived, not stored. setActive is ignored.
  */
-public class CheckableItem implements Activatable {
+public class PasswordValidator implements Activatable {
 
     public final int index;
     public final LabelSource store;
     public final String label;
     public final TextValidator checker;
 
-    public CheckableItem(int index, LabelSource store, TextValidator checker, String label) {
+    public PasswordValidator(int index, LabelSource store, TextValidator checker, String label) {
         this.index = index;
         this.store = store;
         this.label = label;
