@@ -40,7 +40,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     public static final String PROPERTY_POSITION_ADAPTION = "positionAdaption";
     public static final String PROPERTY_IS_MARKETING_PROFILING_SET = "isMarketingProgilingSet";
     public InputFieldGroup radioGroups;
-    public SelectableOption profilingNotice;
+    public FlagValidator profilingNotice;
     public static final String PROPERTY_LINK_HANDLER = "linkHandler";
     public static final String PROPERTY_IS_UPGRADE = "isUpgrade";
 
@@ -163,7 +163,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
 
         // Starts inactive. It becomes active only through a marketing button or the upgrade preset
         // below, and it is the only option that BUTTON_REGISTER validates.
-        profilingNotice = new SelectableOption(RADIO_GROUP_MARKETING_PROFILING, false, localize("loc_profiling_notice"));
+        profilingNotice = new FlagValidator(RADIO_GROUP_MARKETING_PROFILING, false, localize("loc_profiling_notice"));
         radioGroups.addValidator(RADIO_GROUP_MARKETING_PROFILING, profilingNotice);
         // Validation runs either way, but the view is attached only when it implements
         // OptionValidator.

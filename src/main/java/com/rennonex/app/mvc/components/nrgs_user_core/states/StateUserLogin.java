@@ -39,7 +39,7 @@ import unnamed.ProfileState;
 import unnamed.QuestComponent;
 import unnamed.RoomListUtils;
 import unnamed.AsyncExecutors;
-import unnamed.SelectableOption;
+import unnamed.FlagValidator;
 import unnamed.DefaultJsonResponse;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
@@ -80,7 +80,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 
 	public InputFieldGroup				inputValidator;
 
-	public SelectableOption				nicknameField, passwordField;
+	public FlagValidator				nicknameField, passwordField;
 	public boolean						loginRequested;
 
 	public ActionDispatcher				loginListener;
@@ -165,8 +165,8 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		{
 			inputValidator.addValidator((OptionValidator) layout);
 		}
-		nicknameField = new SelectableOption(INPUTFIELD_NICKNAME, false, localize(INPUTFIELD_NICKNAME_ERROR_TEXT));
-		passwordField = new SelectableOption(INPUTFIELD_PASSWORD, false, localize(INPUTFIELD_PASSWORD_ERROR_TEXT));
+		nicknameField = new FlagValidator(INPUTFIELD_NICKNAME, false, localize(INPUTFIELD_NICKNAME_ERROR_TEXT));
+		passwordField = new FlagValidator(INPUTFIELD_PASSWORD, false, localize(INPUTFIELD_PASSWORD_ERROR_TEXT));
 		inputValidator.addValidator(INPUTFIELD_NICKNAME, nicknameField);
 		inputValidator.addValidator(INPUTFIELD_PASSWORD, passwordField);
 	}

@@ -19,7 +19,7 @@ import unnamed.OptionValidator;
 import unnamed.CredentialsValidator;
 import unnamed.PasswordValidator;
 import unnamed.RegexValidator;
-import unnamed.SelectableOption;
+import unnamed.FlagValidator;
 import unnamed.SuccessCallback;
 import unnamed.ViewUtils;
 import unnamed.ErrorMapper;
@@ -38,7 +38,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, St
 
 	private static final int CHANGE_PASSWORD_TASK = IdGenerator.nextId();
 	public InputFieldGroup validators;
-	public SelectableOption identicalValidator;
+	public FlagValidator identicalValidator;
 	public boolean submitted;
 
 	public StateUpdatePassword(int id, int order, StateContext context, boolean paused, NrgsUserFunComponent component) {
@@ -96,7 +96,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, St
 		PasswordValidator newPw = new PasswordValidator(INPUTFIELD_NEW_PW, form, pwRules, localize("loc_register_error_invalid_password"));
 		// Created inactive. Its active flag is set by hand from the text comparison and is never
 		// computed by a pattern.
-		this.identicalValidator = new SelectableOption(INPUTFIELD_NEW_PW, false, localize("loc_passwords_cannot_be_identical"));
+		this.identicalValidator = new FlagValidator(INPUTFIELD_NEW_PW, false, localize("loc_passwords_cannot_be_identical"));
 
 		this.validators.addValidator(INPUTFIELD_PASSWORD, oldPw);
 		this.validators.addValidator(INPUTFIELD_NEW_PW, newPw);

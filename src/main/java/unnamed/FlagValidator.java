@@ -4,13 +4,13 @@ package unnamed;
  * The public selected field and isActive/setActive hold the same state, and the constructor stores
  * its flag through setActive.
  */
-public class SelectableOption implements Activatable {
+public class FlagValidator implements Activatable {
 
 	public boolean selected;
 	public int id;
 	public String label;
 
-	public SelectableOption(int id,boolean selected,String label) {
+	public FlagValidator(int id,boolean selected,String label) {
 		this.id=id;
 		this.label=label;
 		this.setActive(selected);
