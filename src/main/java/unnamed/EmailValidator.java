@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmailValidator implements Activatable {
+public class EmailValidator implements FieldValidator {
     public String label;
     public boolean selected;
     public LabelSource owner;

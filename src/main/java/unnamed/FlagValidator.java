@@ -4,7 +4,7 @@ package unnamed;
  * The public selected field and isActive/setActive hold the same state, and the constructor stores
  * its flag through setActive.
  */
-public class FlagValidator implements Activatable {
+public class FlagValidator implements FieldValidator {
 
 	public boolean selected;
 	public int id;

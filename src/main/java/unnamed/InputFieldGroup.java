@@ -11,7 +11,7 @@ import java.util.Map;
  * or clears the error; the listeners are asked in turn until one takes it.
  */
 public class InputFieldGroup {
-    private final Map<Integer, List<Activatable>> fields = new LinkedHashMap<>();
+    private final Map<Integer, List<FieldValidator>> fields = new LinkedHashMap<>();
     private final List<OptionValidator> listeners = new ArrayList<>();
 
     public void addValidator(OptionValidator listener) {
@@ -23,8 +23,8 @@ public class InputFieldGroup {
         listeners.add(listener);
     }
 
-    public void addValidator(int fieldId, Activatable validator) {
-        List<Activatable> validators = fields.get(fieldId);
+    public void addValidator(int fieldId, FieldValidator validator) {
+        List<FieldValidator> validators = fields.get(fieldId);
         if (validators == null) {
             validators = new ArrayList<>();
             fields.put(fieldId, validators);
@@ -39,9 +39,9 @@ public class InputFieldGroup {
      * field's text (setActive is ignored there) keep it.
      */
     public void setFieldActive(int fieldId, boolean active) {
-        List<Activatable> validators = fields.get(fieldId);
+        List<FieldValidator> validators = fields.get(fieldId);
         if (validators != null) {
-            for (Activatable validator : validators) {
+            for (FieldValidator validator : validators) {
                 validator.setActive(active);
             }
         }
@@ -52,7 +52,7 @@ public class InputFieldGroup {
     }
 
     public void validate(int fieldId) {
-        Activatable failing = firstFailing(fieldId);
+        FieldValidator failing = firstFailing(fieldId);
         for (OptionValidator listener : listeners) {
             if (failing != null ? listener.acceptsValue(fieldId, failing.getLabel()) : listener.isRequired(fieldId)) {
                 return;
@@ -76,10 +76,10 @@ public class InputFieldGroup {
         }
     }
 
-    private Activatable firstFailing(int fieldId) {
-        List<Activatable> validators = fields.get(fieldId);
+    private FieldValidator firstFailing(int fieldId) {
+        List<FieldValidator> validators = fields.get(fieldId);
         if (validators != null) {
-            for (Activatable validator : validators) {
+            for (FieldValidator validator : validators) {
                 if (!validator.isActive()) {
                     return validator;
                 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The active state is derived, not stored. setActive is ignored.
  */
-public class PasswordValidator implements Activatable {
+public class PasswordValidator implements FieldValidator {
 
     public final int index;
     public final LabelSource store;

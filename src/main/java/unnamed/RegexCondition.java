@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * Active when the label at index fully matches the pattern, ignoring case. Each isActive call
  * evaluates again and stores the result in matched. setActive has no effect.
  */
-public class RegexCondition implements Activatable
+public class RegexCondition implements FieldValidator
 {
     public Pattern pattern;
     public LabelSource source;

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * A form field's rule: the field is valid while its whole text matches the pattern; a missing text
  * is not valid. The label is the error text shown otherwise.
  */
-public class RegexValidator implements Activatable {
+public class RegexValidator implements FieldValidator {
     public final int fieldId;
     public final LabelSource form;
     public final Pattern pattern;

@@ -4,7 +4,7 @@ package unnamed;
  * A choice field's rule: the field is valid once its value differs from the text shown while
  * nothing is chosen (or always, when the unchosen value is allowed). The label is the error text.
  */
-public class SelectValidator implements Activatable {
+public class SelectValidator implements FieldValidator {
     public final int fieldId;
     public final ValueProvider<String> value;
     public final String unselectedValue;

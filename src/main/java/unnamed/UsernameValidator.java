@@ -4,7 +4,7 @@ package unnamed;
  * getLabel and isActive use different rules. getLabel checks only the text length (3 to 13
  * inclusive), while isActive asks the validator.
  */
-public class UsernameValidator implements Activatable
+public class UsernameValidator implements FieldValidator
 {
 	public int key;
 	public LabelSource source;
