@@ -133,7 +133,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.VALUE_PICKER) {
             return new ValueListPanel();
         } else if (id == StateType.ORIENTATION_TEST) {
-            return new AccountAdvantagePopup();
+            return new OrientationTestPopup();
         } else if (id == StateType.ICON_DOWNLOAD_CONFIRMATION) {
             return new DownloadConfirmationView();
         } else if (id == StateType.TRACKING_CONSENT) {

@@ -7,9 +7,9 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * Popup whose content depends on orientation. It is built fully transparent (alpha 0) in the 3x4
  * popup display mode.
  */
-public class AccountAdvantagePopup extends BasePanel
+public class OrientationTestPopup extends BasePanel
 {
-    public AccountAdvantagePopup() {
+    public OrientationTestPopup() {
         super(StyleBuilder.builder()
                 .setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG)
                 .setAlpha(0.0f)
