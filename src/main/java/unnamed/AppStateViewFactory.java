@@ -143,7 +143,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.DELETE_CONFIRM) {
             return new DeleteConfirmState();
         } else if (id == StateType.DELETE_THE_END_GUEST) {
-            return new WelcomeBonusPage();
+            return new TheEndGuestView();
         } else if (id == StateType.NEWSLETTER_REMINDER) {
             return new BonusPanel();
         } else if (id == StateType.GENERIC_BONUS || id == StateType.WELCOME_BONUS || id == StateType.VIDEO_WATCHED) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.ixledor.gta.app.states.StateTheEndGuest;
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class WelcomeBonusPage extends ViewBuilderAttacher {
+public class TheEndGuestView extends ViewBuilderAttacher {
 
 	/** shows the bounds of the layouted items. for developing only */
 	private static final boolean SHOW_BOUNDS = false;
