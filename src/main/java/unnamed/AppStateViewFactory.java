@@ -145,7 +145,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.DELETE_THE_END_GUEST) {
             return new TheEndGuestView();
         } else if (id == StateType.NEWSLETTER_REMINDER) {
-            return new BonusPanel();
+            return new NewsletterReminderPanel();
         } else if (id == StateType.GENERIC_BONUS || id == StateType.WELCOME_BONUS || id == StateType.VIDEO_WATCHED) {
             return new GenericBonusView();
         } else if (id == StateType.GENERIC_REWARD) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.ixledor.gta.app.states.StateNewsletterReminder;
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class BonusPanel extends BasePanel {
+public class NewsletterReminderPanel extends BasePanel {
 
 	public int twistSlopeId = IdGenerator.nextId();
 	public int bubbleCenterId = IdGenerator.nextId();
@@ -13,7 +13,7 @@ public class BonusPanel extends BasePanel {
 	public ViewWidget bonusBubble;
 	private static final boolean SHOW_BOUNDS = false;
 
-	public BonusPanel() {
+	public NewsletterReminderPanel() {
 		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
 
 	}
