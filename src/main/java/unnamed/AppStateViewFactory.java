@@ -57,7 +57,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new ConsentSection();
         } else if (viewId == AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL
                 || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_GRID || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE) {
-            return new GameListScreen(viewId);
+            return new GameThumbsView(viewId);
         } else if (viewId != -1) {
             return null;
         }

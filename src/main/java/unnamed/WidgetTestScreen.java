@@ -659,11 +659,11 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 						if (value instanceof ContentHolder) {
 							Content c = ((ContentHolder) value).getContent();
 							
-							// The content is cast to GameListScreen, so this property must only
+							// The content is cast to GameThumbsView, so this property must only
 							// come with that screen's content.
 							if (c != null) {
-								BoxLayout layout = (BoxLayout) ViewFinder.find(c.getId(), GameListScreen.PARTICIPATING_GAMES_LIST_LAYOUT);
-								GameListScreen screen = (GameListScreen) c;
+								BoxLayout layout = (BoxLayout) ViewFinder.find(c.getId(), GameThumbsView.PARTICIPATING_GAMES_LIST_LAYOUT);
+								GameThumbsView screen = (GameThumbsView) c;
 								
 								// Padding and gradient are applied only once the list layout is
 								// found in that content.
@@ -686,7 +686,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 							Content c = ((ContentHolder) value).getContent();
 							
 							if (c != null) {
-								GameListScreen screen = (GameListScreen) c;
+								GameThumbsView screen = (GameThumbsView) c;
 								screen.setShadingGradientName("game_thumb_list_light_gradient");
 							}
 						} 

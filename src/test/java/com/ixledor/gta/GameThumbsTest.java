@@ -20,11 +20,11 @@ import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Engine;
 import unnamed.GameConfig;
-import unnamed.GameListScreen;
+import unnamed.GameThumbsView;
 
 /**
  * The challenges information's game thumbnails: its GameThumbsPresenter (view id GAME_THUMBS_HORIZONTAL)
- * gets its view, built by GameListScreen in the container the state's screen tags with that id,
+ * gets its view, built by GameThumbsView in the container the state's screen tags with that id,
  * and the games the widget is given become the list's cells.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class GameThumbsTest {
             LobbyGameTest.idle(1000);
 
             View root = LobbyGameTest.activity.findViewById(android.R.id.content);
-            ViewGroup list = (ViewGroup) root.findViewWithTag(GameListScreen.PARTICIPATING_GAMES_LIST_LAYOUT);
+            ViewGroup list = (ViewGroup) root.findViewWithTag(GameThumbsView.PARTICIPATING_GAMES_LIST_LAYOUT);
             assertEquals(1, list.getChildCount());
         } finally {
             backend.stop();

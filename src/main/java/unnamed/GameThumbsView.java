@@ -7,7 +7,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * at each end whose alpha follows the scroll position. Without the internal scroll view there are
  * no gradients and no scroll listener.
  */
-public class GameListScreen extends ViewBuilderAttacher implements ScrollListener {
+public class GameThumbsView extends ViewBuilderAttacher implements ScrollListener {
     public static final boolean SHOW_BOUNDS = false;
     public static final String PROPERTY_CONTAINER_SIZE_CHANGED_TO = "propertyContainerSizeChangedTo";
     public static final int PARTICIPATING_GAMES_LIST_SCROLLVIEW = IdGenerator.nextId();
@@ -23,7 +23,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     public String shadingGradientName = "game_thumb_list_dark_gradient";
     public boolean gridLayout;
 
-    public GameListScreen(int controlId) {
+    public GameThumbsView(int controlId) {
         // Only GAME_THUMBS_HORIZONTAL gives a horizontal list. Every other id, including
         // GAME_THUMBS_GRID, is vertical.
         this.orientation = controlId == AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL ? Orientation.HORIZONTAL : Orientation.VERTICAL;
@@ -51,9 +51,9 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
                     }
                     layout.setLayoutEnabled(true);
                     ScrollLayout scrollLayout = (ScrollLayout) ViewFinder.find(view, PARTICIPATING_GAMES_LIST_SCROLLVIEW);
-                    if (isUseInternalScrollview(GameListScreen.this) && scrollLayout != null) {
+                    if (isUseInternalScrollview(GameThumbsView.this) && scrollLayout != null) {
                         scrollLayout.refreshContent();
-                        GameListScreen screen = GameListScreen.this;
+                        GameThumbsView screen = GameThumbsView.this;
                         // The list length is measured along the scroll axis: height when vertical,
                         // width when horizontal.
                         updateListShading(screen, scrollLayout, getOrientation(screen) == Orientation.VERTICAL ? layout.getHeight() : layout.getWidth());
@@ -66,11 +66,11 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
                 public void run() {
                     ViewWidget scrollView = (ScrollLayout) view.findByTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
                     ViewWidget shadingEnd = view.findByTag(getShadingEndId());
-                    if (!isUseInternalScrollview(GameListScreen.this) || scrollView == null || shadingEnd == null) {
+                    if (!isUseInternalScrollview(GameThumbsView.this) || scrollView == null || shadingEnd == null) {
                         return;
                     }
                     double newSize = ((Double) value).doubleValue();
-                    if (getOrientation(GameListScreen.this) == Orientation.HORIZONTAL) {
+                    if (getOrientation(GameThumbsView.this) == Orientation.HORIZONTAL) {
                         scrollView.setViewportWidth(newSize);
                         // Keeps the end gradient flush with the new viewport end. For example, a
                         // size of 300 and a gradient width of 12 give an offset of 288.
@@ -99,14 +99,14 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
                 // The size passed to the callback is always the layout's height, read before the
                 // scroll content is refreshed.
                 double layoutSize = layout.getHeight();
-                if (isUseInternalScrollview(GameListScreen.this)) {
+                if (isUseInternalScrollview(GameThumbsView.this)) {
                     ScrollLayout scrollLayout = (ScrollLayout) ViewFinder.find(view, PARTICIPATING_GAMES_LIST_SCROLLVIEW);
                     if (scrollLayout != null) {
                         scrollLayout.refreshContent();
                     }
                 }
-                if (getSizeChangedCallback(GameListScreen.this) != null) {
-                    getSizeChangedCallback(GameListScreen.this).onSuccess(layoutSize);
+                if (getSizeChangedCallback(GameThumbsView.this) != null) {
+                    getSizeChangedCallback(GameThumbsView.this).onSuccess(layoutSize);
                 }
                 // Relayout comes after the callback, so changes the callback makes are included.
                 view.requestLayout();
@@ -200,7 +200,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
                 // flag(1) is set for horizontal lists, flag(0) for high-roller or big-icon games,
                 // and flag(2) when jackpot values are shown.
                 int flags = 0;
-                if (getOrientation(GameListScreen.this) == Orientation.HORIZONTAL) {
+                if (getOrientation(GameThumbsView.this) == Orientation.HORIZONTAL) {
                     flags = JackpotFlags.flag(1);
                 }
                 if (item instanceof GameThumbsPresenter.GameItem) {
@@ -347,19 +347,19 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     /**
      * Static accessors give the anonymous Runnables access to this screen's fields.
      */
-    public static SuccessCallback<Double> getSizeChangedCallback(GameListScreen screen) {
+    public static SuccessCallback<Double> getSizeChangedCallback(GameThumbsView screen) {
         return screen.sizeChangedCallback;
     }
 
-    public static Orientation getOrientation(GameListScreen screen) {
+    public static Orientation getOrientation(GameThumbsView screen) {
         return screen.orientation;
     }
 
-    public static boolean isUseInternalScrollview(GameListScreen screen) {
+    public static boolean isUseInternalScrollview(GameThumbsView screen) {
         return screen.useInternalScrollview;
     }
 
-    public static void updateListShading(GameListScreen screen, ScrollLayout parent, double layoutSize) {
+    public static void updateListShading(GameThumbsView screen, ScrollLayout parent, double layoutSize) {
         screen.applyShadingProgress(parent, layoutSize);
     }
 
