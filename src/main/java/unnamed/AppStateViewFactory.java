@@ -87,7 +87,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.UPGRADE_ACCOUNT_REMINDER) {
             return new AccountUpgradePopup();
         } else if (id == StateType.STAMP_INFO) {
-            return new StampBonusWidget();
+            return new StampInfoPanel();
         } else if (id == StateType.DAILY_BONUS_CONFIRMATION) {
             return new DailyBonusConfirmationView();
         } else if (id == StateType.LEVEL_UP_BONUS) {

@@ -9,7 +9,7 @@ import resources.R;
  * Panel with stamp instructions, a row of info images and an optional bonus box. The bonus box
  * labels are resized whenever their values change.
  */
-public class StampBonusWidget extends BasePanel {
+public class StampInfoPanel extends BasePanel {
 
     private static final int CONTAINER_BONUS = IdGenerator.nextId();
     private static final int IMAGE_BOX = IdGenerator.nextId();
@@ -22,7 +22,7 @@ public class StampBonusWidget extends BasePanel {
 
     public int imageWidth;
 
-    public StampBonusWidget() {
+    public StampInfoPanel() {
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
