@@ -121,7 +121,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.FREE_SPINS_FINISHED) {
             return new FreeSpinsFinishedView();
         } else if (id == StateType.CHALLENGES_INFORMATION) {
-            return new ChallengesInformationState();
+            return new ChallengesInformationPanel();
         } else if (id == StateType.BOOSTER_ACTIVATED) {
             return new BoosterBadgeWidget();
         } else if (id == StateType.BOOSTER_EXPIRED) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A panel's style given as panel style and background (ChallengesInformationState); each names the
+ * A panel's style given as panel style and background (ChallengesInformationPanel); each names the
  * component type and colour scheme of the same name.
  */
 public class PanelOptions extends StyleBuilder {

@@ -5,10 +5,10 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
- * View state for the ChallengesInformationState state. Creates the view hierarchy and updates
+ * View state for the ChallengesInformationPanel state. Creates the view hierarchy and updates
  * the view as necessary.
  */
-public class ChallengesInformationState extends BasePanel implements ScrollListener {
+public class ChallengesInformationPanel extends BasePanel implements ScrollListener {
 
 
     /**
@@ -51,7 +51,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     public ListInfo milestoneData;
     public int milestoneCount;
 
-    public ChallengesInformationState() {
+    public ChallengesInformationPanel() {
         super(PanelOptions.builder().style(UiStyle.PanelStyle.DEFAULT).background(UiStyle.PanelBackground.DEFAULT).build());
     }
 
@@ -285,7 +285,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                 // shows it again.
                 topImage.setVisible(false);
                 if (imageName != null) {
-                    topImage.loadImageFromSource(imageName, ChallengesInformationState.this.getStateContext().getImageCache(),
+                    topImage.loadImageFromSource(imageName, ChallengesInformationPanel.this.getStateContext().getImageCache(),
                             new SuccessCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
