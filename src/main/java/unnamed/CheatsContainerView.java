@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.states.game.StateGameBase;
 
-public class CheatsContainerState extends ViewBuilderAttacher {
+public class CheatsContainerView extends ViewBuilderAttacher {
 	/**
 	 * Allocated once when the class loads, so every instance shares this container id.
 	 */
