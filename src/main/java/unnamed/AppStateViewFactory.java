@@ -141,7 +141,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.DELETE_INFO) {
             return new NoMorePanel();
         } else if (id == StateType.DELETE_CONFIRM) {
-            return new DeleteConfirmState();
+            return new DeleteConfirmPanel();
         } else if (id == StateType.DELETE_THE_END_GUEST) {
             return new TheEndGuestView();
         } else if (id == StateType.NEWSLETTER_REMINDER) {

@@ -3,9 +3,9 @@ package unnamed;
 import com.ixledor.gta.app.states.StateDeleteConfirm;
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class DeleteConfirmState extends BasePanel {
+public class DeleteConfirmPanel extends BasePanel {
 
-    public DeleteConfirmState() {
+    public DeleteConfirmPanel() {
         // Glass panel with no divider, big size, in the yellow color scheme; the layout below
         // fills it with a message, a warning image and two buttons.
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
