@@ -127,7 +127,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.BOOSTER_EXPIRED) {
             return new BoosterExpiredOverlay();
         } else if (id == StateType.CONSENT_REMINDER) {
-            return new LinkConsentState();
+            return new ConsentReminderPanel();
         } else if (id == StateType.NOTIFICATION_REMINDER) {
             return new ReminderNotificationState();
         } else if (id == StateType.VALUE_PICKER) {

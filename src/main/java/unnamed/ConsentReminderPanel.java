@@ -5,7 +5,7 @@ import com.ixledor.gta.app.states.StateConsentReminder;
 /**
  * Consent reminder panel. Taps on links in the description are forwarded to linkHandler.
  */
-public class LinkConsentState extends BasePanel {
+public class ConsentReminderPanel extends BasePanel {
     private static final boolean SHOW_BOUNDS = false;
 
     /**
@@ -17,11 +17,11 @@ public class LinkConsentState extends BasePanel {
     private static final int ANIMATED_IMAGE_OFFERS = IdGenerator.nextId();
     public SuccessCallback<String> linkHandler;
 
-    public LinkConsentState() {
+    public ConsentReminderPanel() {
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
-    public static SuccessCallback getLinkHandler(LinkConsentState o) {
+    public static SuccessCallback getLinkHandler(ConsentReminderPanel o) {
         return o.linkHandler;
     }
 
@@ -56,7 +56,7 @@ public class LinkConsentState extends BasePanel {
         // takes effect, and a tap after onRecycle finds null and is dropped.
         descText.appendSpans(new SuccessCallback<String>() {
             public void onSuccess(String text) {
-                if (LinkConsentState.getLinkHandler(LinkConsentState.this) != null){ LinkConsentState.getLinkHandler(LinkConsentState.this).onSuccess(text); }
+                if (ConsentReminderPanel.getLinkHandler(ConsentReminderPanel.this) != null){ ConsentReminderPanel.getLinkHandler(ConsentReminderPanel.this).onSuccess(text); }
             }
         });
         final ButtonWidget consentButton = getDisplayManager().createButton();
@@ -96,7 +96,7 @@ public class LinkConsentState extends BasePanel {
         final double width = container.getWidth() * 0.35;
         final ViewWidget bonusImage = getDisplayManager().createImage("consent_bonuses_extra");
         container.addChild(bonusImage);
-        bonusImage.setTag(LinkConsentState.ANIMATED_IMAGE_BONI);
+        bonusImage.setTag(ConsentReminderPanel.ANIMATED_IMAGE_BONI);
         // Scales height by the same factor as width to keep the aspect ratio. A 200x100 view at
         // width 350 becomes 350x175.
         bonusImage.setSize(width, width / bonusImage.getWidth() * bonusImage.getHeight());
@@ -105,7 +105,7 @@ public class LinkConsentState extends BasePanel {
 
         final ViewWidget eventsImage = getDisplayManager().createImage("consent_special_events");
         container.addChild(eventsImage);
-        eventsImage.setTag(LinkConsentState.ANIMATED_IMAGE_EVENTS);
+        eventsImage.setTag(ConsentReminderPanel.ANIMATED_IMAGE_EVENTS);
         eventsImage.setSize(width, width / eventsImage.getWidth() * eventsImage.getHeight());
         eventsImage.attachTo(descText, y_offset, true);
         // Events goes right of bonus and offers goes right of events, so bonus must be sized and
@@ -114,7 +114,7 @@ public class LinkConsentState extends BasePanel {
 
         final ViewWidget offersImage = getDisplayManager().createImage("consent_tailored_deals");
         container.addChild(offersImage);
-        offersImage.setTag(LinkConsentState.ANIMATED_IMAGE_OFFERS);
+        offersImage.setTag(ConsentReminderPanel.ANIMATED_IMAGE_OFFERS);
         offersImage.setSize(width, width / offersImage.getWidth() * offersImage.getHeight());
         offersImage.attachTo(descText, y_offset, true);
         offersImage.alignRightOf(eventsImage, x_offset, true);
@@ -157,7 +157,7 @@ public class LinkConsentState extends BasePanel {
         // These ids must match the ones assigned above. The images bounce in from zero scale and
         // the texts fade in.
         ElementStateHelper.addVisibleEntries(context, new int[]{StateConsentReminder.LABEL_REWARD}, 15);
-        ElementStateHelper.addAll(context, new KeyframeSpec[]{new KeyframeSpec(LinkConsentState.ANIMATED_IMAGE_EVENTS, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(LinkConsentState.ANIMATED_IMAGE_BONI, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(LinkConsentState.ANIMATED_IMAGE_OFFERS, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_EVENTS, 10, AnimationType.FADE_IN, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_BONI, 10, AnimationType.FADE_IN, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_OFFERS, 10, AnimationType.FADE_IN, VisibilityState.INIT)});
+        ElementStateHelper.addAll(context, new KeyframeSpec[]{new KeyframeSpec(ConsentReminderPanel.ANIMATED_IMAGE_EVENTS, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(ConsentReminderPanel.ANIMATED_IMAGE_BONI, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(ConsentReminderPanel.ANIMATED_IMAGE_OFFERS, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_EVENTS, 10, AnimationType.FADE_IN, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_BONI, 10, AnimationType.FADE_IN, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_OFFERS, 10, AnimationType.FADE_IN, VisibilityState.INIT)});
 
     }
 
