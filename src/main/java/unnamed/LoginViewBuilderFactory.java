@@ -15,7 +15,7 @@ public class LoginViewBuilderFactory<T> extends ComponentView<T> implements View
             if (screen == BetModel.Screens.WELCOME) {
                 renderer = new WelcomeScreen();
             } else if (screen == BetModel.Screens.LOGIN) {
-                renderer = new LoginPopupState();
+                renderer = new LoginPopupView();
             } else if (screen == BetModel.Screens.FORGOT_PASSWORD) {
                 renderer = new ForgotPasswordDialog();
             } else if (screen == BetModel.Screens.LOGIN_TROUBLE) {

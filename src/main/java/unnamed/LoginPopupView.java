@@ -8,7 +8,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * Login popup with nickname and password fields, a password visibility toggle and a trouble link.
  * As the OptionValidator it shows and hides per-field overlays.
  */
-public class LoginPopupState extends ViewBuilderAttacher implements OptionValidator {
+public class LoginPopupView extends ViewBuilderAttacher implements OptionValidator {
 	private static final boolean SHOW_BOUNDS = false;
 	/**
 	 * These ids are looked up again through findChild, so each one must stay distinct.
@@ -25,15 +25,15 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	 */
 	public boolean passwordHidden = true;
 
-	public LoginPopupState() {
+	public LoginPopupView() {
 		setAnimator(new ViewTransitionAnimator(this, POPUP_CONTAINER));
 	}
 
-	public static boolean isPasswordHidden(LoginPopupState state) {
+	public static boolean isPasswordHidden(LoginPopupView state) {
 		return state.passwordHidden;
 	}
 
-	public static boolean setPasswordHidden(LoginPopupState state, boolean z) {
+	public static boolean setPasswordHidden(LoginPopupView state, boolean z) {
 		state.passwordHidden = z;
 		return z;
 	}
@@ -134,12 +134,12 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createButton.setOnClick(new Runnable() {
 			@Override // java.lang.Runnable
 			public void run() {
-				LoginPopupState state = LoginPopupState.this;
+				LoginPopupView state = LoginPopupView.this;
 				// The flag, input type and eye alpha are flipped together, so they stay consistent
 				// with the initial hidden state.
-				LoginPopupState.setPasswordHidden(state, !LoginPopupState.isPasswordHidden(state));
-				editableField.setInputType(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? InputFieldWidget.InputType.PASSWORD : InputFieldWidget.InputType.TEXT);
-				iImageViewWidget.setAlpha(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? 0.5f : 1.0f);
+				LoginPopupView.setPasswordHidden(state, !LoginPopupView.isPasswordHidden(state));
+				editableField.setInputType(LoginPopupView.isPasswordHidden(LoginPopupView.this) ? InputFieldWidget.InputType.PASSWORD : InputFieldWidget.InputType.TEXT);
+				iImageViewWidget.setAlpha(LoginPopupView.isPasswordHidden(LoginPopupView.this) ? 0.5f : 1.0f);
 			}
 		});
 		widget2.layoutWithGravity(createButton.getCenterX(), createButton.getCenterY(), 35);
