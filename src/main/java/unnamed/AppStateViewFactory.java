@@ -99,9 +99,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.VIP_LEVEL_DOWN) {
             return new VipLevelDownState();
         } else if (id == StateType.POLICY_UPDATE) {
-            return new PolicyUpdateState();
+            return new PolicyUpdatePanel();
         } else if (id == StateType.POLICY_UPDATE_MODAL) {
-            return new PolicyUpdateState();
+            return new PolicyUpdatePanel();
         } else if (id == StateType.WIDGET_TEST) {
             return new WidgetTestScreen();
         } else if (id == StateType.HIGHROLLER_BALANCE_WARNING) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.states.StatePolicyUpdate;
 
-public class PolicyUpdateState extends BasePanel {
+public class PolicyUpdatePanel extends BasePanel {
     
     @Override
     public void animate(Container container, LayoutContext context, ViewState viewState,
