@@ -27,7 +27,7 @@ public class QuestViewFactory extends ComponentView<ActivityProvider> {
         }
         if (viewState.getStateId() == QuestComponent.StateIds.PROMOTION_POPUP && viewId == -1) {
             EmptyFrameScreen2 view = new EmptyFrameScreen2(_viewOwner, viewState);
-            view.setContent(new PromotionPopupState());
+            view.setContent(new PromotionPopupView());
             return view;
         }
         return null;

@@ -18,14 +18,14 @@ import unnamed.Engine;
 import com.ixledor.gta.app.views.GtaViewBase;
 import unnamed.LobbyEntry;
 import unnamed.LobbyEntryType;
-import unnamed.PromotionPopupState;
+import unnamed.PromotionPopupView;
 import unnamed.QuestComponent;
 import unnamed.CoinShopComponent;
 
 /**
  * The promotion popup from the lobby: a coin pack campaign entry is shown as the lobby's PROMOTION
  * message and the banner's selection show it (QuestComponent.showPromotion); the popup's view is
- * built by PromotionPopupState, its action button carries the entry's title and runs the entry's
+ * built by PromotionPopupView, its action button carries the entry's title and runs the entry's
  * action, which opens the coin shop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class PromotionPopupTest {
 
             assertTrue(LobbyGameTest.state() instanceof StatePopupPromotions);
             StatePopupPromotions popup = (StatePopupPromotions) LobbyGameTest.state();
-            assertTrue(((GtaViewBase) popup.getStateView().getView(-1, null)).getContent() instanceof PromotionPopupState);
+            assertTrue(((GtaViewBase) popup.getStateView().getView(-1, null)).getContent() instanceof PromotionPopupView);
             View root = LobbyGameTest.activity.findViewById(android.R.id.content);
             View button = root.findViewWithTag(StatePopupPromotions.BUTTON_ACTION);
             assertTrue(button.isShown());

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.rennonex.app.mvc.components.promotion.states.StatePopupPromotions;
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class PromotionPopupState extends ViewBuilderAttacher
+public class PromotionPopupView extends ViewBuilderAttacher
 {
 	private static final int INPUT_ELEMENTS_CONTAINER = IdGenerator.nextId();
 	private static final boolean SHOW_BOUNDS = false;
@@ -14,7 +14,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	public double noTextOffset;
 	public double textOffset;
 
-	public PromotionPopupState()
+	public PromotionPopupView()
 	{
 		super();
 	}
