@@ -30,7 +30,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RESTRICTIONS) {
             return new RaceRequirementsPanel();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RANKS) {
-            return new RankListState();
+            return new RankListView();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_BIGWIN) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
- * Rank row of the expanded races sidebar (RankListState's list style 4): the rank, the player and
+ * Rank row of the expanded races sidebar (RankListView's list style 4): the rank, the player and
  * the score with its gem, on a background image; the stats are hidden.
  */
 public class WideRankView extends RankView {

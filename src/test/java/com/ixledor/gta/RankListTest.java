@@ -14,7 +14,7 @@ import unnamed.AppStateRouter;
 import unnamed.BonusWinLine;
 import unnamed.Engine;
 import unnamed.LeaderboardPresenter;
-import unnamed.RankListState;
+import unnamed.RankListView;
 import unnamed.RankView;
 import unnamed.TaggedContainerView;
 import unnamed.TextWidget;
@@ -23,7 +23,7 @@ import unnamed.ViewWidget;
 /**
  * The running race's ranks in the races popup, from the launched app: the stand-in's hub computes
  * the race's ranks from its players' scores and hands them with the race (the at-play query's
- * answer); the daily tab's ranks presenter (RankingListWidget) has its own view, RankListState,
+ * answer); the daily tab's ranks presenter (RankingListWidget) has its own view, RankListView,
  * built in the tab's RACES_RANKS container, whose list shows a row per rank (LobbyBalanceBarWidget),
  * the best score first. The list's first fill comes from the app (the games' qualification load,
  * once the tabs show), and a new score the hub pushes (the race's top ranks) reaches the list.
@@ -88,7 +88,7 @@ public class RankListTest {
             for (int ms = 0; ms < 15000 && rows.size() < 4; ms += 50) {
                 LobbyGameTest.idle(50);
                 ViewWidget ranks = ranks();
-                ViewWidget list = ranks == null ? null : ranks.findByTag(RankListState.getLayoutListId());
+                ViewWidget list = ranks == null ? null : ranks.findByTag(RankListView.getLayoutListId());
                 rows = list == null ? rows : list.getChildren();
             }
             assertEquals(4, rows.size());
@@ -118,6 +118,6 @@ public class RankListTest {
 
     /** The first row's player of the ranks' current list. */
     static String firstPlayer(ViewWidget ranks) {
-        return ((TextWidget) ranks.findByTag(RankListState.getLayoutListId()).findByTag(RankView.LABEL_PLAYER)).getText();
+        return ((TextWidget) ranks.findByTag(RankListView.getLayoutListId()).findByTag(RankView.LABEL_PLAYER)).getText();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * View builder for the top ranks list.
  */
-public class RankListState extends ViewBuilderAttacher {
+public class RankListView extends ViewBuilderAttacher {
 
     private static final int LAYOUT_LIST = IdGenerator.nextId();
 	private static final int OLD_LIST = IdGenerator.nextId();
@@ -51,14 +51,14 @@ public class RankListState extends ViewBuilderAttacher {
                     list.setTag(OLD_LIST);
                 }
                 if (animate && view != null) {
-                    ViewWidget newList = createRankListOf(RankListState.this, getDisplayManager(), view, view.getWidth());
+                    ViewWidget newList = createRankListOf(RankListView.this, getDisplayManager(), view, view.getWidth());
                     if (newList != null) {
                         // The new list starts fully transparent and is faded in by the animation
                         // below.
                         newList.setAlpha(0);
                     }
                 }
-                RankListState.super.dispatchEvent(tabId, diffProvider, observer);
+                RankListView.super.dispatchEvent(tabId, diffProvider, observer);
                 
                 // Resize the container to fit the rank list or the empty-list label.
                 ViewWidget viewContainer = ViewFinder.find(view, LIST_CONTAINER);
@@ -230,7 +230,7 @@ public class RankListState extends ViewBuilderAttacher {
                     	result += 16384;
                     }
                     
-                    if (((BonusWinLine.RankEntry)item).flagged && RankListState.isAnimateUserScore(RankListState.this)) {
+                    if (((BonusWinLine.RankEntry)item).flagged && RankListView.isAnimateUserScore(RankListView.this)) {
                     	result += 32768;
                     }
                 }
@@ -269,7 +269,7 @@ public class RankListState extends ViewBuilderAttacher {
         return OLD_LIST;
     }
 
-    public static ContainerWidget createRankListOf(RankListState rankListState, WidgetFactory factory, ContainerWidget container, double width) {
+    public static ContainerWidget createRankListOf(RankListView rankListState, WidgetFactory factory, ContainerWidget container, double width) {
         return rankListState.createRankList(factory, container, width);
     }
 
@@ -277,10 +277,10 @@ public class RankListState extends ViewBuilderAttacher {
         return LIST_CONTAINER;
     }
 
-    public static boolean isAnimateUserScore(RankListState rankListState) {
+    public static boolean isAnimateUserScore(RankListView rankListState) {
         return rankListState.animateUserScore;
     }
-    public static SuccessCallback getListSizeChangedCallback(RankListState rankListState) {
+    public static SuccessCallback getListSizeChangedCallback(RankListView rankListState) {
         return rankListState.listSizeChangedCallback;
     }
 }
