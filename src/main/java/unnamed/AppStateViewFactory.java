@@ -129,7 +129,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.CONSENT_REMINDER) {
             return new ConsentReminderPanel();
         } else if (id == StateType.NOTIFICATION_REMINDER) {
-            return new ReminderNotificationState();
+            return new NotificationReminderPopup();
         } else if (id == StateType.VALUE_PICKER) {
             return new ValueListPanel();
         } else if (id == StateType.ORIENTATION_TEST) {

@@ -6,7 +6,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Popup whose title, description and image follow the reminder type in "propertyReminderType".
  */
-public class ReminderNotificationState extends AnimatedPopupBase {
+public class NotificationReminderPopup extends AnimatedPopupBase {
 
     private static final boolean SHOW_BOUNDS = false;
 
