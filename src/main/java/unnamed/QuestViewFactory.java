@@ -3,7 +3,7 @@ package unnamed;
 import resources.R;
 
 /**
- * The promotion component's views: its mailbox (ScrollListState) and promotion popups; other states have none.
+ * The promotion component's views: its mailbox (MailboxPanel) and promotion popups; other states have none.
  */
 public class QuestViewFactory extends ComponentView<ActivityProvider> {
     public QuestViewFactory(StateContext context, ActivityProvider provider) {
@@ -22,7 +22,7 @@ public class QuestViewFactory extends ComponentView<ActivityProvider> {
     public LayoutContext createView(ViewState viewState, int viewId, LayoutContext parent) {
         if (viewState.getStateId() == QuestComponent.StateIds.MAILBOX && viewId == -1) {
             EmptyFrameScreen2 view = new EmptyFrameScreen2(_viewOwner, viewState);
-            view.setContent(new ScrollListState());
+            view.setContent(new MailboxPanel());
             return view;
         }
         if (viewState.getStateId() == QuestComponent.StateIds.PROMOTION_POPUP && viewId == -1) {

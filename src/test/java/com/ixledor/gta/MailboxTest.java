@@ -24,7 +24,7 @@ import unnamed.CrmActionScreen;
 
 /**
  * The mailbox from the lobby's action bar, with a message the backend serves (a banner campaign): a finger's
- * tap at the item's centre, through the window, opens StateMailbox, whose view ScrollListState (QuestViewFactory) lists the player's messages in
+ * tap at the item's centre, through the window, opens StateMailbox, whose view MailboxPanel (QuestViewFactory) lists the player's messages in
  * DocumentListItem rows with their titles and texts; its close button closes it, and the action bar's
  * counter of unread messages falls (the messages were read).
  */

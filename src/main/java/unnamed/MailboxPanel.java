@@ -7,7 +7,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * Panel with a scrolling message list, top and bottom fade layers and a no-entries notice. It
  * listens to its own scroll view so the fade layers follow the scroll position.
  */
-public class ScrollListState extends BasePanel implements ScrollListener {
+public class MailboxPanel extends BasePanel implements ScrollListener {
 
     private static final boolean SHOW_BOUNDS = false;
 
@@ -29,7 +29,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     /**
      * Forwards to updateShades. The list update passes the list height here as the position value.
      */
-    public static void refreshShades(ScrollListState scrollListState, ScrollLayout scrollView, double height) {
+    public static void refreshShades(MailboxPanel scrollListState, ScrollLayout scrollView, double height) {
         scrollListState.updateShades(scrollView, height);
     }
 
@@ -59,7 +59,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
                         list.setLayoutEnabled(true);
                         scrollView.release2();
                         scrollView.requestLayout();
-                        refreshShades(ScrollListState.this, scrollView, list.getHeight());
+                        refreshShades(MailboxPanel.this, scrollView, list.getHeight());
                     }
                 }
             });
