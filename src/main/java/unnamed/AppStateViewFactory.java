@@ -63,7 +63,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         }
         int id = state.getStateId();
         if (id == StateType.PREPARE_LOBBY) {
-            return new SplashScreenState();
+            return new SplashScreenView();
         } else if (id == StateType.LOBBY) {
             return new GameLobbyView();
         } else if (id == StateType.GAME) {

@@ -6,7 +6,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Splash screen with a background, an animation and a progress label.
  */
-public class SplashScreenState extends ViewBuilderAttacher implements Animatable
+public class SplashScreenView extends ViewBuilderAttacher implements Animatable
 {
 	private static final int	ANIM_SPLASHSCREEN	= IdGenerator.nextId();
 
