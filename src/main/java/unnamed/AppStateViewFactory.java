@@ -155,7 +155,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.CHALLENGES_COMPLETE) {
             return new ChallengesCompleteView();
         } else if (id == StateType.UPDATE_USER_AFTER_USER_SWITCH) {
-            return new SplashState();
+            return new UserSwitchSplashView();
         } else if (id == StateType.VIDEO_AD) {
             return new VideoAdPopup();
         } else if (id == StateType.VIDEO_LIMIT_WARNING) {

@@ -17,12 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStateRouter;
 import unnamed.Engine;
 import unnamed.GameHelpers;
-import unnamed.SplashState;
+import unnamed.UserSwitchSplashView;
 import unnamed.ViewState;
 
 /**
  * The user switch from the lobby, as an expired session starts it (GameHelpers.resetForUserSwitch):
- * UPDATE_USER_AFTER_USER_SWITCH shows with its builder (SplashState) while it logs in again with the
+ * UPDATE_USER_AFTER_USER_SWITCH shows with its builder (UserSwitchSplashView) while it logs in again with the
  * stored credentials (the welcome screen, as none are left), then the lobby shows again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class UserSwitchTest {
             // welcome screen over the switch state, which shows its view.
             ViewState update = Engine.getInstance().getStateMachine().findStateInStack(AppStateRouter.StateType.UPDATE_USER_AFTER_USER_SWITCH);
             assertTrue(update instanceof StateUpdateUserAfterUserSwitch);
-            assertTrue(((GtaViewBase) update.getStateView().getView(-1, null)).getContent() instanceof SplashState);
+            assertTrue(((GtaViewBase) update.getStateView().getView(-1, null)).getContent() instanceof UserSwitchSplashView);
 
             // Played as guest, the user is updated and the lobby shows again.
             LobbyGameTest.idle(500);

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class SplashState extends ViewBuilderAttacher
+public class UserSwitchSplashView extends ViewBuilderAttacher
 {
-	public SplashState()
+	public UserSwitchSplashView()
 	{
 		setTransitionDispatcher( new ImmediateExecutor() );
 	}
