@@ -107,7 +107,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.HIGHROLLER_BALANCE_WARNING) {
             return new HighrollerBalanceWarningView();
         } else if (id == StateType.RACES_INFORMATION) {
-            return new TabbedInfoState();
+            return new TabbedInfoPanel();
         } else if (id == StateType.RACES_SCORE) {
             return new RaceScoreLeaderboard();
         } else if (id == StateType.RACES_RULES) {

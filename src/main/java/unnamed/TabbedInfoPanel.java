@@ -11,7 +11,7 @@ import java.util.Map;
  * Panel with a closeable title and one tab per available entry. Tab content views use the view ids
  * carried by each TabInfo.
  */
-public class TabbedInfoState extends BasePanel {
+public class TabbedInfoPanel extends BasePanel {
     /**
      * Assigned once per process and shared by every instance. It is used to find the tab host
      * again in the view tree.
@@ -22,7 +22,7 @@ public class TabbedInfoState extends BasePanel {
         return TAB_HOST;
     }
 
-    public TabbedInfoState () {
+    public TabbedInfoPanel () {
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
     }
 
