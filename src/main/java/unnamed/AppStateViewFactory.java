@@ -97,7 +97,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.VIP_LEVEL_UP) {
             return new VipLevelUpScreen();
         } else if (id == StateType.VIP_LEVEL_DOWN) {
-            return new VipLevelDownState();
+            return new VipLevelDownPanel();
         } else if (id == StateType.POLICY_UPDATE) {
             return new PolicyUpdatePanel();
         } else if (id == StateType.POLICY_UPDATE_MODAL) {

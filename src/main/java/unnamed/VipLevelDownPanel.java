@@ -7,7 +7,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * Shows a VIP level change as previous-level image, arrow and new-level image, with more-info and
  * purchase buttons.
  */
-public class VipLevelDownState extends BasePanel {
+public class VipLevelDownPanel extends BasePanel {
     private static final int IMAGE_PREV_LEVEL = IdGenerator.nextId();
     private static final int IMAGE_NEW_LEVEL = IdGenerator.nextId();
     private static final int IMAGE_ARROW = IdGenerator.nextId();
