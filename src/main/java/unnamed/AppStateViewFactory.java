@@ -113,7 +113,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.RACES_RULES) {
             return new RacesRulesPopup();
         } else if (id == StateType.GENERIC_WEBVIEW_POPUP) {
-            return new WebviewPopupState();
+            return new WebviewPopupPanel();
         } else if (id == StateType.CAMPAIGN_EVENT_OVERVIEW) {
             return new CampaignEventPopup();
         } else if (id == StateType.CAMPAIGN_EVENT_POPUP) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.ixledor.gta.app.states.StateGenericWebviewPopup;
 
-public class  WebviewPopupState extends BasePanel {
+public class  WebviewPopupPanel extends BasePanel {
 
 
-    public WebviewPopupState() {
+    public WebviewPopupPanel() {
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
