@@ -83,7 +83,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.UPDATE_APP) {
             return new UpdateAppScreen();
         } else if (id == StateType.WHATS_NEW) {
-            return new WhatsNewTabsState();
+            return new WhatsNewTabsPanel();
         } else if (id == StateType.UPGRADE_ACCOUNT_REMINDER) {
             return new AccountUpgradePopup();
         } else if (id == StateType.STAMP_INFO) {

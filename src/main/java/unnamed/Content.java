@@ -157,7 +157,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
         setProperty(name, value);
     }
 
-    /** A property set on the view (onPropertyChanged); the name WhatsNewTabsState overrides. */
+    /** A property set on the view (onPropertyChanged); the name WhatsNewTabsPanel overrides. */
     public void setProperty(String name, Object value) {
         handleEvent(name, value);
     }

@@ -5,7 +5,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 
 import java.util.List;
 
-public class WhatsNewTabsState extends BasePanel {
+public class WhatsNewTabsPanel extends BasePanel {
 
     /**
      * Generated id set on the toolbar and used to find it again from the root view.
@@ -19,7 +19,7 @@ public class WhatsNewTabsState extends BasePanel {
 
     public List<StateWhatsNew.NewsTab> availableTabs;
 
-    public WhatsNewTabsState() {
+    public WhatsNewTabsPanel() {
         super(
                 StyleBuilder.builder()
                         .setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS)
@@ -98,7 +98,7 @@ public class WhatsNewTabsState extends BasePanel {
                     @Override
                     public void bindItem(
                             int i, CheckboxWidget tabButton, Container itemContainer) {
-                        StateWhatsNew.NewsTab tab = getAvailableTabs(WhatsNewTabsState.this).get(i);
+                        StateWhatsNew.NewsTab tab = getAvailableTabs(WhatsNewTabsPanel.this).get(i);
 
                         double tabX = tabWidth * i;
                         tabButton.setText4(getTextProvider().localize(tab.labelKey));
@@ -157,7 +157,7 @@ public class WhatsNewTabsState extends BasePanel {
         super.release();
     }
 
-    public static List<StateWhatsNew.NewsTab> getAvailableTabs(WhatsNewTabsState state) {
+    public static List<StateWhatsNew.NewsTab> getAvailableTabs(WhatsNewTabsPanel state) {
         return state.availableTabs;
     }
 
