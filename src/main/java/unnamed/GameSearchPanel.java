@@ -77,7 +77,7 @@ public class GameSearchPanel extends BasePanel {
                 UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 
         final ViewWidget listOfAllGames = widgets.createListWidget(StateGameSearch.LIST_ALL_GAMES, Orientation.VERTICAL,
-                TextLabelState.class);
+                GameIdCellRenderer.class);
         panel.addChild(listOfAllGames);
         listOfAllGames.setTopEdge(startGameCheckbox.getBottomEdge() + UiStyle.getSpacing());
         // The list fills the height left below the toggle, so its top edge must be set before its

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cell that shows a GameConfig's id and key, separated by one space.
  */
-public class TextLabelState extends ChallengeViewBase {
+public class GameIdCellRenderer extends ChallengeViewBase {
     private static final boolean SHOW_BOUNDS = false;
     public TextStyleRenderer text;
 
