@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
- * View state for the ChallengesInformationPanel state. Creates the view hierarchy and updates
+ * The panel of StateChallengesInformation. Creates the view hierarchy and updates
  * the view as necessary.
  */
 public class ChallengesInformationPanel extends BasePanel implements ScrollListener {
