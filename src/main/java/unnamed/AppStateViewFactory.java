@@ -34,7 +34,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_BIGWIN) {
-            return new GameRulesPage();
+            return new BigWinRulesPage();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS) {
             return new RaceRulesPage(RaceRulesScreen.LABEL_TITLE, RaceRulesScreen.LABEL_DESC, SpinRuleComponent.LABEL_SPIN, SpinRuleComponent.LABEL_SPIN_POINTS,
                     SpinRuleComponent.LABEL_WIN, SpinRuleComponent.LABEL_WIN_POINTS, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC);

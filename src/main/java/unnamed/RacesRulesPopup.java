@@ -31,7 +31,7 @@ public class RacesRulesPopup extends BasePanel {
     public void animate(Container root, LayoutContext layout, ViewState viewState, ElementAnimator context, Bounds2 availableSpace) {
         addCloseableTitle(StateRacesRules.LABEL_TITLE, null);
         for (int id : PAGES) {
-            // The big win page (GameRulesPage) stacks three sections of half its height, each about
+            // The big win page (BigWinRulesPage) stacks three sections of half its height, each about
             // 6.6 of its 1.3x LARGE lines high: the popup's content is too low for that at
             // UiStyle's sizes, so that page is built at 1/BIGWIN_SCALE of it and shown scaled
             // (about its centre) into it.

@@ -66,7 +66,7 @@ public class RaceListTest {
      * The hub announces the backend's race (a big win race with its points per band) and the app
      * fetches it; the user taps the action bar's races item, the race's tab and its rules button:
      * the rules popup (StateRacesRules, built by RacesRulesPopup) opens with the page of the race's
-     * kind, a big win race's GameRulesPage, showing the race's points per win band.
+     * kind, a big win race's BigWinRulesPage, showing the race's points per win band.
      */
     @Test
     public void rulesButtonOpensTheRacesRules() throws Exception {

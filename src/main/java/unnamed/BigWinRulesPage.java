@@ -5,11 +5,11 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Implementation of game rules scene
  */
-public class GameRulesPage extends BaseDialog
+public class BigWinRulesPage extends BaseDialog
 {
     private static final boolean SHOW_BOUNDS = false;
 
-    public GameRulesPage()
+    public BigWinRulesPage()
     {
     }
 
