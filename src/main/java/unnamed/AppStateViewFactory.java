@@ -32,7 +32,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RANKS) {
             return new RankListView();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
-            return new BonusWinDialog();
+            return new TotalWinRulesPage();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_BIGWIN) {
             return new BigWinRulesPage();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS) {

@@ -4,10 +4,10 @@ package unnamed;
  * Dialog content is a vertical box holding a subtitle, a two-row win panel and a description of up
  * to four lines.
  */
-public class BonusWinDialog extends BaseDialog {
+public class TotalWinRulesPage extends BaseDialog {
     private static final boolean SHOW_BOUNDS = false;
 
-    public BonusWinDialog() {
+    public TotalWinRulesPage() {
     }
 
     @Override
