@@ -838,7 +838,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
         return getCurrentManager().getButtons();
     }
 
-    public ActionBarView getCheckBoxes() {
+    public CheckboxPanel getCheckBoxes() {
         return getCurrentManager().getActionBar();
     }
 

@@ -160,7 +160,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         AsyncChain.self(u).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                ActionBarView ctrlView = GameListItem.this.getActionBar();
+                CheckboxPanel ctrlView = GameListItem.this.getActionBar();
                 // The checkbox is re-synced from getLocked, not from the requested value.
                 ctrlView.setChecked(GameListItem.CHECKBOX_FAVOURITE, GameListItem.getChallengeOf(GameListItem.this).getLocked());
                 RefreshModes.RefreshMode type = RefreshModes.RefreshMode.Favourites;

@@ -372,7 +372,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * stays selected.
      */
     public final synchronized void onNewsletterChecked(int checkboxId, boolean isChecked) {
-        ActionBarView checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getActionBar();
         boolean isAccepted = checkboxId == CHECKBOX_NEWSLETTER_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_NEWSLETTER_DECLINE;
         if (isChecked) {
@@ -394,7 +394,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * a new one carrying only the flag.
      */
     public final synchronized void onProfilingChecked(int checkboxId, boolean isChecked) {
-        ActionBarView checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getActionBar();
         boolean isAccepted = checkboxId == CHECKBOX_PROFILING_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_PROFILING_DECLINE;
         if (isChecked) {
@@ -497,7 +497,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public final void updateNewsletterViews() {
         Boolean consent = consentCache.getNewsletterConsent();
         ViewController viewController = getLabelView();
-        ActionBarView checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getActionBar();
         viewController.setVisible(CONTAINER_NEWSLETTER, hasNewsletterState());
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_DECLINE, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
@@ -523,7 +523,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             return;
         }
         ViewController viewController = getLabelView();
-        ActionBarView checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getActionBar();
         boolean isPolicyUpdate = activeState.getStateId() == AppStateRouter.StateType.POLICY_UPDATE_MODAL;
         viewController.setVisible(CONTAINER_PROFILING, hasProfilingState());
         checkboxView.setVisible(CHECKBOX_PROFILING_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.PROFILING));
@@ -543,7 +543,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         ConsentRecord gtcConsent = consentCache.getGtcConsent();
         ConsentRecord dppConsent = consentCache.getDppConsent();
         ViewController viewController = getLabelView();
-        ActionBarView checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getActionBar();
         viewController.setVisible(CONTAINER_TERMS, hasTermsState());
         viewController.setVisible(LABEL_TERMS_HEADER, isHeaderVisible(ConsentDefinitions.ConsentKind.TERMS));
         checkboxView.setVisible(CHECKBOX_TERMS_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.TERMS));

@@ -40,7 +40,7 @@ public interface LayoutContext {
 
     int getId();
 
-    ActionBarView getImageView();
+    CheckboxPanel getImageView();
 
     TextInputView getLabelView();
 

@@ -264,7 +264,7 @@ public class LobbyFilterState extends StateManager<AppContext>
      * same enabled state.
      */
     public final void updateCheckedStates(int i, boolean enabled) {
-        ActionBarView actionBarView = getActionBar();
+        CheckboxPanel actionBarView = getActionBar();
         for (RefreshModes.FilterEntry entry : RefreshModes.filterInfos.values()) {
             actionBarView.setChecked(entry.getId(), i == entry.getId());
             actionBarView.setEnabled(entry.getId(), enabled);

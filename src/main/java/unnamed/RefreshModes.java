@@ -303,7 +303,7 @@ public class RefreshModes {
     /**
      * Syncs each entry's checked flag with the action bar's selection, matched by entry id.
      */
-    public static void refreshChecked(ActionBarView actionBar) {
+    public static void refreshChecked(CheckboxPanel actionBar) {
         for (FilterEntry entry : entries.values()) {
             entry.setChecked(actionBar.isChecked3(entry.getId()));
         }

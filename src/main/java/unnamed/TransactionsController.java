@@ -152,7 +152,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
      */
     public final void selectCheckbox(int checkboxId)
     {
-        ActionBarView checkboxGroup = getCheckboxGroup();
+        CheckboxPanel checkboxGroup = getCheckboxGroup();
         getView().setProperty(PROPERTY_CHECKBOX_COLOR, checkboxId);
         getView().setProperty(PROPERTY_CHECKBOX_UNDERLINE, checkboxId);
         checkboxGroup.setChecked(CHECKBOX_ALL, false);
@@ -328,7 +328,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
         return getContext();
     }
 
-    public ActionBarView getCheckboxGroup()
+    public CheckboxPanel getCheckboxGroup()
     {
         return getActionBar();
     }

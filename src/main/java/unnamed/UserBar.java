@@ -278,7 +278,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         viewController.onAttach(this);
         viewController.setVisible(BUTTON_VIP, false);
         viewController.setVisible(BUTTON_HIDDEN_DEAL_BUTTON, false);
-        ActionBarView checkBox = getActionBar();
+        CheckboxPanel checkBox = getActionBar();
         checkBox.addListener(this);
 
         getView().setProperty(PROPERTY_RACES_ENABLED, racesMode);

@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     TextInputView, TextUpdateListener, ListModel, LabelSource,
-    ActionBarView, ValueSink {
+    CheckboxPanel, ValueSink {
 
     /**
      * Each kind of entry lives in its own map keyed by id. Nothing stops one id from being in
@@ -320,7 +320,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public ActionBarView getImageView() {
+    public CheckboxPanel getImageView() {
         return this;
     }
 

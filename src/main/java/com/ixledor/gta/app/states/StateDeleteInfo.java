@@ -2,7 +2,7 @@ package com.ixledor.gta.app.states;
 
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
-import unnamed.ActionBarView;
+import unnamed.CheckboxPanel;
 import unnamed.AppStateRouter;
 import unnamed.CheckedChangeListener;
 import unnamed.AppContext;
@@ -72,7 +72,7 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> 
 
     @Override
     public void onCheckedChanged(int buttonId, boolean isChecked) {
-        ActionBarView actionBar = getStateManager().getActionBar();
+        CheckboxPanel actionBar = getStateManager().getActionBar();
 
         boolean yesChecked = (buttonId == CHECKBOX_YES);
         boolean noChecked = (buttonId == CHECKBOX_NO);

@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
 
-import unnamed.ActionBarView;
+import unnamed.CheckboxPanel;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.BalanceFormatter;
@@ -134,7 +134,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		}
 
 		final Localizer loc = getApp().getLocalizer();
-		final ActionBarView bar = getController().getCheckBoxes();
+		final CheckboxPanel bar = getController().getCheckBoxes();
 		// Exactly one checkbox stays checked, so the set acts as a radio group.
 		for(int i = 0; i < vipLevelIds.size(); ++i) {
 			bar.setChecked(vipLevelIds.get(i), i == selectedIdx);

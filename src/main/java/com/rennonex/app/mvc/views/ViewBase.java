@@ -67,7 +67,7 @@ import unnamed.WidgetRegistry;
 import unnamed.ChangeHandler;
 import unnamed.ListViewFactory;
 import unnamed.ClickHandlerSettable;
-import unnamed.ActionBarView;
+import unnamed.CheckboxPanel;
 import unnamed.DataList;
 import unnamed.ItemChangeListener;
 import unnamed.CheckedChangeListener;
@@ -90,7 +90,7 @@ public class ViewBase implements
         TextUpdateListener,
         ListModel,
         LabelSource,
-        ActionBarView,
+        CheckboxPanel,
         ValueSink,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
@@ -461,7 +461,7 @@ public class ViewBase implements
     }
 
     @Override
-    public ActionBarView getImageView() {
+    public CheckboxPanel getImageView() {
         return this;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A text view whose items can be checked.
  */
-public interface ActionBarView extends TextInputView {
+public interface CheckboxPanel extends TextInputView {
 
     /**
      * Set this view's checked state.
