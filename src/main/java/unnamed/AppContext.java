@@ -839,7 +839,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     }
 
     public CheckboxPanel getCheckBoxes() {
-        return getCurrentManager().getActionBar();
+        return getCurrentManager().getCheckboxes();
     }
 
     public TextUpdateListener getRichLabels() {

@@ -160,7 +160,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         AsyncChain.self(u).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                CheckboxPanel ctrlView = GameListItem.this.getActionBar();
+                CheckboxPanel ctrlView = GameListItem.this.getCheckboxes();
                 // The checkbox is re-synced from getLocked, not from the requested value.
                 ctrlView.setChecked(GameListItem.CHECKBOX_FAVOURITE, GameListItem.getChallengeOf(GameListItem.this).getLocked());
                 RefreshModes.RefreshMode type = RefreshModes.RefreshMode.Favourites;
@@ -339,7 +339,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
      */
     @Override
     public void refreshView() {
-        this.getActionBar().setChecked(CHECKBOX_FAVOURITE, this.challenge.getLocked());
+        this.getCheckboxes().setChecked(CHECKBOX_FAVOURITE, this.challenge.getLocked());
         GameListState lobby = RoomListUtils.findLobbyItem(this.getStateView());
         if (lobby != null) {
             if (this.challenge.getBigIconFlag()) {

@@ -163,11 +163,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case TERMS:
-                return getActionBar().isChecked3(CHECKBOX_TERMS_ACCEPT);
+                return getCheckboxes().isChecked3(CHECKBOX_TERMS_ACCEPT);
             case NEWSLETTER:
-                return getActionBar().isChecked3(CHECKBOX_NEWSLETTER_ACCEPT) || getActionBar().isChecked3(CHECKBOX_NEWSLETTER_DECLINE);
+                return getCheckboxes().isChecked3(CHECKBOX_NEWSLETTER_ACCEPT) || getCheckboxes().isChecked3(CHECKBOX_NEWSLETTER_DECLINE);
             case PROFILING:
-                return getActionBar().isChecked3(CHECKBOX_PROFILING_ACCEPT) || getActionBar().isChecked3(CHECKBOX_PROFILING_DECLINE);
+                return getCheckboxes().isChecked3(CHECKBOX_PROFILING_ACCEPT) || getCheckboxes().isChecked3(CHECKBOX_PROFILING_DECLINE);
             default:
                 return false;
         }
@@ -301,7 +301,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         view.addLabel(LABEL_TRACKING_HEADER, localize(LABEL_TRACKING_HEADER_TEXT));
         view.addButton(BUTTON_TRACKING_CHANGE, localize(BUTTON_CHANGE_TEXT).toUpperCase(), "hint: change");
         view.addLabel(LABEL_VALIDATION_ERROR, localize(LABEL_VALIDATION_ERROR_TEXT));
-        getActionBar().addListener(this);
+        getCheckboxes().addListener(this);
         getButtons().onAttach(this);
     }
 
@@ -372,7 +372,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * stays selected.
      */
     public final synchronized void onNewsletterChecked(int checkboxId, boolean isChecked) {
-        CheckboxPanel checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getCheckboxes();
         boolean isAccepted = checkboxId == CHECKBOX_NEWSLETTER_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_NEWSLETTER_DECLINE;
         if (isChecked) {
@@ -394,7 +394,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * a new one carrying only the flag.
      */
     public final synchronized void onProfilingChecked(int checkboxId, boolean isChecked) {
-        CheckboxPanel checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getCheckboxes();
         boolean isAccepted = checkboxId == CHECKBOX_PROFILING_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_PROFILING_DECLINE;
         if (isChecked) {
@@ -497,7 +497,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public final void updateNewsletterViews() {
         Boolean consent = consentCache.getNewsletterConsent();
         ViewController viewController = getLabelView();
-        CheckboxPanel checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getCheckboxes();
         viewController.setVisible(CONTAINER_NEWSLETTER, hasNewsletterState());
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_DECLINE, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
@@ -523,7 +523,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             return;
         }
         ViewController viewController = getLabelView();
-        CheckboxPanel checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getCheckboxes();
         boolean isPolicyUpdate = activeState.getStateId() == AppStateRouter.StateType.POLICY_UPDATE_MODAL;
         viewController.setVisible(CONTAINER_PROFILING, hasProfilingState());
         checkboxView.setVisible(CHECKBOX_PROFILING_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.PROFILING));
@@ -543,7 +543,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         ConsentRecord gtcConsent = consentCache.getGtcConsent();
         ConsentRecord dppConsent = consentCache.getDppConsent();
         ViewController viewController = getLabelView();
-        CheckboxPanel checkboxView = getActionBar();
+        CheckboxPanel checkboxView = getCheckboxes();
         viewController.setVisible(CONTAINER_TERMS, hasTermsState());
         viewController.setVisible(LABEL_TERMS_HEADER, isHeaderVisible(ConsentDefinitions.ConsentKind.TERMS));
         checkboxView.setVisible(CHECKBOX_TERMS_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.TERMS));
@@ -584,7 +584,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      */
     public final void updateValidationError() {
         // the error is shown while neither profiling option is checked
-        boolean noneChecked = !getActionBar().isChecked3(CHECKBOX_PROFILING_ACCEPT) && !getActionBar().isChecked3(CHECKBOX_PROFILING_DECLINE);
+        boolean noneChecked = !getCheckboxes().isChecked3(CHECKBOX_PROFILING_ACCEPT) && !getCheckboxes().isChecked3(CHECKBOX_PROFILING_DECLINE);
         getLabelView().setVisible(LABEL_VALIDATION_ERROR, noneChecked);
     }
 

@@ -64,7 +64,7 @@ public class LobbyFilterState extends StateManager<AppContext>
             layout.setRowValues(filterInfo.getId(), null, null, false);
         }
 
-        getActionBar().addListener(this);
+        getCheckboxes().addListener(this);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         // A null list and an empty list both count as no free-spin games.
         boolean freeGamesAvailable = !(gameIds == null || gameIds.isEmpty());
-        getActionBar().setVisible(freeSpinsFilterInfo.getId(), freeGamesAvailable);
+        getCheckboxes().setVisible(freeSpinsFilterInfo.getId(), freeGamesAvailable);
 
         RefreshModes.FilterEntry promoFilterInfo = stateInfos.get(RefreshModes.RefreshMode.Quest);
         boolean promoAvailable = RefreshModes.isModeAvailable(RefreshModes.RefreshMode.Quest, getContext());
-        getActionBar().setVisible(promoFilterInfo.getId(), promoAvailable);
+        getCheckboxes().setVisible(promoFilterInfo.getId(), promoAvailable);
 
         // onDetach removes these four registrations using the same property names.
         filterState.addObserver(this, "current_filter");
@@ -132,7 +132,7 @@ public class LobbyFilterState extends StateManager<AppContext>
             RefreshModes.RefreshMode freeSpins = RefreshModes.RefreshMode.FreeSpins;
             filterEntry = RefreshModes.filterInfos.get(freeSpins);
             boolean isAvailable = RefreshModes.isModeAvailable(freeSpins, getContext());
-            getActionBar().setVisible(filterEntry.getId(), isAvailable);
+            getCheckboxes().setVisible(filterEntry.getId(), isAvailable);
 
             // When the active filter is free spins, the mode is published again: free spins if
             // still available, otherwise Default, which drops the filter.
@@ -147,7 +147,7 @@ public class LobbyFilterState extends StateManager<AppContext>
             RefreshModes.RefreshMode mode = RefreshModes.RefreshMode.Quest;
             RefreshModes.FilterEntry entry = RefreshModes.filterInfos.get(mode);
             boolean isAvailable = RefreshModes.isModeAvailable(mode, getContext());
-            getActionBar().setVisible(entry.getId(), isAvailable);
+            getCheckboxes().setVisible(entry.getId(), isAvailable);
 
             // This follows the same rule as free spins, applied to the quest filter.
             if (mode.equals(filterState.getCurrentFilter())) {
@@ -264,7 +264,7 @@ public class LobbyFilterState extends StateManager<AppContext>
      * same enabled state.
      */
     public final void updateCheckedStates(int i, boolean enabled) {
-        CheckboxPanel actionBarView = getActionBar();
+        CheckboxPanel actionBarView = getCheckboxes();
         for (RefreshModes.FilterEntry entry : RefreshModes.filterInfos.values()) {
             actionBarView.setChecked(entry.getId(), i == entry.getId());
             actionBarView.setEnabled(entry.getId(), enabled);

@@ -186,7 +186,7 @@ public class SettingsController extends StateManager<AppContext>
 		this.refreshBonusCheckboxes(false);
 
 		LocalPushManager push = this.getContext().getLocalPushManager();
-		CheckboxPanel cCon = this.getActionBar();
+		CheckboxPanel cCon = this.getCheckboxes();
 		// Re-enable the big-win checkbox on every refresh. Only the GAME state below can disable
 		// it again.
 		cCon.setEnabled(CHECKBOX_MEGABIGWIN, true);
@@ -323,7 +323,7 @@ public class SettingsController extends StateManager<AppContext>
 	 * active channel at its bonus's ready time or cancels an inactive one.
 	 */
 	public final void updateBonusCheckbox(BonusChannel channel, boolean update) {
-		CheckboxPanel cCon = this.getActionBar();
+		CheckboxPanel cCon = this.getCheckboxes();
 		LocalPushManager push = this.getContext().getLocalPushManager();
 
 		// -1 marks a channel without a checkbox. Such channels change neither the UI nor the
@@ -372,7 +372,7 @@ public class SettingsController extends StateManager<AppContext>
 	 * BonusChannel is then synced in enum order.
 	 */
 	public final void refreshBonusCheckboxes(boolean update) {
-		CheckboxPanel cCon = this.getActionBar();
+		CheckboxPanel cCon = this.getCheckboxes();
 		SwitchStore policy = this.getContext().getAppSwitches();
 
 		cCon.setVisible(CHECKBOX_PROMOTIONS_AND_NEWS, true);

@@ -41,7 +41,7 @@ public class StateManager<C extends StateContext> implements RawEntry, TaskSched
     }
 
     /** The view's check boxes and toggles (the filter bar's boxes, for one). */
-    public CheckboxPanel getActionBar() {
+    public CheckboxPanel getCheckboxes() {
         return getView().getImageView();
     }
 

@@ -330,7 +330,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
 
     public CheckboxPanel getCheckboxGroup()
     {
-        return getActionBar();
+        return getCheckboxes();
     }
 
     public TextInputView getLabelModel()

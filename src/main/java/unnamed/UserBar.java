@@ -278,7 +278,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         viewController.onAttach(this);
         viewController.setVisible(BUTTON_VIP, false);
         viewController.setVisible(BUTTON_HIDDEN_DEAL_BUTTON, false);
-        CheckboxPanel checkBox = getActionBar();
+        CheckboxPanel checkBox = getCheckboxes();
         checkBox.addListener(this);
 
         getView().setProperty(PROPERTY_RACES_ENABLED, racesMode);
@@ -791,7 +791,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             } else {
                 // Unchecking is not allowed: the box is checked again and the game selection is
                 // cleared instead.
-                getActionBar().setChecked(buttonId, true);
+                getCheckboxes().setChecked(buttonId, true);
                 ((StateLobby) getStateView()).getGamesList().clearSelection();
             }
         }
@@ -807,8 +807,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // Home counts as checked only for the default filter with no room open; the checkbox is
         // hidden in game.
         boolean checked = mode == RefreshModes.RefreshMode.Default && room == null;
-        getActionBar().setChecked(CHECKBOX_HOME, checked);
-        getActionBar().setVisible(CHECKBOX_HOME, !inGame);
+        getCheckboxes().setChecked(CHECKBOX_HOME, checked);
+        getCheckboxes().setVisible(CHECKBOX_HOME, !inGame);
     }
 
     public final void updateDealTimer(final String durationText, final long millis) {

@@ -51,7 +51,7 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> 
         layout.setLabel(LABEL_NO_XP, localize(LABEL_NO_XP_TEXT));
         layout.setLabel(LABEL_NO_SLOTS, localize(LABEL_NO_SLOTS_TEXT));
         layout.setButton(BUTTON_OK, localize(BUTTON_OK_TEXT), "ok");
-        getStateManager().getActionBar().addListener(this);
+        getStateManager().getCheckboxes().addListener(this);
         getStateManager().getButtons().onAttach(this);
     }
 
@@ -62,7 +62,7 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> 
         if (key == BUTTON_OK) {
             // OK pushes the delete confirmation only while "yes" is checked. Otherwise the popup
             // just closes.
-            if (getStateManager().getActionBar().isChecked3(CHECKBOX_YES)) {
+            if (getStateManager().getCheckboxes().isChecked3(CHECKBOX_YES)) {
                 getStateMachine().push(AppStateRouter.StateType.DELETE_CONFIRM, null);
             } else {
                 close();
@@ -72,7 +72,7 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> 
 
     @Override
     public void onCheckedChanged(int buttonId, boolean isChecked) {
-        CheckboxPanel actionBar = getStateManager().getActionBar();
+        CheckboxPanel actionBar = getStateManager().getCheckboxes();
 
         boolean yesChecked = (buttonId == CHECKBOX_YES);
         boolean noChecked = (buttonId == CHECKBOX_NO);
