@@ -44,7 +44,7 @@ public interface LayoutContext {
 
     TextInputView getLabelView();
 
-    TextUpdateListener getRowView();
+    TextUpdateListener getAdvancedTextView();
 
     ButtonPanel getListView();
 

@@ -85,7 +85,7 @@ public class StateManager<C extends StateContext> implements RawEntry, TaskSched
     }
 
     public TextUpdateListener getAdvancedTextView() {
-        return getView().getRowView();
+        return getView().getAdvancedTextView();
     }
 
     public ValueSink getSliderPanel() {

@@ -344,7 +344,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public TextUpdateListener getRowView() {
+    public TextUpdateListener getAdvancedTextView() {
         return this;
     }
 

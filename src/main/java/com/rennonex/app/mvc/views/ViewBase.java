@@ -1464,7 +1464,7 @@ public class ViewBase implements
     }
 
     @Override
-    public TextUpdateListener getRowView() {
+    public TextUpdateListener getAdvancedTextView() {
         return this;
     }
 
