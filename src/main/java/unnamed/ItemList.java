@@ -122,7 +122,7 @@ public class ItemList<C extends StateContext> implements RawEntry, ResultListene
     }
 
     public String resolveString(final String s) {
-        return this.getOwner().getBalanceStore().resolve(s);
+        return this.getOwner().getLocalizer().resolve(s);
     }
 
     public List<RawEntry> getChildrenCopy() {

@@ -38,8 +38,7 @@ public class MachineState <T extends StateContext> implements DownloadListener {
 
     /** Localize text */
     public String localize(String id) {
-        // Localization goes through the component's balance store.
-        return component.getBalanceStore().localize(id);
+        return component.getLocalizer().localize(id);
     }
 
     public void onEnter(int fromState, Object animation) {

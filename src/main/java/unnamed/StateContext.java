@@ -13,11 +13,6 @@ public interface StateContext extends WorkspaceBase
 	 */
 	Localizer getLocalizer();
 
-	/** The texts by key (what getLocalizer gives), as the list entries resolve theirs. */
-	default Localizer getBalanceStore() {
-		return getLocalizer();
-	}
-
 	/**
 	 * Creates each state's views through the components' view factories.
 	 */
