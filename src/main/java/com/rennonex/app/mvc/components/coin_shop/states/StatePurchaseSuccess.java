@@ -37,14 +37,14 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         public static final int PURCHASE_SUCCESS = IdGenerator.nextId();
     }
 
-    public UserModel shopTarget;
+    public UserModel userModel;
 
     public SoundController presenter;
 
     public int stateType;
     public BonusRoundInfo purchaseCallback;
-    public ChallengeNotifier viewOwnerSetup;
-    public BonusState purchaseContext;
+    public ChallengeNotifier challengeNotifier;
+    public BonusState bonusState;
 
     public StatePurchaseSuccess(
             int stateKey,
@@ -57,9 +57,9 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
             BonusState bonus,
             BonusRoundInfo soundPlayer) {
         super(stateKey, parentKey, controller, forceUpdate, parent);
-        this.shopTarget = target;
-        this.viewOwnerSetup = notifier;
-        purchaseContext = bonus;
+        this.userModel = target;
+        this.challengeNotifier = notifier;
+        bonusState = bonus;
         purchaseCallback = soundPlayer;
 
         stateType = StatePurchaseSuccess.PurchaseSuccessTypes.PURCHASE_SUCCESS;
@@ -76,15 +76,15 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
             AppStateRouter sm = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 
             // The consent reminder is queued for the lobby only when the policy check passes.
-            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getMaxBetValue(), getController().getAppSettings(), sm.getModelsProvider().getConsentState(), viewOwnerSetup)) {
-                viewOwnerSetup.post(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
+            if (PolicyService.isEligibleWithFlags(userModel, bonusState, purchaseCallback, userModel.getMaxBetValue(), getController().getAppSettings(), sm.getModelsProvider().getConsentState(), challengeNotifier)) {
+                challengeNotifier.post(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
             }
 
             StampCardModel model = getParentComponent().getModelsProvider().getStampModel();
             // The stamp notification is skipped only when exactly one stamp is still missing.
             // Required 10 and collected 9 posts nothing; 10 and 8, or 10 and 10, both post it.
             if (model.getRequiredStamps() - model.getCollectedStamps() != 1L) {
-                viewOwnerSetup.postForCurrentState(ChallengeNotifier.NotificationType.STAMP_COLLECTED);
+                challengeNotifier.postForCurrentState(ChallengeNotifier.NotificationType.STAMP_COLLECTED);
             }
 
             // Sent after both notifications are queued, so they exist before the state reacts to
