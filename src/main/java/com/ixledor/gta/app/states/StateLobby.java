@@ -126,7 +126,7 @@ public class StateLobby
     public ScreenRequestController messageHandler;
     public NotificationPanel inboxPanel;
 
-    public VideoAdsModel layoutConfig;
+    public VideoAdsModel videoAdsModel;
     public BonusState actionBarConfig;
     public BonusRoundInfo bonusConfig;
     public HintPresenter bottomHint;
@@ -141,7 +141,7 @@ public class StateLobby
     private boolean wakeupPosted = false;
     public final Object threadLock = new Object();
 
-    public UserWebSocketController extraPanel;
+    public UserWebSocketController webSocketController;
 
     public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
                       GameHost gameServices, GameComponent viewFactory,
@@ -195,7 +195,7 @@ public class StateLobby
 
     /**
      * Children get the message before the lobby's own handling. The fields used here are only
-     * assigned in refreshView(), so messages must not arrive before the view is built. extraPanel
+     * assigned in refreshView(), so messages must not arrive before the view is built. webSocketController
      * exists only when enabled in the app config.
      */
     @Override
@@ -206,9 +206,9 @@ public class StateLobby
         bottomHint.onResult(message);
         messageHandler.handleMessage(message);
         inboxPanel.handleMessage(message);
-        if (extraPanel != null)
+        if (webSocketController != null)
         {
-            extraPanel.onResult(message);
+            webSocketController.onResult(message);
         }
 
         final boolean isGame = getController().getStateMachine().getCurrentState()
@@ -550,7 +550,7 @@ public class StateLobby
         // Add Promotions Banner
         attachChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
-        attachChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModelsProvider().getModel()));
+        attachChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, videoAdsModel, promotions.getModelsProvider().getModel()));
         // Add timed bonus widget.
         attachChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
@@ -571,7 +571,7 @@ public class StateLobby
         // Extra Panel visualisation: only if enabled in the app config.
         if (getController().getAppSettings().isExtraPanelEnabled())
         {
-            addChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
+            addChild(webSocketController = new UserWebSocketController(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
             if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {
@@ -597,7 +597,7 @@ public class StateLobby
 
         actionBarConfig = manager.getModelsProvider().getSettingsModel();
         bonusConfig = manager.getModelsProvider().getTournamentModel();
-        layoutConfig = manager.getModelsProvider().getWheelModel();
+        videoAdsModel = manager.getModelsProvider().getWheelModel();
     }
 
     @Override
