@@ -159,10 +159,10 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 	 */
 	public static final String[] languageCodes = { "cs", "de", "el", "en", "es", "fr", "hu", "it", "pt", "ru", "sk", "tr" };
     public static final String[] languageCountryCodes = { "CS", "DE", "EL", "GB", "ES", "FR", "HU", "IT", "", "RU", "SK", "TR" };
-    public ListModel stateFrame;
+    public ListModel listModel;
 	public BonusRoundInfo gameData;
 
-	public UserModel bonusStore;
+	public UserModel userModel;
 	public AppStateRouter stateHost;
 	private static final int OPERATION_FETCH_RULES = IdGenerator.nextId();
 
@@ -246,11 +246,11 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
     }
 
     /**
-     * This needs bonusStore, which is only set in onCreateContent. The returned list is added to
+     * This needs userModel, which is only set in onCreateContent. The returned list is added to
      * directly, so it must be mutable.
      */
     public final void addBooster(final Booster.BoosterType booster) {
-        List<Booster> testBoosters = bonusStore.getBoostersAfter(System.currentTimeMillis());
+        List<Booster> testBoosters = userModel.getBoostersAfter(System.currentTimeMillis());
         // If a booster of this type already exists, every matching booster is extended by 30000
         // ms. Otherwise a single new one is added with value 2, ending 30000 ms from now.
         if (CollectionUtils.any(testBoosters, new Mapper<Boolean, Booster>() {
@@ -275,7 +275,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
         // The list is always written back, so extended end times and the new booster both reach
         // the user model.
-        bonusStore.setBoosters(testBoosters);
+        userModel.setBoosters(testBoosters);
     }
 
     /**
@@ -517,7 +517,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             }
             // The user model's auto-login token is overwritten even when the credentials could not
             // be read.
-            bonusStore.setAutoLoginToken("foo");
+            userModel.setAutoLoginToken("foo");
         }
 		
 		else if (selector == BUTTON_CLOSE) {
@@ -673,11 +673,11 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 	public void dispatchCommand(LayoutContext layout) {
 		super.dispatchCommand(layout);
 
-		// gameData and bonusStore are assigned here. Methods that use them must not run before the
+		// gameData and userModel are assigned here. Methods that use them must not run before the
 		// content is created.
-		stateFrame = layout.getListModel();
+		listModel = layout.getListModel();
 		gameData = stateHost.getModels().getRaceInfo();
-		bonusStore = getController().getUserModel();
+		userModel = getController().getUserModel();
 
 		getApp().refresh();
 
