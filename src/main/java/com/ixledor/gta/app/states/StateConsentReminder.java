@@ -35,13 +35,13 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
     public static final int BUTTON_CONSENT = IdGenerator.nextId();
     public static final int BUTTON_CONSENT_LATER = IdGenerator.nextId();
     public static final int LABEL_REWARD = IdGenerator.nextId();
-    public MobileCoreClient consentPanel;
+    public MobileCoreClient mobileCoreClient;
     public UserModel consentModel;
     public ConsentReminderPreferences consentReward;
 
     public StateConsentReminder(int eventId, int animId, AppContext appContext, boolean transitional, AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
-        this.consentPanel = appContext.getMobileCoreClient();
+        this.mobileCoreClient = appContext.getMobileCoreClient();
         this.consentModel = routerContext.getSessionModel();
         this.consentReward = appContext.getModels().getConsentModel();
     }
