@@ -56,7 +56,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    public static final int BUTTON_SET_NEW_MAXBET = IdGenerator.nextId();
    public static final int LABEL_NEW_MAXBET_HEADER = IdGenerator.nextId();
    public static final int LABEL_BONUS_HEADER = IdGenerator.nextId();
-   public final LevelUpModel claimer;
+   public final LevelUpModel levelUpModel;
    public final AppConfig gameSession;
    public final ShopModel gameContext;
    public int bonusIndex;
@@ -70,7 +70,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       super(stateId, viewId, context, isModal, router);
       this.level = userModel;
       this.formatter = context.getStatsCollector();
-      this.claimer = levelUpModel;
+      this.levelUpModel = levelUpModel;
       this.gameSession = appConfig;
       this.gameContext = shopModel;
       // The style index from the shared table is also handed to the sound controller as its sound
@@ -112,7 +112,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
                return false;
             }
          }
-         return this.claimer.isNewMaxBetValue();
+         return this.levelUpModel.isNewMaxBetValue();
       }
    }
 
@@ -252,7 +252,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
                   // clearNewMaxBetValue. Afterwards it returns false.
                   if (StateLevelUpBonus.this.isMaxbetUnlocked() && gameState != null) {
                      StateLevelUpBonus.this.switchToMaxbetView();
-                     StateLevelUpBonus.this.claimer.clearNewMaxBetValue();
+                     StateLevelUpBonus.this.levelUpModel.clearNewMaxBetValue();
                   } else if (StateLevelUpBonus.this.isCurrentState()) {
                      StateLevelUpBonus.this.close();
                   } else {
