@@ -263,7 +263,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
     }
 
     @Override
-    public GamePageWidget createTaskExecutor(GameLaunchData display) {
+    public GamePageWidget createGamePageWidget(GameLaunchData display) {
         return new ContentViewWidget(activityRef.get(), true);
     }
 

@@ -23,7 +23,7 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
         final AbstractSlotGame game = gameState.getGame();
         final GameLaunchData launchData = game.getSlotInfo();
 
-        GamePageWidget page = factory.createTaskExecutor(launchData);
+        GamePageWidget page = factory.createGamePageWidget(launchData);
         ViewWidget pageWidget = page;
         container.addChild(pageWidget);
         pageWidget.setSize(container.getWidth(), container.getHeight());

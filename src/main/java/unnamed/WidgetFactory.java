@@ -32,7 +32,7 @@ public interface WidgetFactory {
     ViewWidget createProgressWheel();
     Dimension getViewSize(Object viewGroup);
     ContentWidget createContentWidget();
-    GamePageWidget createTaskExecutor(GameLaunchData display);
+    GamePageWidget createGamePageWidget(GameLaunchData display);
     ScrollLayout createScrollLayout(boolean disable);
     int getScreenHeight();
     ViewWidget createScaledView(double key);
