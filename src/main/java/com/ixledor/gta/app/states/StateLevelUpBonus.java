@@ -244,7 +244,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             final StateGameBase gameState = this.findGameState();
             // An empty bonus still runs the same success path through a chain that completes with
             // null, without any server call.
-            AsyncChain claimChain = nothingToClaim ? AsyncChain.just(null) : BonusUtils.claimBonus(this.levelUpData, this.getContext(), this.createClaimToken(IdGenerator.nextId()));
+            AsyncChain claimChain = nothingToClaim ? AsyncChain.just(null) : BonusUtils.claimBonus(this.levelUpData, this.getContext(), this.createLoadingIndicator(IdGenerator.nextId()));
             claimChain.setSuccessHandler(new SuccessCallback<Object>() {
                @Override
                public void onSuccess(Object result) {
@@ -371,7 +371,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
     /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
-    public RequestLifecycleListener createClaimToken(final Object key) {
+    public RequestLifecycleListener createLoadingIndicator(final Object key) {
         return createBusyListener(key).asRequestCallback();
     }
 
