@@ -100,7 +100,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
 
     @Override
     public Listener3 createListener(Bounds2 bounds2) {
-        return new ListenerWidget(activityRef.get(), this, localizer, bounds2);
+        return new WebPageWidget(activityRef.get(), this, localizer, bounds2);
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.webkit.WebView;
  * The Android web page widget: a web view in the given bounds that follows the URLs and messages
  * it is told of; an error shows the localized error text, close takes it off its parent.
  */
-public class ListenerWidget extends AndroidViewWidget implements Listener3 {
+public class WebPageWidget extends AndroidViewWidget implements Listener3 {
     public final WidgetFactory factory;
     public final Localizer localizer;
 
-    public ListenerWidget(Context context, WidgetFactory factory, Localizer localizer, Bounds2 bounds) {
+    public WebPageWidget(Context context, WidgetFactory factory, Localizer localizer, Bounds2 bounds) {
         super(new WebView(context));
         this.factory = factory;
         this.localizer = localizer;
