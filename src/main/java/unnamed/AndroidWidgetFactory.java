@@ -95,7 +95,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
 
     @Override
     public ToolbarWidget createToolbarWidget(int borders) {
-        return new FrameWidget(activityRef.get(), borders, this);
+        return new ToolbarViewWidget(activityRef.get(), borders, this);
     }
 
     @Override

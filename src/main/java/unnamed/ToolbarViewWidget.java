@@ -8,13 +8,13 @@ import java.util.Set;
 
 import resources.R;
 
-public class FrameWidget extends AndroidViewWidget implements ToolbarWidget {
+public class ToolbarViewWidget extends AndroidViewWidget implements ToolbarWidget {
   public final int index;
   public ToolbarPosition side;
   public Set<ToolbarWidget.Listener> listeners = new HashSet<>();
   public final Object listenersLock = new Object();
 
-  public FrameWidget(Context context, int index, WidgetFactory factory) {
+  public ToolbarViewWidget(Context context, int index, WidgetFactory factory) {
     super(LayoutInflater.from(context).inflate(R.layout.framelayout_widget, null));
     // The item callback wraps this widget's view and is added to children before TabSwitchHelper
     // sets up the views.
