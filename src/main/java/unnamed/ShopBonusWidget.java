@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The shop bonus section (ShopBonusState): the title on top, the bonus amount below it, and at the
+ * The shop bonus section (ShopBonusPresenter): the title on top, the bonus amount below it, and at the
  * bottom one slot shared by the countdown, the busy and the unavailable labels and the collect
  * button, of which the state shows one at a time.
  */
@@ -17,7 +17,7 @@ public class ShopBonusWidget extends ViewBuilderAttacher {
 
         TextStyleRenderer title = factory.createTextWidget();
         container.addChild(title);
-        title.setId(ShopBonusState.LABEL_TITLE);
+        title.setId(ShopBonusPresenter.LABEL_TITLE);
         UiStyle.applyFont(title, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         double titleLH = title.getLineHeight();
         title.setSize(width, titleLH);
@@ -25,7 +25,7 @@ public class ShopBonusWidget extends ViewBuilderAttacher {
 
         TextStyleRenderer bonus = factory.createAdvancedTextView();
         container.addChild(bonus);
-        bonus.setId(ShopBonusState.LABEL_BONUS);
+        bonus.setId(ShopBonusPresenter.LABEL_BONUS);
         UiStyle.applyFont(bonus, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         bonus.setSize(width, bonus.getLineHeight());
         bonus.setY(titleLH);
@@ -34,7 +34,7 @@ public class ShopBonusWidget extends ViewBuilderAttacher {
         // The bottom slot: a third of the height.
         double slotHeight = height / 3;
         double slotY = height - slotHeight;
-        int[] labels = {ShopBonusState.LABEL_TIME_LEFT, ShopBonusState.LABEL_BUSY, ShopBonusState.LABEL_UNAVAILABLE};
+        int[] labels = {ShopBonusPresenter.LABEL_TIME_LEFT, ShopBonusPresenter.LABEL_BUSY, ShopBonusPresenter.LABEL_UNAVAILABLE};
         for (int id : labels) {
             TextStyleRenderer label = factory.createTextWidget();
             container.addChild(label);
@@ -47,7 +47,7 @@ public class ShopBonusWidget extends ViewBuilderAttacher {
 
         ButtonWidget collect = factory.createButton();
         container.addChild(collect);
-        collect.setId(ShopBonusState.BUTTON_COLLECT);
+        collect.setId(ShopBonusPresenter.BUTTON_COLLECT);
         collect.setSize(width, slotHeight);
         collect.setY(slotY);
 

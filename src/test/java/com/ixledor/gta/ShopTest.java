@@ -40,7 +40,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.BoosterPurchaseComponent;
 import unnamed.BuyButtonPresenter;
-import unnamed.ShopBonusState;
+import unnamed.ShopBonusPresenter;
 import unnamed.SettingsTabsScreen;
 import unnamed.ShopTabsWidget;
 import unnamed.StampCardScreen;
@@ -307,12 +307,12 @@ public class ShopTest {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {
             StandInBackend.Player player = openShop(backend);
-            waitFor(() -> StartRun.button(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT) != null && texts(root()).contains("1,000 coins"));
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT));
-            waitFor(() -> String.valueOf(text(ShopBonusState.LABEL_TIME_LEFT)).startsWith("01:59:"));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, ShopBonusPresenter.BUTTON_COLLECT) != null && texts(root()).contains("1,000 coins"));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ShopBonusPresenter.BUTTON_COLLECT));
+            waitFor(() -> String.valueOf(text(ShopBonusPresenter.LABEL_TIME_LEFT)).startsWith("01:59:"));
             assertEquals(11000, (long) player.funMoney);
             waitFor(() -> "11,000".equals(text(UserBar.LABEL_BALANCE)));
-            assertTrue(StartRun.button(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT) == null);
+            assertTrue(StartRun.button(LobbyGameTest.activity, ShopBonusPresenter.BUTTON_COLLECT) == null);
         } finally {
             backend.stop();
         }

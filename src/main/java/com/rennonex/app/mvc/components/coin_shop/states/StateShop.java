@@ -29,7 +29,7 @@ import unnamed.PolicyHelper;
 import unnamed.ProfileState;
 import unnamed.PurchaseCallbacks;
 import unnamed.AsyncExecutors;
-import unnamed.ShopBonusState;
+import unnamed.ShopBonusPresenter;
 import unnamed.StampCardScreen;
 import unnamed.TaskFactory;
 import unnamed.ToolbarWidget;
@@ -266,7 +266,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         // The VIP info component is notified by the coin shop panel through this listener.
         coinShopPanel.setListener(vipInfoComponent);
 
-        attachChild(new ShopBonusState(this, CoinShopComponent.ShopSections.SHOP_BONUS,
+        attachChild(new ShopBonusPresenter(this, CoinShopComponent.ShopSections.SHOP_BONUS,
                 getParentComponent(), gameContext.getSessionModel(), gameContext));
 
         attachChild(new StampCardScreen(this, CoinShopComponent.ShopSections.STAMP_CARD_BAR,

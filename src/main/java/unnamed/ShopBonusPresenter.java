@@ -10,7 +10,7 @@ import java.util.Set;
  * Presenter for the shop bonus panel. availableAtMillis holds an absolute wall-clock time; 0 means
  * no availability time has arrived from the model yet.
  */
-public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext> implements ViewClickListener, ModelObserver, ActionDispatcher {
+public class ShopBonusPresenter extends BasePresenter<CoinShopComponent, AppContext> implements ViewClickListener, ModelObserver, ActionDispatcher {
     public static final String PROPERTY_AVAILABLE = "shopbonus_available";
     private static final String BUTTON_COLLECT_TEXT = "loc_shopbonus_collect";
     private static final String LABEL_TITLE_TEXT = "loc_shopbonus_title";
@@ -29,7 +29,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     public UserModel reminderSettings;
     public AppStateRouter stateManager;
 
-    public ShopBonusState(ViewState state, int n, CoinShopComponent coinShopComponent, UserModel user, AppStateRouter stateRouter) {
+    public ShopBonusPresenter(ViewState state, int n, CoinShopComponent coinShopComponent, UserModel user, AppStateRouter stateRouter) {
         super(state, n, coinShopComponent);
         this.bonusModel = coinShopComponent.getShopModels().getShopBonusModel();
         this.dispatcher = this.getAppContext().getOrientation();
@@ -46,15 +46,15 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     /**
      * Static accessors used by the anonymous timer callback in startCountdownTimer.
      */
-    public static void refreshCountdown(ShopBonusState shopBonusState) {
+    public static void refreshCountdown(ShopBonusPresenter shopBonusState) {
         shopBonusState.updateCountdown();
     }
 
-    public static boolean isCollectable(ShopBonusState shopBonusState) {
+    public static boolean isCollectable(ShopBonusPresenter shopBonusState) {
         return shopBonusState.canCollect();
     }
 
-    public static long getAvailableMillis(ShopBonusState shopBonusState) {
+    public static long getAvailableMillis(ShopBonusPresenter shopBonusState) {
         return shopBonusState.availableAtMillis;
     }
 
@@ -232,10 +232,10 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
 
             @Override
             public boolean run() {
-                ShopBonusState.refreshCountdown(ShopBonusState.this);
-                ShopBonusState.this.getLabelView().setVisible(LABEL_UNAVAILABLE, ShopBonusState.isCollectable(ShopBonusState.this) ^ true);
+                ShopBonusPresenter.refreshCountdown(ShopBonusPresenter.this);
+                ShopBonusPresenter.this.getLabelView().setVisible(LABEL_UNAVAILABLE, ShopBonusPresenter.isCollectable(ShopBonusPresenter.this) ^ true);
                 // True only while the availability time is still in the future.
-                return ShopBonusState.getAvailableMillis(ShopBonusState.this) - System.currentTimeMillis() > 0L;
+                return ShopBonusPresenter.getAvailableMillis(ShopBonusPresenter.this) - System.currentTimeMillis() > 0L;
             }
         }, 1000L);
     }
