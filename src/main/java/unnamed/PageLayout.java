@@ -116,7 +116,7 @@ public class PageLayout extends BasePanel {
             focusField(UsernameForm.INPUTFIELD_USERNAME);
         } else if (fieldId == ProfileFieldIds.REGISTER_PASSWORD && isFocused) {
             page = 3;
-            focusField(RegisterPasswordState.INPUTFIELD_PASSWORD);
+            focusField(RegisterPasswordPresenter.INPUTFIELD_PASSWORD);
         } else if (fieldId == ProfileFieldIds.REGISTER_SECURITY_QUESTION && isFocused) {
             page = 4;
         } else if (fieldId == ProfileFieldIds.REGISTER_MARKETING_CONSENT && isFocused) {

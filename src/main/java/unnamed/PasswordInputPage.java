@@ -36,7 +36,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
         ButtonWidget registerButton = getDisplayManager().createButton();
         contentContainer.addChild(registerButton);
-        registerButton.setId(RegisterPasswordState.BUTTON_NEXT);
+        registerButton.setId(RegisterPasswordPresenter.BUTTON_NEXT);
         UiStyle.applyButtonStyle(registerButton, 0x0B) ;
         // Width comes from the full page, not the content; e.g. page 1000 and content 920 give a
         // 300-wide button at x 620.
@@ -50,7 +50,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         // Password
         ViewWidget passwordInfoLabel = PageLayout.addTextWidget(
                 getDisplayManager(),
-                RegisterPasswordState.LABEL_PASSWORD,
+                RegisterPasswordPresenter.LABEL_PASSWORD,
                 contentContainer,
                 new Bounds2(0, yOffset, contentWidth, 0),
                 UiStyle.FontSize.NORMAL,
@@ -61,7 +61,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         ViewWidget passwordField = FormBuilder.buildPasswordField(
                 factory,
                 contentContainer,
-                RegisterPasswordState.INPUTFIELD_PASSWORD,
+                RegisterPasswordPresenter.INPUTFIELD_PASSWORD,
                 Bounds2.builder()
                         .x(0)
                         .y(yOffset)
@@ -79,7 +79,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         // Centres the button vertically on the field, so it must follow the field's creation.
         registerButton.setY(passwordField.getY() + passwordField.getHeight()/2 - registerButton.getHeight() / 2);
 
-        PageLayout.addAdvantageItems(getTextProvider(), factory, contentContainer, contentWidth, contentHeight, RegisterPasswordState.LABEL_BENEFIT_FREESPINS, ctx, false);
+        PageLayout.addAdvantageItems(getTextProvider(), factory, contentContainer, contentWidth, contentHeight, RegisterPasswordPresenter.LABEL_BENEFIT_FREESPINS, ctx, false);
 
         // acceptsValue and isRequired use formListener, so they rely on this method having run
         // first.
@@ -88,7 +88,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         // The overlay spans from the field's left edge to the content's right edge, just below the
         // field.
         formListener.addBorderedOverlay(
-                RegisterPasswordState.INPUTFIELD_PASSWORD,
+                RegisterPasswordPresenter.INPUTFIELD_PASSWORD,
                 factory,
                 contentContainer,
                 contentContainer,
@@ -105,7 +105,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
     @Override
     public boolean acceptsValue(int controlId, String value) {
-        if (controlId == RegisterPasswordState.INPUTFIELD_PASSWORD) {
+        if (controlId == RegisterPasswordPresenter.INPUTFIELD_PASSWORD) {
                 ViewWidget field = getRootWidget();
                 formListener.showOverlay(controlId, field, value);
                 // True marks the value as handled; other controls are left to other validators.
@@ -121,7 +121,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
     @Override
     public boolean isRequired(int controlId) {
-        if (controlId == RegisterPasswordState.INPUTFIELD_PASSWORD) {
+        if (controlId == RegisterPasswordPresenter.INPUTFIELD_PASSWORD) {
                 ViewWidget field = getRootWidget();
                 // Checking whether the field is required also runs its validation.
                 formListener.hideOverlay(controlId, field);

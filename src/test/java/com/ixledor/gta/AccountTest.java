@@ -35,7 +35,7 @@ import unnamed.AccountSettingsComponent;
 import unnamed.Engine;
 import unnamed.ProfilingConsentPresenter;
 import unnamed.RegisterEmailScreen;
-import unnamed.RegisterPasswordState;
+import unnamed.RegisterPasswordPresenter;
 import unnamed.SecurityQuestionScreen;
 import unnamed.UserBar;
 import unnamed.UsernameForm;
@@ -117,12 +117,12 @@ public class AccountTest {
             tap(UsernameForm.BUTTON_NEXT);
             // The hint tells what the password needs; a 9-character one is refused, the step stays.
             until(() -> DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("At least 10 characters, a letter and a digit or symbol"));
-            type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret123");
-            tap(RegisterPasswordState.BUTTON_NEXT);
+            type(RegisterPasswordPresenter.INPUTFIELD_PASSWORD, "Secret123");
+            tap(RegisterPasswordPresenter.BUTTON_NEXT);
             LobbyGameTest.idle(500);
-            assertNotNull(StartRun.button(LobbyGameTest.activity, RegisterPasswordState.BUTTON_NEXT));
-            type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret1234");
-            tap(RegisterPasswordState.BUTTON_NEXT);
+            assertNotNull(StartRun.button(LobbyGameTest.activity, RegisterPasswordPresenter.BUTTON_NEXT));
+            type(RegisterPasswordPresenter.INPUTFIELD_PASSWORD, "Secret1234");
+            tap(RegisterPasswordPresenter.BUTTON_NEXT);
             // The question, chosen from the stand-in's, and its answer.
             tap(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
             until(() -> LobbyGameTest.state() instanceof StateMessageBox);

@@ -27,7 +27,7 @@ import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.PageIndicator;
-import unnamed.RegisterPasswordState;
+import unnamed.RegisterPasswordPresenter;
 import unnamed.ProfileState;
 import unnamed.SecurityQuestionScreen;
 import unnamed.SuccessCallback;
@@ -96,7 +96,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, State
     public PageIndicator pageIndicator;
     public RegisterEmailScreen emailForm;
     public UsernameForm usernameForm;
-    public RegisterPasswordState passwordForm;
+    public RegisterPasswordPresenter passwordForm;
     public SecurityQuestionScreen securityForm;
     public ProfilingConsentPresenter consentForm;
 
@@ -349,7 +349,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, State
         addChild(pageIndicator = new PageIndicator(this, ProfileFieldIds.REGISTER_PAGE_INDICATOR, 5));
         addChild(emailForm = new RegisterEmailScreen(this, ProfileFieldIds.REGISTER_EMAIL, getOwner()));
         addChild(usernameForm = new UsernameForm(this, ProfileFieldIds.REGISTER_USERNAME, getOwner()));
-        addChild(passwordForm = new RegisterPasswordState(this, ProfileFieldIds.REGISTER_PASSWORD, getOwner()));
+        addChild(passwordForm = new RegisterPasswordPresenter(this, ProfileFieldIds.REGISTER_PASSWORD, getOwner()));
         addChild(securityForm = new SecurityQuestionScreen(this, ProfileFieldIds.REGISTER_SECURITY_QUESTION, getOwner()));
         addChild(consentForm = new ProfilingConsentPresenter(this, ProfileFieldIds.REGISTER_MARKETING_CONSENT, getOwner()));
     }

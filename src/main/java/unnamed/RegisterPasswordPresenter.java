@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
  * Password step of registration. It checks the field with CredentialsValidator and, when the
  * password is valid, reports the Password step to the state view.
  */
-public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, AppContext>
+public class RegisterPasswordPresenter extends BasePresenter<NrgsUserFunComponent, AppContext>
         implements ViewClickListener, ObservableListener {
 
     public static final int LABEL_PASSWORD = IdGenerator.nextId();
@@ -19,7 +19,7 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
      */
     public boolean submitted;
 
-    public RegisterPasswordState(ViewState stateView, int componentId, NrgsUserFunComponent component) {
+    public RegisterPasswordPresenter(ViewState stateView, int componentId, NrgsUserFunComponent component) {
         super(stateView, componentId, component);
     }
 
