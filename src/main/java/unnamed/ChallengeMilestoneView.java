@@ -211,7 +211,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
 
         TextStyleRenderer title = factory.createAdvancedTextView();
         milestoneView.addChild(title);
-        title.setTag(ChallengeMilestoneState.LABEL_TITLE);
+        title.setTag(ChallengeMilestonePresenter.LABEL_TITLE);
         UiStyle.applyTextStyle(title, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
 
         title.setPosition(milestoneView.getWidth() * 0.085, UiStyle.getSpacing() * (isHighVersion ? 0.42: 1.1));

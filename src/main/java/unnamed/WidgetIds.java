@@ -22,21 +22,21 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
     public static final int VIP_LEVEL_INFO_TEXT = VipPresenter.VIP_LEVEL_INFO_TEXT;
     public static final int VIP_LEVEL_TEXT = VipPresenter.VIP_LEVEL_TEXT;
     public static final int VIP_PROGRESS_BAR = VipPresenter.VIP_PROGRESS_BAR;
-    // ChallengeMilestoneView reads a milestone's ids under this name; they are ChallengeMilestoneState's.
-    public static final int BUTTON_GAME = ChallengeMilestoneState.BUTTON_GAME;
-    public static final int BUTTON_PLAY = ChallengeMilestoneState.BUTTON_PLAY;
-    public static final int BUTTON_TITLE = ChallengeMilestoneState.BUTTON_TITLE;
-    public static final int FRAME_BLOCKED_GAME_SWITCH = ChallengeMilestoneState.FRAME_BLOCKED_GAME_SWITCH;
-    public static final int GAME_ICON = ChallengeMilestoneState.GAME_ICON;
-    public static final int LABEL_BOOSTER_DURATION = ChallengeMilestoneState.LABEL_BOOSTER_DURATION;
-    public static final int LABEL_COMPLETED = ChallengeMilestoneState.LABEL_COMPLETED;
-    public static final int LABEL_DESCRIPTION = ChallengeMilestoneState.LABEL_DESCRIPTION;
-    public static final int LABEL_FREE_SPINS = ChallengeMilestoneState.LABEL_FREE_SPINS;
-    public static final int LABEL_MILESTONE_INDEX = ChallengeMilestoneState.LABEL_MILESTONE_INDEX;
-    public static final int LABEL_MILESTONE_PROGRESS = ChallengeMilestoneState.LABEL_MILESTONE_PROGRESS;
-    public static final int LABEL_TWISTS = ChallengeMilestoneState.LABEL_TWISTS;
-    public static final int LABEL_VIP_POINTS = ChallengeMilestoneState.LABEL_VIP_POINTS;
-    public static final int VALUE_SELECTOR_MILESTONE_PROGRESS = ChallengeMilestoneState.VALUE_SELECTOR_MILESTONE_PROGRESS;
+    // ChallengeMilestoneView reads a milestone's ids under this name; they are ChallengeMilestonePresenter's.
+    public static final int BUTTON_GAME = ChallengeMilestonePresenter.BUTTON_GAME;
+    public static final int BUTTON_PLAY = ChallengeMilestonePresenter.BUTTON_PLAY;
+    public static final int BUTTON_TITLE = ChallengeMilestonePresenter.BUTTON_TITLE;
+    public static final int FRAME_BLOCKED_GAME_SWITCH = ChallengeMilestonePresenter.FRAME_BLOCKED_GAME_SWITCH;
+    public static final int GAME_ICON = ChallengeMilestonePresenter.GAME_ICON;
+    public static final int LABEL_BOOSTER_DURATION = ChallengeMilestonePresenter.LABEL_BOOSTER_DURATION;
+    public static final int LABEL_COMPLETED = ChallengeMilestonePresenter.LABEL_COMPLETED;
+    public static final int LABEL_DESCRIPTION = ChallengeMilestonePresenter.LABEL_DESCRIPTION;
+    public static final int LABEL_FREE_SPINS = ChallengeMilestonePresenter.LABEL_FREE_SPINS;
+    public static final int LABEL_MILESTONE_INDEX = ChallengeMilestonePresenter.LABEL_MILESTONE_INDEX;
+    public static final int LABEL_MILESTONE_PROGRESS = ChallengeMilestonePresenter.LABEL_MILESTONE_PROGRESS;
+    public static final int LABEL_TWISTS = ChallengeMilestonePresenter.LABEL_TWISTS;
+    public static final int LABEL_VIP_POINTS = ChallengeMilestonePresenter.LABEL_VIP_POINTS;
+    public static final int VALUE_SELECTOR_MILESTONE_PROGRESS = ChallengeMilestonePresenter.VALUE_SELECTOR_MILESTONE_PROGRESS;
     public static final String PROPERTY_ENVIRONMENT = "property_environment";
     public static final String PROPERTY_XP_CHECKED = "property_xp_checked";
     public static final String PROPERTY_VIP_CHECKED = "property_vip_checked";

@@ -16,7 +16,7 @@ import unnamed.BaseRecord;
 import unnamed.BonusState;
 import unnamed.Challenge;
 import unnamed.ChallengeEvents;
-import unnamed.ChallengeMilestoneState;
+import unnamed.ChallengeMilestonePresenter;
 import unnamed.DialogFactory;
 import unnamed.EventHandlers;
 import unnamed.EventListener;
@@ -79,7 +79,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         public StateManager createItemPresenter(LayoutContext itemView, Object item, int index) {
             // Anything other than a ChallengeMilestone gets no presenter.
             if (item instanceof ChallengeMilestone) {
-                return new ChallengeMilestoneState(StateChallengesInformation.this, itemView, getGameContext(), (ChallengeMilestone) item);
+                return new ChallengeMilestonePresenter(StateChallengesInformation.this, itemView, getGameContext(), (ChallengeMilestone) item);
             }
             return null;
         }
@@ -109,8 +109,8 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
                 synchronized (lock) {
                     if (milestoneList != null) {
                         for (Object item : milestoneList.getChildren2()) {
-                            if (item instanceof ChallengeMilestoneState) {
-                                ((ChallengeMilestoneState) item).setButtonsEnabled(false);
+                            if (item instanceof ChallengeMilestonePresenter) {
+                                ((ChallengeMilestonePresenter) item).setButtonsEnabled(false);
                             }
                         }
                     }
@@ -363,7 +363,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
             milestone.timeLeft = milestone.totalTime - activeChallenge.currentMilestone.progress;
             if (milestone.status == ChallengeMilestone.MILESTONE_STATUS_ACTIVE) {
-                ((ChallengeMilestoneState) milestoneList.getChildren2().get(index)).updateLabels();
+                ((ChallengeMilestonePresenter) milestoneList.getChildren2().get(index)).updateLabels();
             } else {
                 refreshMilestones();
             }

@@ -12,7 +12,7 @@ import java.util.Hashtable;
  * views. For twist-type challenges, clicks on the play, game or title buttons switch to the
  * milestone's game.
  */
-public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener {
+public class ChallengeMilestonePresenter extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener {
 
     private static final String IMAGE_TWIST_SLOPE = " <image=twist_slope/>";
 
@@ -38,7 +38,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     
     public boolean canCloseGame;
 
-    public ChallengeMilestoneState(ViewState state, LayoutContext view, AppStateRouter owner, StateChallengesInformation.ChallengeMilestone milestone) {
+    public ChallengeMilestonePresenter(ViewState state, LayoutContext view, AppStateRouter owner, StateChallengesInformation.ChallengeMilestone milestone) {
         super(state, view, owner);
         this.milestone = milestone;
         Challenge activeMilestone = getModel().getData().getChallenges().getActiveChallenge();
