@@ -26,7 +26,7 @@ public class GameHost extends BaseScreenController<AppContext> implements Models
 	public GameListModelsProvider modelsProvider;
 	public MobileCoreClient featuredGamesService;
 	public ErrorMapper requestSender;
-	public LobbyFilterState boosterState;
+	public LobbyFilterPresenter boosterState;
 	public GameListState secondaryState;
 	public CompositeDownloadListener filterState;
 	public GameDownloadManager gameCore;
@@ -98,7 +98,7 @@ public class GameHost extends BaseScreenController<AppContext> implements Models
 	public StateManager<AppContext> createGameListState(ViewState view, int viewId) {
 		AppStateRouter appState = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 		QuestComponent questsComponent = (QuestComponent) getController().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);
-		this.boosterState = new LobbyFilterState(view, viewId, this, appState, questsComponent);
+		this.boosterState = new LobbyFilterPresenter(view, viewId, this, appState, questsComponent);
 		return this.boosterState;
 	}
 

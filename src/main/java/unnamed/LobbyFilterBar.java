@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Color;
 
 /**
- * The lobby's game filter column (the view of LobbyFilterState, AppStateRouter.UiElementIds.GAME_FILTER):
+ * The lobby's game filter column (the view of LobbyFilterPresenter, AppStateRouter.UiElementIds.GAME_FILTER):
  * a vertical scroll of one box for each filter the lobby supports (RefreshModes.isModeSupported), in
  * RefreshModes' order, tagged with the filter's id and showing its image (default and selected) and
  * its text. The presenter checks, enables and shows the boxes; checking or unchecking one applies

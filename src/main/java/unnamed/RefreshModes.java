@@ -309,7 +309,7 @@ public class RefreshModes {
         }
     }
 
-    /** The filter entries under the name LobbyFilterState reads. */
+    /** The filter entries under the name LobbyFilterPresenter reads. */
     public static final Map<RefreshMode, FilterEntry> filterInfos = entries;
 
     public static class FilterEntry {

@@ -43,7 +43,7 @@ import unnamed.VideoAdLobbyPresenter;
 import unnamed.UserBar;
 import unnamed.Pair;
 import unnamed.SkipEvent;
-import unnamed.LobbyFilterState;
+import unnamed.LobbyFilterPresenter;
 import unnamed.GameIconLoader;
 import unnamed.ErrorDialog;
 import unnamed.UiThread;
@@ -541,7 +541,7 @@ public class StateLobby
 
         // The game filter is not added for the MARKENAPP app type.
         if (getController().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
-            attachChild((LobbyFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
+            attachChild((LobbyFilterPresenter) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
         }
         // Add game list view.
         attachChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));

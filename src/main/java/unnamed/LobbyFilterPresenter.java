@@ -11,7 +11,7 @@ import java.util.Set;
  * and quest filters while they are unavailable, and applies the chosen filter to the lobby game
  * list.
  */
-public class LobbyFilterState extends StateManager<AppContext>
+public class LobbyFilterPresenter extends StateManager<AppContext>
         implements CheckedChangeListener, ModelObserver, Refreshable {
 
     public static final String PROPERTY_SCROLL = "property_filter_scroll";
@@ -28,7 +28,7 @@ public class LobbyFilterState extends StateManager<AppContext>
     public Cancellable pendingRequest;
     private Object resumeToken;
 
-    public LobbyFilterState(ViewState lobbyState,
+    public LobbyFilterPresenter(ViewState lobbyState,
                             int gamesAreaId,
                             GameHost host,
                             AppStateRouter stateRouter,
@@ -50,7 +50,7 @@ public class LobbyFilterState extends StateManager<AppContext>
     /**
      * Static setter used by the anonymous success callback; it returns the request it stored.
      */
-    public static Cancellable setPendingRequest(LobbyFilterState state, Cancellable request) {
+    public static Cancellable setPendingRequest(LobbyFilterPresenter state, Cancellable request) {
         state.pendingRequest = request;
         return request;
     }
@@ -107,7 +107,7 @@ public class LobbyFilterState extends StateManager<AppContext>
                                 pendingRequest.cancel();
                             }
                             // A null subscription leaves any earlier pendingRequest in place.
-                            LobbyFilterState.setPendingRequest(LobbyFilterState.this, subscription);
+                            LobbyFilterPresenter.setPendingRequest(LobbyFilterPresenter.this, subscription);
                         }
                     }
                 })
