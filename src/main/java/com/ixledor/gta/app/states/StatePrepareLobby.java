@@ -29,7 +29,7 @@ import unnamed.LazySingleton;
 import unnamed.Layer;
 import unnamed.DailyBonusOffer;
 import unnamed.AnimationEventListener;
-import unnamed.SessionChildState;
+import unnamed.SessionPresenter;
 import unnamed.StartupOffers;
 import unnamed.StateBoundRunnable;
 import unnamed.StateManager;
@@ -61,7 +61,7 @@ public class StatePrepareLobby
         super(stateId, viewId, context, modal, owner);
         this.lobbyLoader = lobbyLoader;
         this.gameState = owner.getSessionModel();
-        attachChild(new SessionChildState(this, gameState, false));
+        attachChild(new SessionPresenter(this, gameState, false));
     }
 
     @Override
