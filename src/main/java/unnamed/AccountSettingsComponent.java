@@ -224,8 +224,8 @@ public class AccountSettingsComponent
     @Override
     public void onSuccess(final String linkId) {
         if (linkId.equals(LABEL_UPGRADE_AREA_LOGIN_LINK_ID)) {
-            final BetModel botModel = (BetModel) getAppContext().getComponents()
-                .get(BetModel.COMPONENT_KEY);
+            final NrgsUserCoreComponent botModel = (NrgsUserCoreComponent) getAppContext().getComponents()
+                .get(NrgsUserCoreComponent.COMPONENT_KEY);
             // These values are read before the login replacement starts, so the callback below
             // uses them as they were when the link was clicked.
             final ConsentCallback consentCallback = getAppContext().getConsentCallback();

@@ -465,7 +465,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
                     if (state != null) {
                         stateId = state.getStateId();
                     }
-                    if (state == null || !(stateId == BetModel.Screens.WELCOME || stateId == AppStateRouter.StateType.UPDATE_USER_AFTER_USER_SWITCH)) {
+                    if (state == null || !(stateId == NrgsUserCoreComponent.Screens.WELCOME || stateId == AppStateRouter.StateType.UPDATE_USER_AFTER_USER_SWITCH)) {
                         GameHelpers.resetForUserSwitch(AppContext.this, true);
                     }
                 }

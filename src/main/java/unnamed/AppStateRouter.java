@@ -72,7 +72,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public QuestComponent campaignService;
     public NrgsUserFunComponent navigationHelper;
     public UserModel sessionModel;
-    public BetModel lobbyConfig;
+    public NrgsUserCoreComponent lobbyConfig;
     public StartupSequence lobbyController;
     public TimedBonusModel campaignController;
     public GameHost gameRepository;
@@ -268,7 +268,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void initComponents(
             final GameHost gameRepository,
             final GameComponent eventBus,
-            final BetModel lobbyConfig,
+            final NrgsUserCoreComponent lobbyConfig,
             final NrgsUserFunComponent navigationHelper,
             final QuestComponent notificationCenter,
             final MenuComponent screenTracker,

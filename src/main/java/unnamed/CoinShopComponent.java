@@ -25,7 +25,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	public UserPropertyTracker eventLogger;
 	public ErrorMapper stringResolver;
 	public AppStateRouter gameContext;
-	public BetModel rewardProvider;
+	public NrgsUserCoreComponent rewardProvider;
 	public String source;
 	public ListItem pendingItem;
 	public NrgsApiClient userSession;
@@ -102,7 +102,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	}
 
 	public void initializeServices(DependencyProvider config, BalanceFormatter sessionStore
-			, AppStateRouter gameContext, BetModel rewardProvider, UserPropertyTracker eventLogger) {
+			, AppStateRouter gameContext, NrgsUserCoreComponent rewardProvider, UserPropertyTracker eventLogger) {
 		this.shopConfig = config;
 		this.sessionStore = sessionStore;
 		this.eventLogger = eventLogger;

@@ -32,7 +32,7 @@ public class CoinShopPresenter extends BasePresenter<CoinShopComponent, AppConte
 	public static final String PROPERTY_COINPACK_LIST_SIZE_CHANGED = "propertyCoinpackListSizeChanged";
 	public static final String PROPERTY_ANIMATIONS_ENABLED = "propertyAnimationsEnabled";
 
-	public final BetModel sessionData;
+	public final NrgsUserCoreComponent sessionData;
 	public final AppStateRouter gameContext;
 
 	public final Vector<Container> coinpackViews;
@@ -50,7 +50,7 @@ public class CoinShopPresenter extends BasePresenter<CoinShopComponent, AppConte
 	public boolean purchasePending;
 
 	public CoinShopPresenter(final ViewState state, final int handlerKey,
-                              final CoinShopComponent coinShopComponent, final BetModel model,
+                              final CoinShopComponent coinShopComponent, final NrgsUserCoreComponent model,
                               final AppStateRouter gameContext) {
 		super(state, handlerKey, coinShopComponent);
 		this.sessionData = model;

@@ -51,7 +51,7 @@ public class GameHelpers {
 		final AppConfig appConfig = context.getAppSettings();
 
 		final ComponentRegistry registry = context.getComponentRegistry();
-		final BetModel betModel = (BetModel)registry.getComponent(BetModel.COMPONENT_KEY);
+		final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent)registry.getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
 		final NrgsUserFunComponent nrgsUserFunComponent = (NrgsUserFunComponent)registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
 		final QuestComponent questComponent = (QuestComponent)registry.getComponent(QuestComponent.COMPONENT_KEY);
 		final AppStateRouter appStateRouter = (AppStateRouter)registry.getComponent(AppStateRouter.COMPONENT_KEY);

@@ -18,7 +18,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         this.context = context2;
         ComponentRegistry componentRegistry = context2.getComponentRegistry();
         ComponentProvider componentProvider = (ComponentProvider) componentRegistry.getComponent(ComponentProvider.COMPONENT_KEY);
-        BetModel input = (BetModel) componentRegistry.getComponent(BetModel.COMPONENT_KEY);
+        NrgsUserCoreComponent input = (NrgsUserCoreComponent) componentRegistry.getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
         // The user component's model, which the login component is given later (onStart).
         UserModel userData = ((UserComponent) componentRegistry.getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
         this.sessionManager = (GameHost) componentRegistry.getComponent(GameHost.COMPONENT_KEY);
@@ -39,7 +39,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         ComponentProvider componentProvider = (ComponentProvider) this.context.getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY);
         final int gameId = session.getGameId();
         final GameRound modelsCache = this.sessionManager.getModelsCache();
-        BetModel charge = (BetModel) this.context.getComponentRegistry().getComponent(BetModel.COMPONENT_KEY);
+        NrgsUserCoreComponent charge = (NrgsUserCoreComponent) this.context.getComponentRegistry().getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
         List<AsyncChain> tasks = new Vector<>();
         
         // Add sync task

@@ -48,7 +48,7 @@ public class GameStartFlow {
         data.getUserModel().setLastPlayedGameId(aState.getGameId());
 
         final AppStateRouter appContext = (AppStateRouter) aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
-        final BetModel betModel = (BetModel) aContext.getComponents().get(BetModel.COMPONENT_KEY);
+        final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent) aContext.getComponents().get(NrgsUserCoreComponent.COMPONENT_KEY);
         AsyncChain.self(LoginApi.validateSession(betModel.getApiClient(), betModel.getUserId(), betModel.getSessionToken()))
                 .setSuccessHandler(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
                 ).setErrorHandler(new ErrorCallback() {
@@ -64,7 +64,7 @@ public class GameStartFlow {
 
 
     public static class BalanceCheckCallback implements SuccessCallback<Object> {
-        public final BetModel betModel;
+        public final NrgsUserCoreComponent betModel;
         public final AppStateRouter appContext;
         public final GameConfig aState;
         public final GameStateHolder empty;
@@ -74,7 +74,7 @@ public class GameStartFlow {
         public final StateMachine s;
         public final String cardsHandQuantity;
 
-        public BalanceCheckCallback(BetModel betModel, AppStateRouter appContext, GameConfig aState, GameStateHolder empty, StateContext aContext, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s, String cardsHandQuantity) {
+        public BalanceCheckCallback(NrgsUserCoreComponent betModel, AppStateRouter appContext, GameConfig aState, GameStateHolder empty, StateContext aContext, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s, String cardsHandQuantity) {
             this.betModel = betModel;
             this.appContext = appContext;
             this.aState = aState;

@@ -15,7 +15,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
     public CoinShopComponent jackpotComponent;
     public NrgsUserFunComponent walletComponent;
     public GameHost gameListComponent;
-    public BetModel roomComponent;
+    public NrgsUserCoreComponent roomComponent;
     public AppStateRouter lobbyComponent;
 
     public LobbyComponentsManager(AppContext context, HashMap<Integer, ComponentViewFactory> components) {
@@ -37,7 +37,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         jackpotComponent = new CoinShopComponent(context);
         walletComponent = new NrgsUserFunComponent(context);
         gameListComponent = new GameHost(context);
-        roomComponent = new BetModel(context);
+        roomComponent = new NrgsUserCoreComponent(context);
         userComponent = new UserComponent(context);
         lobbyComponent = new AppStateRouter(context);
 
@@ -49,7 +49,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         components.put(CoinShopComponent.COMPONENT_KEY, jackpotComponent);
         components.put(NrgsUserFunComponent.COMPONENT_KEY, walletComponent);
         components.put(GameHost.COMPONENT_KEY, gameListComponent);
-        components.put(BetModel.COMPONENT_KEY, roomComponent);
+        components.put(NrgsUserCoreComponent.COMPONENT_KEY, roomComponent);
         components.put(UserComponent.COMPONENT_KEY, userComponent);
         components.put(AppStateRouter.COMPONENT_KEY, lobbyComponent);
     }

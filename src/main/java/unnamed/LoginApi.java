@@ -11,7 +11,7 @@ public class LoginApi {
      * Logs in with the session's auto-login token, else with the one the player model kept from an
      * earlier start (the client's login type tells); without one, and with createGuest, registers a
      * guest account for this device and logs it in. With neither it fails with
-     * BetModel.ABORT_NO_CREDENTIALS_STORED. The login's auto-login token is kept for the next start.
+     * NrgsUserCoreComponent.ABORT_NO_CREDENTIALS_STORED. The login's auto-login token is kept for the next start.
      */
     public static CompletionCallback login(final AppContext context, final boolean createGuest) {
         return new CompletionCallback() {
@@ -50,7 +50,7 @@ public class LoginApi {
                     }).execute(null);
                     return;
                 } else {
-                    accept(BetModel.ABORT_NO_CREDENTIALS_STORED, null);
+                    accept(NrgsUserCoreComponent.ABORT_NO_CREDENTIALS_STORED, null);
                     return;
                 }
                 failed(task, started);

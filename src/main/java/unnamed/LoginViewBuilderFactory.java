@@ -12,13 +12,13 @@ public class LoginViewBuilderFactory<T> extends ComponentView<T> implements View
         // Route to appropriate login screen builder based on the state's screen
         if (screenTag == -1) {
             int screen = state.getStateId();
-            if (screen == BetModel.Screens.WELCOME) {
+            if (screen == NrgsUserCoreComponent.Screens.WELCOME) {
                 renderer = new WelcomeScreen();
-            } else if (screen == BetModel.Screens.LOGIN) {
+            } else if (screen == NrgsUserCoreComponent.Screens.LOGIN) {
                 renderer = new LoginPopupView();
-            } else if (screen == BetModel.Screens.FORGOT_PASSWORD) {
+            } else if (screen == NrgsUserCoreComponent.Screens.FORGOT_PASSWORD) {
                 renderer = new ForgotPasswordDialog();
-            } else if (screen == BetModel.Screens.LOGIN_TROUBLE) {
+            } else if (screen == NrgsUserCoreComponent.Screens.LOGIN_TROUBLE) {
                 renderer = new LoginTroubleLayout();
             }
         }

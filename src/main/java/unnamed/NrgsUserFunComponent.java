@@ -356,9 +356,9 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 							}
 						else
 							{
-							// This message is looked up with BetModel.class, while the other
+							// This message is looked up with NrgsUserCoreComponent.class, while the other
 							// requests here use this component's class.
-							String errorString = getErrorMessages().map(statusCode, BetModel.class);
+							String errorString = getErrorMessages().map(statusCode, NrgsUserCoreComponent.class);
 							onError(response, errorString);
 							}
 						}

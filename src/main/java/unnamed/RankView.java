@@ -181,7 +181,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
             // twists
             if (rankEntry.winStreak > 0 || preview) {
                 long twists = rankEntry.winStreak;
-                BetModel betModel = (BetModel) getContext().getComponentRegistry().get(BetModel.COMPONENT_KEY);
+                NrgsUserCoreComponent betModel = (NrgsUserCoreComponent) getContext().getComponentRegistry().get(NrgsUserCoreComponent.COMPONENT_KEY);
                 UserModel userModel = betModel != null ? betModel.getAccountStore() : null;
                 // The win streak is multiplied by the reward factor when one is available, e.g. a
                 // streak of 5 with factor 3 shows 15.

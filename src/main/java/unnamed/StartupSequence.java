@@ -52,7 +52,7 @@ public class StartupSequence extends ComponentStateMachine<AppContext> {
     };
 
     public StartupSequence(AppContext context, AppStateRouter router, ActionDispatcher dispatcher, AppModelsProvider models,
-                          UserModel player, BetModel login, NrgsUserFunComponent account, MenuComponent timedBonus,
+                          UserModel player, NrgsUserCoreComponent login, NrgsUserFunComponent account, MenuComponent timedBonus,
                           GameInfo deviceInfo, Listener listener, DependencyProvider appSettings, CoinShopComponent shop,
                           QuestComponent campaigns, GameHost games) {
         super(context);

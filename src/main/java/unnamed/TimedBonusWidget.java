@@ -39,7 +39,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public Cancellable countdownTask;
     public long startAmount;
     public long amount;
-    public final BetModel betModel;
+    public final NrgsUserCoreComponent betModel;
     public final UserModel userModel;
     public Cancellable busyTask;
 
@@ -49,7 +49,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public final Object currentModelLock = new Object();
     public Runnable currentModelChangeRunnable;
 
-    public TimedBonusWidget(ViewState viewState, int bundleId, BetModel betModel, MenuComponent menuComponent, UserModel userModel) {
+    public TimedBonusWidget(ViewState viewState, int bundleId, NrgsUserCoreComponent betModel, MenuComponent menuComponent, UserModel userModel) {
         super(viewState, bundleId);
         this.menuComponent = menuComponent;
         this.betModel = betModel;
@@ -450,7 +450,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                                 // A server error in that chain is handed back to this method under
                                 // the fetch user data code, which falls to the branch that shows
                                 // the collect button again.
-                                onActionError(BetModel.RequestCodes.FETCH_USER_DATA, errorCode, description);
+                                onActionError(NrgsUserCoreComponent.RequestCodes.FETCH_USER_DATA, errorCode, description);
                             }
                         }
                     })

@@ -41,8 +41,8 @@ public class TwistCallback implements SuccessCallback<Boolean> {
             manager.getGlobalState().getFreeLaunchFlag().setActive(false);
         }
         
-        UserModel userModel = ((BetModel) GameLaunchDependencies.getContext(task.dependencies).getComponentRegistry()
-            .getComponent(BetModel.COMPONENT_KEY)).getUser();
+        UserModel userModel = ((NrgsUserCoreComponent) GameLaunchDependencies.getContext(task.dependencies).getComponentRegistry()
+            .getComponent(NrgsUserCoreComponent.COMPONENT_KEY)).getUser();
         long availableTwists = userModel.getTwistCount();
         // Equal amounts pass: 3 available against a cost of 3 completes.
         if (availableTwists >= requiredTwists) {

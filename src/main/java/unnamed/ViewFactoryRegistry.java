@@ -18,7 +18,7 @@ public class ViewFactoryRegistry extends AbstractViewModelHolder<ActivityProvide
         widgetMap.put(ScreenModel.COMPONENT_KEY, new ScreenViewBuilder<>(context, provider));
         widgetMap.put(GameHost.COMPONENT_KEY, new GamesViewFactory(context, provider));
         widgetMap.put(AppStateRouter.COMPONENT_KEY, new LinkHandlerViewFactory(context, provider));
-        widgetMap.put(BetModel.COMPONENT_KEY, new LoginViewBuilderFactory<>(context, provider));
+        widgetMap.put(NrgsUserCoreComponent.COMPONENT_KEY, new LoginViewBuilderFactory<>(context, provider));
         widgetMap.put(NrgsUserFunComponent.COMPONENT_KEY, new NrgsUserFunViewFactory(context, provider));
     }
 

@@ -23,11 +23,11 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
     public static final int NEXT_VIP_RANK_IMAGE = IdGenerator.nextId();
 
     public boolean vipAdvantagesVisible;
-    public BetModel vipComponent;
+    public NrgsUserCoreComponent vipComponent;
 
     public VipPresenter(ViewState state, AppStateRouter stateRouter, int id) {
         super(state, id, stateRouter);
-        this.vipComponent = (BetModel) getChild(BetModel.COMPONENT_KEY);
+        this.vipComponent = (NrgsUserCoreComponent) getChild(NrgsUserCoreComponent.COMPONENT_KEY);
     }
 
     @Override

@@ -5,10 +5,10 @@ package unnamed;
  */
 public class WelcomeAction extends CompletionCallback {
 
-	public final BetModel model;
+	public final NrgsUserCoreComponent model;
 	public final boolean replace;
 
-	public WelcomeAction(BetModel model, boolean replace) {
+	public WelcomeAction(NrgsUserCoreComponent model, boolean replace) {
 		super();
 		this.model = model;
 		this.replace = replace;
@@ -20,9 +20,9 @@ public class WelcomeAction extends CompletionCallback {
 		// With replace set, welcome takes the current screen's place; otherwise it is shown on
 		// top.
 		if (replace) {
-			model.getStateMachine().changeState(BetModel.Screens.WELCOME, listener);
+			model.getStateMachine().changeState(NrgsUserCoreComponent.Screens.WELCOME, listener);
 		} else {
-			model.getStateMachine().push(BetModel.Screens.WELCOME, listener);
+			model.getStateMachine().push(NrgsUserCoreComponent.Screens.WELCOME, listener);
 		}
 	}
 

@@ -71,7 +71,7 @@ import unnamed.BoosterExpiryWatcher;
 import unnamed.BonusState;
 import unnamed.TimedBonusHelper;
 import unnamed.RefreshModes;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.NotificationPanel;
 import unnamed.FilterState;
 import unnamed.RoomListUtils;
@@ -118,7 +118,7 @@ public class StateLobby
     public final GameComponent viewFactory;
     public final QuestComponent promotions;
     public final MenuComponent timeBonusRouter;
-    public final BetModel timeBonusSource;
+    public final NrgsUserCoreComponent timeBonusSource;
     public final ClaimableBonusModel messageFactory;
 
     public MenuHandler lobbyView;
@@ -146,7 +146,7 @@ public class StateLobby
     public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
                       GameHost gameServices, GameComponent viewFactory,
                       QuestComponent promotions, MenuComponent timeBonusRouter,
-                      BetModel timeBonusSource, ClaimableBonusModel messageFactory) {
+                      NrgsUserCoreComponent timeBonusSource, ClaimableBonusModel messageFactory) {
         super(value, viewType, context, true, controller);
         this.gameServices = gameServices;
         this.viewFactory = viewFactory;

@@ -24,7 +24,7 @@ import unnamed.EventListener;
 import unnamed.ErrorMapper;
 import unnamed.AppStateRouter;
 import unnamed.TextInputView;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.AppContext;
 import unnamed.DialogListener;
 
@@ -159,7 +159,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 	public final CompletionCallback createLoadRequest(final boolean isMock) {
 		// The request queue comes from the bet model component, which is looked up by key and
 		// cast.
-		BetModel betModel = (BetModel) findComponent(BetModel.COMPONENT_KEY);
+		NrgsUserCoreComponent betModel = (NrgsUserCoreComponent) findComponent(NrgsUserCoreComponent.COMPONENT_KEY);
 
 		return TaskFactory.createLevelInfoTask(betModel.getRequestQueue(), levelState);
 	}

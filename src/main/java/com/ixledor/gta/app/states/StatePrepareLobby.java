@@ -9,7 +9,7 @@ import unnamed.ActionDispatcher;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.BaseRecord;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ComponentProvider;
 import unnamed.Content;
 import unnamed.CoinShopComponent;
@@ -45,7 +45,7 @@ public class StatePrepareLobby
 
     public static final int LABEL_PROGRESS = IdGenerator.nextId();
 
-    private BetModel lobbyLoader;
+    private NrgsUserCoreComponent lobbyLoader;
     private boolean updateRequested;
     private UserModel gameState;
     private AnimationWatcher animationWatcher;
@@ -57,7 +57,7 @@ public class StatePrepareLobby
     private boolean dialogOpen;
     private boolean pendingRetry;
 
-    public StatePrepareLobby(int stateId, int viewId, AppContext context, boolean modal, AppStateRouter owner, BetModel lobbyLoader) {
+    public StatePrepareLobby(int stateId, int viewId, AppContext context, boolean modal, AppStateRouter owner, NrgsUserCoreComponent lobbyLoader) {
         super(stateId, viewId, context, modal, owner);
         this.lobbyLoader = lobbyLoader;
         this.gameState = owner.getSessionModel();

@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.AppContext;
@@ -57,7 +57,7 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
         // Only exactly Boolean.TRUE starts the login; null, FALSE or any other argument does
         // nothing.
         if (Boolean.TRUE.equals(aStateArguments)) {
-            final BetModel betModel = (BetModel)getComponent(BetModel.COMPONENT_KEY);
+            final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent)getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
             // The profile state is read at activation, before login, and that instance is handed
             // to the refresh chain.
             final ProfileState profileState = getContext().getShop().getModel().getProfileState();

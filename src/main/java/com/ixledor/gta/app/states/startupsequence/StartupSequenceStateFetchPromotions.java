@@ -4,7 +4,7 @@ import unnamed.StartupSequence;
 import unnamed.StartupStep;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
 import unnamed.ComponentHolder;
@@ -16,7 +16,7 @@ import unnamed.TaskFactory;
  */
 public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
     public static final int NEXT_STATE = StartupStep.ASK_FOR_USER_CONSENT;
-    public final BetModel loginComponent;
+    public final NrgsUserCoreComponent loginComponent;
     public final CoinShopComponent purchaseComponent;
     public final ChallengeNotifier navigator;
 
@@ -27,7 +27,7 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
     public StartupSequenceStateFetchPromotions(final StartupSequence category, final AppContext context) {
         super(category, NEXT_STATE, context);
         final ComponentHolder registry = context.getComponentRegistry();
-        this.loginComponent = (BetModel)registry.getComponent(BetModel.COMPONENT_KEY);
+        this.loginComponent = (NrgsUserCoreComponent)registry.getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
         this.purchaseComponent = (CoinShopComponent)registry.getComponent(CoinShopComponent.COMPONENT_KEY);
         this.navigator = ((AppStateRouter)registry.getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getAccountModel();
     }

@@ -6,7 +6,7 @@ import unnamed.VipLevel;
 import unnamed.StartupSequence;
 import unnamed.StartupStep;
 import unnamed.AsyncChain;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ErrorCallback;
 import unnamed.ErrorMapper;
 import unnamed.GameHost;
@@ -26,10 +26,10 @@ import unnamed.WorkspaceBase;
  */
 public class StartupSequenceStateLogin extends StartupSequenceState {
     public static final int NEXT_STATE = StartupStep.FETCH_LAST_PLAYED_GAMES;
-    public BetModel loginComponent;
+    public NrgsUserCoreComponent loginComponent;
     public UserModel player;
 
-    public StartupSequenceStateLogin(final StartupSequence category, final AppContext context, final BetModel loginComponent, final UserModel player) {
+    public StartupSequenceStateLogin(final StartupSequence category, final AppContext context, final NrgsUserCoreComponent loginComponent, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.loginComponent = loginComponent;
         this.player = player;
@@ -61,7 +61,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                         final int errorCode = (int)o;
                         // With no stored credentials the view is cancelled rather than showing an
                         // error.
-                        if (errorCode == BetModel.ABORT_NO_CREDENTIALS_STORED) {
+                        if (errorCode == NrgsUserCoreComponent.ABORT_NO_CREDENTIALS_STORED) {
                             getController().release();
                         } else {
                             final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getUserSettings();

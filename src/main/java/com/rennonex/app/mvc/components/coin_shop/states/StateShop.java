@@ -9,7 +9,7 @@ import unnamed.AppConfig;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.BaseRecord;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.BoosterCard;
 import unnamed.BoosterShopController;
 import unnamed.Cancellable;
@@ -255,7 +255,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         // The booster panels are assigned only when the booster feature is ON and stay null
         // otherwise. That is why they are null-checked in handleMessage and refreshCurrentTab.
         coinShopPanel = new CoinShopPresenter(this, CoinShopComponent.ShopSections.COIN_SHOP,
-                getParentComponent(), (BetModel) findComponent(BetModel.COMPONENT_KEY),
+                getParentComponent(), (NrgsUserCoreComponent) findComponent(NrgsUserCoreComponent.COMPONENT_KEY),
                 (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY));
 
         attachChild(coinShopPanel);

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import java.net.HttpURLConnection;
 
 import unnamed.AsyncChain;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ResponseCallback;
 import unnamed.CredentialsValidator;
 import unnamed.DialogFactory;
@@ -34,7 +34,7 @@ import unnamed.ViewUtils;
  * Popup that asks for a nickname and an email to request a password reset. Both fields must pass
  * validation before the request is sent.
  */
-public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> implements OptionValidator, ObservableListener {
+public class StateForgotPassword extends StatePopupBase<NrgsUserCoreComponent, StateContext> implements OptionValidator, ObservableListener {
     public static final String BUTTON_SUBMIT_TEXT = "loc_submit";
     public static final String INPUTFIELD_EMAIL_ERROR = "loc_forgot_email_error";
     public static final String INPUTFIELD_EMAIL_TEXT = "loc_email";
@@ -58,7 +58,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
      */
     public boolean submitted = false;
 
-    public StateForgotPassword(int id, int parent, StateContext game, boolean modal, BetModel owner) {
+    public StateForgotPassword(int id, int parent, StateContext game, boolean modal, NrgsUserCoreComponent owner) {
         super(id, parent, game, modal, owner);
     }
 

@@ -3,7 +3,7 @@ package com.rennonex.app.mvc.components.nrgs_user_core.states;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppContext;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.SupportChatClient;
 import unnamed.StateContext;
 import unnamed.IdGenerator;
@@ -13,7 +13,7 @@ import unnamed.UserModel;
 /**
  * Popup offering two ways past a login problem: the forgot password flow or chat.
  */
-public class StateLoginTrouble extends StatePopupBase<BetModel, StateContext> {
+public class StateLoginTrouble extends StatePopupBase<NrgsUserCoreComponent, StateContext> {
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_PASSWORD_REQUIRE = IdGenerator.nextId();
     public static final int LABEL_OR = IdGenerator.nextId();
@@ -31,7 +31,7 @@ public class StateLoginTrouble extends StatePopupBase<BetModel, StateContext> {
     public UserModel account;
     public SupportChatClient chatLauncher;
 
-    public StateLoginTrouble(int id, int parent, StateContext game, boolean modal, BetModel owner) {
+    public StateLoginTrouble(int id, int parent, StateContext game, boolean modal, NrgsUserCoreComponent owner) {
         super(id, parent, game, modal, owner);
         // Both collaborators are read once at construction. owner is dereferenced here, so it must
         // not be null.

@@ -9,7 +9,7 @@ import unnamed.VipLevel;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ChallengeNotifier;
 import unnamed.ComponentProvider;
 import unnamed.CoinShopComponent;
@@ -50,7 +50,7 @@ import unnamed.UserModel;
 import unnamed.ViewUtils;
 import unnamed.ActionUtils;
 
-public class StateUserLogin extends StatePopupBase<BetModel, AppContext> implements ObservableListener, ModelObserver, OptionValidator
+public class StateUserLogin extends StatePopupBase<NrgsUserCoreComponent, AppContext> implements ObservableListener, ModelObserver, OptionValidator
 {
 
 	private static final String			LABEL_TITLE_TEXT						= "loc_welcome_back";
@@ -88,7 +88,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 	public UserData						userData;
 	public UserModel					authManager;
 
-	public StateUserLogin(int id, int localId, AppContext app, boolean modal, BetModel msgResult)
+	public StateUserLogin(int id, int localId, AppContext app, boolean modal, NrgsUserCoreComponent msgResult)
 	{
 		super(id, localId, app, modal, msgResult);
 		
@@ -339,7 +339,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				profileState.setPendingProduct(null);
 	
 				//finally notify the dispatcher
-				final int resultCode = BetModel.Result.LOGIN;
+				final int resultCode = NrgsUserCoreComponent.Result.LOGIN;
 				// The login session callback is cleared before the listener and the result event
 				// are notified.
 				accountComponent.getLoginSession().setCallback(null);

@@ -31,12 +31,12 @@ import unnamed.NrgsApiClient;
 import unnamed.AppStateRouter;
 import unnamed.PolicyService;
 import unnamed.RegistrationError;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.PlayerStatusSettings;
 import unnamed.AppContext;
 import unnamed.AsyncExecutors;
 
-public class StateWelcome extends StatePopupBase<BetModel, AppContext> implements ActionDispatcher {
+public class StateWelcome extends StatePopupBase<NrgsUserCoreComponent, AppContext> implements ActionDispatcher {
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_GUEST_TEXT = IdGenerator.nextId();
     public static final int LABEL_REGISTER_TEXT = IdGenerator.nextId();
@@ -58,7 +58,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public boolean guestAllowed;
     public ActionDispatcher listener;
 
-    public StateWelcome(final int stateId, final int viewId, final AppContext gameContext2, final boolean modal, final BetModel betModel) {
+    public StateWelcome(final int stateId, final int viewId, final AppContext gameContext2, final boolean modal, final NrgsUserCoreComponent betModel) {
         super(stateId, viewId, gameContext2, modal, betModel);
     }
 
@@ -144,7 +144,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         if (this.listener != null) {
             this.listener.onActionComplete(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE, true);
         }
-        final BetModel betModel = (BetModel)this.findComponent(BetModel.COMPONENT_KEY);
+        final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent)this.findComponent(NrgsUserCoreComponent.COMPONENT_KEY);
         final AppStateRouter appStateRouter = (AppStateRouter)this.findComponent(AppStateRouter.COMPONENT_KEY);
         // Uses the router's context, the bet model's user data and the coin shop offers, so all
         // three components must be registered before registration completes.
@@ -341,10 +341,10 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         this.setBusyFor("button action", false);
         // Any other action only clears the busy flag. For these three, the listener is notified
         // only if it was set in onEnter.
-        if (actionId == BetModel.ActionIds.LOGIN || actionId == NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE || actionId == BetModel.ActionIds.ANONYMOUS_LOGIN) {
+        if (actionId == NrgsUserCoreComponent.ActionIds.LOGIN || actionId == NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE || actionId == NrgsUserCoreComponent.ActionIds.ANONYMOUS_LOGIN) {
             this.sendEmptyEvent();
             if (this.listener != null) {
-                this.listener.onActionComplete(BetModel.ActionIds.WELCOME, result);
+                this.listener.onActionComplete(NrgsUserCoreComponent.ActionIds.WELCOME, result);
             }
         }
     }
@@ -408,7 +408,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public void onResume2(final int previousState, final Object data) {
         super.onResume2(previousState, data);
         // re-check the status unless returning from a finished login or registration
-        if ((data instanceof Integer && (data.equals(BetModel.ActionIds.LOGIN) || data.equals(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE))) ^ true) {
+        if ((data instanceof Integer && (data.equals(NrgsUserCoreComponent.ActionIds.LOGIN) || data.equals(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE))) ^ true) {
             this.checkAnonymousStatus();
         }
     }
@@ -428,17 +428,17 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
             ErrorDialog.showOkDialogThen(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.describe(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
                 @Override
                 public void run() {
-                    if (actionId == BetModel.ActionIds.LOGIN) {
+                    if (actionId == NrgsUserCoreComponent.ActionIds.LOGIN) {
                         StateWelcome.this.performLogin(false);
                     }
-                    else if (actionId == BetModel.ActionIds.ANONYMOUS_LOGIN) {
+                    else if (actionId == NrgsUserCoreComponent.ActionIds.ANONYMOUS_LOGIN) {
                         StateWelcome.this.handleGuestButton();
                     }
                 }
             });
         }
         // The failure is tracked for every action except LOGIN, including after a network error.
-        if (actionId != BetModel.ActionIds.LOGIN) {
+        if (actionId != NrgsUserCoreComponent.ActionIds.LOGIN) {
             this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.loginFailed());
         }
     }

@@ -8,7 +8,7 @@ import java.util.Locale;
 import unnamed.BaseRecord;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
-import unnamed.BetModel;
+import unnamed.NrgsUserCoreComponent;
 import unnamed.ComponentProvider;
 import unnamed.ProfilingConsentPresenter;
 import unnamed.CoinShopComponent;
@@ -390,7 +390,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, State
     @Override
     public void onActionError(int state, int action, String args) {
         // Any action other than the login request is tracked as a failed registration.
-        if (state != BetModel.Requests.LOGIN) {
+        if (state != NrgsUserCoreComponent.Requests.LOGIN) {
             getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFailed());
         }
     }
@@ -410,7 +410,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, State
                     public void onDialogButton(int button) {
                         // After an error code the flow changes to login and passes on the same
                         // result listener.
-                        getStateMachine().changeState(BetModel.States.LOGIN, getListener(StateRegisterFun.this));
+                        getStateMachine().changeState(NrgsUserCoreComponent.States.LOGIN, getListener(StateRegisterFun.this));
                     }
                 });
     }

@@ -10,7 +10,7 @@ import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
  * Screen controller for the login flow: it builds the login, forgot-password, welcome and
  * login-trouble states and exposes the models provider through get().
  */
-public class BetModel extends BaseScreenController<AppContext> implements ModelsProviderHolder<NrgsUserCoreModelsProvider>, Component {
+public class NrgsUserCoreComponent extends BaseScreenController<AppContext> implements ModelsProviderHolder<NrgsUserCoreModelsProvider>, Component {
 
 	/**
 	 * These ids come from IdGenerator when the class loads, so refer to the constants rather than
@@ -28,7 +28,7 @@ public class BetModel extends BaseScreenController<AppContext> implements Models
 	public GameHost credentialStore;
 	public AppStateRouter loginFlow;
 
-	public BetModel(AppContext ctx) { super(ctx); }
+	public NrgsUserCoreComponent(AppContext ctx) { super(ctx); }
 
 	public UserModel getAccountStore() { return accountStore; }
 
@@ -40,7 +40,7 @@ public class BetModel extends BaseScreenController<AppContext> implements Models
 	public void sendSessionRequest(CompletionListener onComplete, TrackingEvent event) {
 		requestQueue.logout(new ResponseCallback() {
 			@Override
-			public void onResponse(ServerResponse response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onComplete(); }
+			public void onResponse(ServerResponse response) { NrgsUserCoreComponent.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onComplete(); }
 		}, null);
 	}
 
@@ -119,9 +119,9 @@ public class BetModel extends BaseScreenController<AppContext> implements Models
 		return AsyncChain.self(new WelcomeAction(this, showWelcome)).thenAll(PolicyService.createPrivacyAndTermsChain(getRequestQueue(), accountStore), PolicyService.createMarketingChain(getRequestQueue(), accountStore)).then(new AsyncChain<Object[], Object>() {
 			@Override
 			public void process(Object[] ignored) {
-				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(BetModel.this));
+				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(NrgsUserCoreComponent.this));
 				if (pending == null) resolve(null);
-				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { resolve(null); } }, true);
+				else getLoginFlow(NrgsUserCoreComponent.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { resolve(null); } }, true);
 			}
 		}).toTask();
 	}
@@ -131,8 +131,8 @@ public class BetModel extends BaseScreenController<AppContext> implements Models
 	/**
 	 * Static accessors used by the anonymous chain step above.
 	 */
-	public static UserModel getAccountStore(BetModel model) { return model.accountStore; }
-	public static AppStateRouter getLoginFlow(BetModel model) { return model.loginFlow; }
+	public static UserModel getAccountStore(NrgsUserCoreComponent model) { return model.accountStore; }
+	public static AppStateRouter getLoginFlow(NrgsUserCoreComponent model) { return model.loginFlow; }
 
 	public static class PopupIds {
 		public static final int CHANGE_DATA_POPUP = IdGenerator.nextId();
