@@ -51,12 +51,12 @@ public class GameHelpers {
 		final AppConfig appConfig = context.getAppSettings();
 
 		final ComponentRegistry registry = context.getComponentRegistry();
-		final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent)registry.getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
+		final NrgsUserCoreComponent userCoreComponent = (NrgsUserCoreComponent)registry.getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
 		final NrgsUserFunComponent nrgsUserFunComponent = (NrgsUserFunComponent)registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
 		final QuestComponent questComponent = (QuestComponent)registry.getComponent(QuestComponent.COMPONENT_KEY);
 		final AppStateRouter appStateRouter = (AppStateRouter)registry.getComponent(AppStateRouter.COMPONENT_KEY);
 		final CoinShopComponent coinShopComponent = (CoinShopComponent)registry.getComponent(CoinShopComponent.COMPONENT_KEY);
-		final UserModel user = betModel.getAccountStore();
+		final UserModel user = userCoreComponent.getAccountStore();
 		final ProfileState profileState = appStateRouter.getShopManager().getModels().getProfileState();
 		final QuestManager questManager = questComponent.getModelsProvider().getModel();
 		final ChallengeNotifier challengeNotifier = appStateRouter.getModelsProvider().getAccountModel();
@@ -98,7 +98,7 @@ public class GameHelpers {
 			stateAction.onComplete();
 		}
 		else {
-			betModel.sendSessionRequest(stateAction, TrackingEvent.Events.logout);
+			userCoreComponent.sendSessionRequest(stateAction, TrackingEvent.Events.logout);
 		}
 	}
 

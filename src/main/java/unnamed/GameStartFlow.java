@@ -48,9 +48,9 @@ public class GameStartFlow {
         data.getUserModel().setLastPlayedGameId(aState.getGameId());
 
         final AppStateRouter appContext = (AppStateRouter) aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
-        final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent) aContext.getComponents().get(NrgsUserCoreComponent.COMPONENT_KEY);
-        AsyncChain.self(LoginApi.validateSession(betModel.getApiClient(), betModel.getUserId(), betModel.getSessionToken()))
-                .setSuccessHandler(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
+        final NrgsUserCoreComponent userCoreComponent = (NrgsUserCoreComponent) aContext.getComponents().get(NrgsUserCoreComponent.COMPONENT_KEY);
+        AsyncChain.self(LoginApi.validateSession(userCoreComponent.getApiClient(), userCoreComponent.getUserId(), userCoreComponent.getSessionToken()))
+                .setSuccessHandler(new BalanceCheckCallback(userCoreComponent, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
                 ).setErrorHandler(new ErrorCallback() {
                     @Override
                     public void accept(Object e, String w) {
@@ -64,7 +64,7 @@ public class GameStartFlow {
 
 
     public static class BalanceCheckCallback implements SuccessCallback<Object> {
-        public final NrgsUserCoreComponent betModel;
+        public final NrgsUserCoreComponent userCoreComponent;
         public final AppStateRouter appContext;
         public final GameConfig aState;
         public final GameStateHolder empty;
@@ -74,8 +74,8 @@ public class GameStartFlow {
         public final StateMachine s;
         public final String cardsHandQuantity;
 
-        public BalanceCheckCallback(NrgsUserCoreComponent betModel, AppStateRouter appContext, GameConfig aState, GameStateHolder empty, StateContext aContext, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s, String cardsHandQuantity) {
-            this.betModel = betModel;
+        public BalanceCheckCallback(NrgsUserCoreComponent userCoreComponent, AppStateRouter appContext, GameConfig aState, GameStateHolder empty, StateContext aContext, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s, String cardsHandQuantity) {
+            this.userCoreComponent = userCoreComponent;
             this.appContext = appContext;
             this.aState = aState;
             this.empty = empty;

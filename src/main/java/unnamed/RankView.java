@@ -181,8 +181,8 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
             // twists
             if (rankEntry.winStreak > 0 || preview) {
                 long twists = rankEntry.winStreak;
-                NrgsUserCoreComponent betModel = (NrgsUserCoreComponent) getContext().getComponentRegistry().get(NrgsUserCoreComponent.COMPONENT_KEY);
-                UserModel userModel = betModel != null ? betModel.getAccountStore() : null;
+                NrgsUserCoreComponent userCoreComponent = (NrgsUserCoreComponent) getContext().getComponentRegistry().get(NrgsUserCoreComponent.COMPONENT_KEY);
+                UserModel userModel = userCoreComponent != null ? userCoreComponent.getAccountStore() : null;
                 // The win streak is multiplied by the reward factor when one is available, e.g. a
                 // streak of 5 with factor 3 shows 15.
                 if (userModel != null && userModel.getRewardFactor() != null) {

@@ -39,7 +39,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public Cancellable countdownTask;
     public long startAmount;
     public long amount;
-    public final NrgsUserCoreComponent betModel;
+    public final NrgsUserCoreComponent userCoreComponent;
     public final UserModel userModel;
     public Cancellable busyTask;
 
@@ -49,10 +49,10 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public final Object currentModelLock = new Object();
     public Runnable currentModelChangeRunnable;
 
-    public TimedBonusWidget(ViewState viewState, int bundleId, NrgsUserCoreComponent betModel, MenuComponent menuComponent, UserModel userModel) {
+    public TimedBonusWidget(ViewState viewState, int bundleId, NrgsUserCoreComponent userCoreComponent, MenuComponent menuComponent, UserModel userModel) {
         super(viewState, bundleId);
         this.menuComponent = menuComponent;
-        this.betModel = betModel;
+        this.userCoreComponent = userCoreComponent;
         this.userModel = userModel;
     }
 
@@ -438,10 +438,10 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if ((status == NetworkCallContext.HTTP_BAD_REQUEST && id == MenuComponent.Event.CLAIM_TIMED_BONUS)
                 || (status == NetworkCallContext.HTTP_FORBIDDEN && id == MenuComponent.Event.CLAIM_TIMED_BONUS)) {
 
-            CompletionCallback loginApi = LoginApi.login(betModel.getServerContext(), userModel);
+            CompletionCallback loginApi = LoginApi.login(userCoreComponent.getServerContext(), userModel);
 
             AsyncChain
-                    .self(loginApi).then(TaskFactory.createTask(betModel.getServerContext(), menuComponent))
+                    .self(loginApi).then(TaskFactory.createTask(userCoreComponent.getServerContext(), menuComponent))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void accept(Object errorReason, String description) {

@@ -159,9 +159,9 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 	public final CompletionCallback createLoadRequest(final boolean isMock) {
 		// The request queue comes from the bet model component, which is looked up by key and
 		// cast.
-		NrgsUserCoreComponent betModel = (NrgsUserCoreComponent) findComponent(NrgsUserCoreComponent.COMPONENT_KEY);
+		NrgsUserCoreComponent userCoreComponent = (NrgsUserCoreComponent) findComponent(NrgsUserCoreComponent.COMPONENT_KEY);
 
-		return TaskFactory.createLevelInfoTask(betModel.getRequestQueue(), levelState);
+		return TaskFactory.createLevelInfoTask(userCoreComponent.getRequestQueue(), levelState);
 	}
 
 	public static void closeOnError(final StateNextLevelInfo self) {

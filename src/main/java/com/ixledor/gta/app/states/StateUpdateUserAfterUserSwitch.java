@@ -57,12 +57,12 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
         // Only exactly Boolean.TRUE starts the login; null, FALSE or any other argument does
         // nothing.
         if (Boolean.TRUE.equals(aStateArguments)) {
-            final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent)getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
+            final NrgsUserCoreComponent userCoreComponent = (NrgsUserCoreComponent)getComponent(NrgsUserCoreComponent.COMPONENT_KEY);
             // The profile state is read at activation, before login, and that instance is handed
             // to the refresh chain.
             final ProfileState profileState = getContext().getShop().getModel().getProfileState();
             AsyncChain
-                .self(betModel.loginWithStoredCredentials(false))
+                .self(userCoreComponent.loginWithStoredCredentials(false))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object aLoginResponse) {
@@ -71,7 +71,7 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
                         TaskFactory
                             .createRefreshChain(
                                     getApp(),
-                                    betModel.getAccountStore(),
+                                    userCoreComponent.getAccountStore(),
                                     profileState
                             )
                             .then(PolicyService.createAfterCallback(getApp().getPolicyStore(), getApp().getAppSettings(), getContext().getModels().getPolicyAcceptance()))

@@ -58,8 +58,8 @@ public class StateWelcome extends StatePopupBase<NrgsUserCoreComponent, AppConte
     public boolean guestAllowed;
     public ActionDispatcher listener;
 
-    public StateWelcome(final int stateId, final int viewId, final AppContext gameContext2, final boolean modal, final NrgsUserCoreComponent betModel) {
-        super(stateId, viewId, gameContext2, modal, betModel);
+    public StateWelcome(final int stateId, final int viewId, final AppContext gameContext2, final boolean modal, final NrgsUserCoreComponent userCoreComponent) {
+        super(stateId, viewId, gameContext2, modal, userCoreComponent);
     }
 
     public final void checkAnonymousStatus() {
@@ -144,11 +144,11 @@ public class StateWelcome extends StatePopupBase<NrgsUserCoreComponent, AppConte
         if (this.listener != null) {
             this.listener.onActionComplete(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE, true);
         }
-        final NrgsUserCoreComponent betModel = (NrgsUserCoreComponent)this.findComponent(NrgsUserCoreComponent.COMPONENT_KEY);
+        final NrgsUserCoreComponent userCoreComponent = (NrgsUserCoreComponent)this.findComponent(NrgsUserCoreComponent.COMPONENT_KEY);
         final AppStateRouter appStateRouter = (AppStateRouter)this.findComponent(AppStateRouter.COMPONENT_KEY);
         // Uses the router's context, the bet model's user data and the coin shop offers, so all
         // three components must be registered before registration completes.
-        TaskFactory.createInitialSync(appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getProfileState()).start();
+        TaskFactory.createInitialSync(appStateRouter.getContext(), userCoreComponent.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getProfileState()).start();
     }
 
     public final void acceptPolicies(final boolean registered) {
