@@ -117,9 +117,9 @@ public class StateLobby
     public final GameHost gameServices;
     public final GameComponent viewFactory;
     public final QuestComponent promotions;
-    public final MenuComponent timeBonusRouter;
-    public final NrgsUserCoreComponent timeBonusSource;
-    public final ClaimableBonusModel messageFactory;
+    public final MenuComponent menuComponent;
+    public final NrgsUserCoreComponent userCoreComponent;
+    public final ClaimableBonusModel claimableBonusModel;
 
     public MenuHandler lobbyView;
 
@@ -145,15 +145,15 @@ public class StateLobby
 
     public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
                       GameHost gameServices, GameComponent viewFactory,
-                      QuestComponent promotions, MenuComponent timeBonusRouter,
-                      NrgsUserCoreComponent timeBonusSource, ClaimableBonusModel messageFactory) {
+                      QuestComponent promotions, MenuComponent menuComponent,
+                      NrgsUserCoreComponent userCoreComponent, ClaimableBonusModel claimableBonusModel) {
         super(value, viewType, context, true, controller);
         this.gameServices = gameServices;
         this.viewFactory = viewFactory;
         this.promotions = promotions;
-        this.timeBonusRouter = timeBonusRouter;
-        this.timeBonusSource = timeBonusSource;
-        this.messageFactory = messageFactory;
+        this.menuComponent = menuComponent;
+        this.userCoreComponent = userCoreComponent;
+        this.claimableBonusModel = claimableBonusModel;
     }
 
     /**
@@ -552,12 +552,12 @@ public class StateLobby
         // Add lobby bar.
         attachChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, videoAdsModel, promotions.getModelsProvider().getModel()));
         // Add timed bonus widget.
-        attachChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
+        attachChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, userCoreComponent, menuComponent, getOwner().getSessionModel()));
         // Add bottom hint.
         attachChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
         addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
-                messageFactory, ChallengeNotifier.QueueTarget.LOBBY));
+                claimableBonusModel, ChallengeNotifier.QueueTarget.LOBBY));
         // Add menu controller
         attachChild(lobbyView = new MenuHandler(this, getOwner()));
 
