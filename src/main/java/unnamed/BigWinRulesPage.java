@@ -3,7 +3,7 @@ package unnamed;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
- * Implementation of game rules scene
+ * The races rules page of big win events (BigWinRulesScreen's view).
  */
 public class BigWinRulesPage extends BaseDialog
 {
