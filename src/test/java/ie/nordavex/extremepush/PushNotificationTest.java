@@ -84,6 +84,24 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void foregroundButtonsNotifyIntentOutsideTheAllowedListOpensTheDefaultActivity() throws Exception {
+        app.getSharedPreferences("gcmlib_pref", 0).edit()
+                .putStringSet("shared_notification_whitelist", new HashSet<>(Collections.singleton(Activity.class.getName())))
+                .putString("shared_notification_default_activity", InboxActivity.class.getName()).commit();
+        PushPreferences.setServerUrl("http://localhost:1", app); // the button's hit finds no server
+        Intent tap = new Intent(app, NotificationOnClickHandlerService.class)
+                .putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", Message.fromJson(new JSONObject(
+                        "{\"id\":\"12345\",\"data\":{\"notifyintent\":\"" + LocationDialogActivity.class.getName()
+                                + "\"},\"actions\":[{\"id\":\"b1\",\"mode\":\"foreground\"}]}")))
+                .putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", "b1");
+        Robolectric.buildService(NotificationOnClickHandlerService.class, tap).create().startCommand(0, 1);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent target = opened.getParcelableExtra("mIntent");
+        assertEquals(InboxActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
     public void urlButtonOpensItsTwiceEncodedUrl() throws Exception {
         PushPreferences.setServerUrl("http://localhost:1", app); // the button's hit finds no server
         Intent tap = new Intent(app, NotificationOnClickHandlerService.class)
