@@ -287,16 +287,17 @@ public class PushConnector implements ActivityTracker.ActivityLifecycleListener 
                     // Takes everything after the first "&url=" marker (5 characters long) as the
                     // encoded target URL. Decoding and then re-encoding it leaves exactly one
                     // level of encoding, so a URL that arrived encoded twice ends up encoded once,
-                    // as does a URL that arrived encoded once. If the marker is absent, indexOf
-                    // returns -1 and the +5 makes the substring start at index 4, so the mangled
-                    // result is only saved if the following calls happen not to throw.
-                    String endcodeUrl = inapp.substring(inapp.indexOf("&url=")+5);
-                    endcodeUrl = URLEncoder.encode(URLDecoder.decode(endcodeUrl,"utf-8"),"utf-8");
-                    // Keeps the prefix up to and including "&url=", so the rebuilt string has the
-                    // same shape as before with only the URL part re-encoded.
-                    String link = inapp.substring(0, inapp.indexOf("&url=")+5);
-                    String inapp_deeplink = link + endcodeUrl;
-                    pendingInApp.setInapp(inapp_deeplink);
+                    // as does a URL that arrived encoded once. Without the marker the payload is
+                    // kept as it came.
+                    if (inapp.contains("&url=")) {
+                        String endcodeUrl = inapp.substring(inapp.indexOf("&url=")+5);
+                        endcodeUrl = URLEncoder.encode(URLDecoder.decode(endcodeUrl,"utf-8"),"utf-8");
+                        // Keeps the prefix up to and including "&url=", so the rebuilt string has the
+                        // same shape as before with only the URL part re-encoded.
+                        String link = inapp.substring(0, inapp.indexOf("&url=")+5);
+                        String inapp_deeplink = link + endcodeUrl;
+                        pendingInApp.setInapp(inapp_deeplink);
+                    }
 
                 }catch (Exception e)
                 {

@@ -102,6 +102,15 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void inboxInAppWithoutAUrlIsShownAsItCame() {
+        PushPreferences.setServerUrl("http://localhost:1", app); // the click's hit finds no server
+        PushConnector connector = PushConnector.instance;
+        connector.handleMockResult(new Intent().putExtra("id", "7").putExtra("inapp", "https://example.com/offer?a=b%20c"));
+        connector.onResume(Robolectric.buildActivity(Activity.class).get());
+        assertEquals("https://example.com/offer?a=b%20c", connector.sessionManager.pending.getLast().inapp);
+    }
+
+    @Test
     public void urlButtonOpensItsTwiceEncodedUrl() throws Exception {
         PushPreferences.setServerUrl("http://localhost:1", app); // the button's hit finds no server
         Intent tap = new Intent(app, NotificationOnClickHandlerService.class)
