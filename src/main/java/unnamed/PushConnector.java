@@ -1714,7 +1714,7 @@ public class PushConnector implements ActivityTracker.ActivityLifecycleListener 
             PushPreferences.setInboxBadgeForeground(this.inboxBadgeForeground, context);
             PushPreferences.setDebugEnabled(this.debugEnabled, context);
             PushPreferences.setNotificationActivity(this.notificationActivity, context);
-            PushPreferences.setIcon(this.senderId, context);
+            PushPreferences.setSenderId(this.senderId, context);
             PushPreferences.setWearNotificationBackground(this.wearNotificationBackground, context);
             PushPreferences.setGeoEnabled(context, this.geoEnabled);
             PushPreferences.setBeaconEnabledPreference(context, this.beaconEnabled);

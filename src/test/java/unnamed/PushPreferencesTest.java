@@ -29,4 +29,11 @@ public class PushPreferencesTest {
         PushPreferences.setNotificationActivity("com.example.Configured", context);
         assertEquals("com.example.Configured", PushPreferences.getLaunchActivity(context));
     }
+
+    @Test
+    public void theBuildersSenderIdIsStoredAsTheSenderId() {
+        Context context = RuntimeEnvironment.getApplication();
+        new PushConnector.Builder("app1", "").setSenderId("1234").applySettings(context);
+        assertEquals("1234", PushPreferences.getSenderId(context));
+    }
 }
