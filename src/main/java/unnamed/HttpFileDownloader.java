@@ -231,8 +231,8 @@ public class HttpFileDownloader extends DownloaderBase {
         // Without an extraction result, a pause or cancel request yields a non-error status.
         if(control != null && (control.isPaused() || control.isCancelled() )) {
             return new DownloadResult(
-                    control.isCancelled() ? DownloadResult.DownloadStatus.PAUSED :
-                            DownloadResult.DownloadStatus.CANCELLED, ErrorKind.NONE);
+                    control.isCancelled() ? DownloadResult.DownloadStatus.CANCELLED :
+                            DownloadResult.DownloadStatus.PAUSED, ErrorKind.NONE);
         }
 
         notifyError(id, ErrorKind.UNKNOWN);

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+import com.rennonex.downloader.base.DownloaderBase;
 import com.rennonex.downloader.base.DownloaderService;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -164,6 +165,20 @@ public class DownloaderClientDownloadTest {
         start("/pkg/broken.bin");
         assertEquals("error game1 UNKNOWN", events.get(events.size() - 1));
         assertTrue(!events.contains("done game1"));
+    }
+
+    @Test
+    public void aStoppedTaskReportsTheStopThatWasAsked() throws Exception {
+        Item item = new Item("http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/game1.bin");
+        for (boolean cancel : new boolean[] {true, false}) {
+            DownloaderBase.DownloadResult result = new HttpFileDownloader(new Prefs(RuntimeEnvironment.getApplication()), null)
+                    .createTask(RuntimeEnvironment.getApplication(), item, new DownloaderBase.DownloadControl() {
+                        public boolean isCancelled() { return cancel; }
+                        public boolean isPaused() { return !cancel; }
+                    });
+            assertEquals(cancel ? DownloaderBase.DownloadResult.DownloadStatus.CANCELLED
+                    : DownloaderBase.DownloadResult.DownloadStatus.PAUSED, result.status);
+        }
     }
 
     private static int progressOf(String event) {
