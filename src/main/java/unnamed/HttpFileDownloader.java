@@ -126,9 +126,9 @@ public class HttpFileDownloader extends DownloaderBase {
         result = null;
         lastProgress = 0;
         contentLength = 0;
-        // Loops only while each attempt succeeds and is not done; one success ends it, so a failed
-        // attempt leaves the loop unless a branch below returns first.
-        while (success && !done) {
+        // Tries again only when an attempt on mobile data failed and Wi-Fi is now up; a success or
+        // any other failed attempt leaves the loop unless a branch below returns first.
+        while (!done) {
             success = tryDownload(url, storageDir, fileName,
                 new ProgressListener() {
                     @Override
@@ -204,6 +204,7 @@ public class HttpFileDownloader extends DownloaderBase {
                         notifyError(id, ErrorKind.STORAGE_CHECK_FAILED);
                         return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.STORAGE_CHECK_FAILED);
                     }
+                    done = true;
                 }
             }
         }

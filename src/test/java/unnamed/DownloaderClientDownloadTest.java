@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** DownloaderClient binds the DownloaderService, which fetches from a loopback server with HttpFileDownloader. */
@@ -45,6 +48,7 @@ public class DownloaderClientDownloadTest {
     private final CountDownLatch halfway = new CountDownLatch(1);
     private final CountDownLatch stopped = new CountDownLatch(1);
     private volatile CountDownLatch hold;
+    private volatile boolean dropForWifi;
     private DownloaderClient files;
     private final Hashtable<String, DownloadItem> items = new Hashtable<>();
 
@@ -59,6 +63,12 @@ public class DownloaderClientDownloadTest {
             ex.getResponseHeaders().add("Content-Length", String.valueOf(body.length - from));
             if (ex.getRequestMethod().equals("HEAD")) {
                 ex.sendResponseHeaders(200, -1);
+            } else if (dropForWifi && range == null) {
+                // The connection drops after 1000 bytes as the device moves from mobile data to Wi-Fi.
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body, 0, 1000);
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             } else {
                 ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
                 try (OutputStream os = ex.getResponseBody()) {
@@ -165,6 +175,15 @@ public class DownloaderClientDownloadTest {
         start("/pkg/broken.bin");
         assertEquals("error game1 UNKNOWN", events.get(events.size() - 1));
         assertTrue(!events.contains("done game1"));
+    }
+
+    @Test
+    public void aTransferCutByTheMoveToWifiIsTriedAgain() throws Exception {
+        dropForWifi = true;
+        start("/pkg/game1.bin");
+        assertEquals("done game1", events.get(events.size() - 1));
+        assertEquals(Arrays.asList("bytes=1000-"), ranges);
+        assertArrayEquals(body, Files.readAllBytes(new File(StorageUtils.getStorageDirectory(), "game1.bin").toPath()));
     }
 
     @Test
