@@ -112,7 +112,7 @@ public abstract class CancelWorkRunnable implements Runnable {
             // still queued below.
             if (currentState != WorkInfo.State.SUCCEEDED
                     && currentState != WorkInfo.State.FAILED) {
-                dao.countMatching(WorkInfo.State.CANCELLED, currentId);
+                dao.setState(WorkInfo.State.CANCELLED, currentId);
             }
             idQueue.addAll(db1.getValues(currentId));
         }

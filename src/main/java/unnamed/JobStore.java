@@ -43,9 +43,9 @@ public interface JobStore {
     int countFinished(String id);
 
     /**
-     * Tags are varargs, so a call may pass any number of them, including none.
+     * Sets the state of the jobs with the given ids and returns the number of rows updated.
      */
-    int countMatching(TaskInfo.State state, String... tags);
+    int setState(TaskInfo.State state, String... ids);
 
     int countAll();
 

@@ -37,7 +37,7 @@ public class StopWorkRunnable implements Runnable {
                 if (!isEnqueued) {
                     WorkStatus.State state = jobStore.getStatus(workSpecId);
                     if (state == WorkStatus.State.RUNNING) {
-                        jobStore.countMatching(WorkStatus.State.ENQUEUED, workSpecId);
+                        jobStore.setState(WorkStatus.State.ENQUEUED, workSpecId);
                     }
                 }
                 isOwnWork = processor.getProcessor().stopWork(workSpecId);
