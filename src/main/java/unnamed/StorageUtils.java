@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.StatFs;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,10 +81,12 @@ public class StorageUtils {
         return f.exists() ? f : null;
     }
 
-    public static FileDescriptor openFileDescriptor(String filename) throws IOException {
+    /**
+     * The caller owns and must close the returned descriptor.
+     */
+    public static ParcelFileDescriptor openFileDescriptor(String filename) throws IOException {
         File f = new File(INSTANCE.storageDirectory, filename);
-        FileInputStream is = new FileInputStream(f);
-        return is.getFD();
+        return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     /**
