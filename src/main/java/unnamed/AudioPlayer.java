@@ -105,6 +105,7 @@ public abstract class AudioPlayer extends SoundPlayer {
     @Override
     public void play(Sound sound, Runnable onComplete, double volume, double pitch, int callbackHandle, double fadeInTime) {
         play(sound, 0, 0, 0, (int) Math.round(volume), 0);
+        postDelayedOnMain(onComplete::run, (int) ((SoundFile) sound).getLength());
     }
 
     @Override

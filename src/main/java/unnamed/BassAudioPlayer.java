@@ -286,6 +286,10 @@ public class BassAudioPlayer extends AudioPlayer {
     @Override
     public void play(Sound sound, Runnable onComplete, double volume, double pitch, int callbackHandle, double fadeInTime) {
         this.play(sound, 0, 0, -1, (int) Math.round(volume), 0);
+        // onComplete runs on the main thread once the sound's length, as its channel found it, has passed.
+        if (sound != null && ((BassSound) sound).mp != null) {
+            postDelayedOnMain(onComplete::run, (int) ((BassSound) sound).mp.getLengthMillis());
+        }
     }
 
     @Override

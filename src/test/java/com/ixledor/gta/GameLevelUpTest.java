@@ -94,6 +94,31 @@ public class GameLevelUpTest {
     }
 
     /**
+     * A sound the game plays once (one second of audio, as its player reads the file) is done when it has played
+     * out: the page stopping its slot after that leaves the same sound, played again on another slot, sounding.
+     */
+    @Test
+    public void aSoundThatPlayedOutIsNoLongerStoppedByItsSlot() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            AndroidHTML5GameInterface page = openGameByTap();
+            java.io.File file = new java.io.File(unnamed.StorageUtils.getStorageDirectory(), "sfx/spin.mp3");
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), new byte[44100 * 4]);
+            unnamed.Sound spin = page.createSoundObject();
+            page.loadSound("sfx/spin.mp3", spin);
+            page.soundsLoaded.put("spin", spin);
+            page.playSound("win", "spin", 100, 1, 0, false, 0, 0);
+            run(1500, () -> true);
+            page.playSound("reel", "spin", 100, 1, 0, false, 0, 0);
+            page.stopGame("win", 0);
+            assertTrue(((unnamed.BassSound) spin).mp.handles.stream().anyMatch(unnamed.AudioChannel::isPlaying));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
      * The app at the lobby, a tap on its first tile, and the game's page, which reports through the
      * game's bridge (the web view's "stateBridge"; Robolectric's web view runs no script) what a
      * page does as it loads: run, loading, its GUI created, ready; returns the bridge.
