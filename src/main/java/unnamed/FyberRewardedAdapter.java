@@ -83,7 +83,8 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
 
     @Override
     public void setCcpaStatus(boolean privacy) {
-        com.fyber.fairbid.user.UserInfo.setGdprConsent(privacy, activityProvider.getActivity());
+        // IAB US privacy string: notice given, opted out of sale when privacy is true.
+        com.fyber.fairbid.user.UserInfo.setIabUsPrivacyString(privacy ? "1YYN" : "1YNN", activityProvider.getActivity());
     }
 
     @Override
