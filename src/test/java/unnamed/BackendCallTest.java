@@ -98,6 +98,13 @@ public class BackendCallTest {
     }
 
     @Test
+    public void aPostWithoutBodyGoesWithAnEmptyBody() throws Exception {
+        okhttp3.Request post = requester.prepareRequest(new PostRequest(backend.baseUrl() + "mobilecore/1.0/GenericReward", null, null));
+        assertEquals("POST", post.method());
+        assertEquals(0, post.body().contentLength());
+    }
+
+    @Test
     public void anUnparseableBodyGivesMinus1000() throws Exception {
         assertEquals(-1000, call(backend.baseUrl() + "index.html", 0).getStatusCode());
     }

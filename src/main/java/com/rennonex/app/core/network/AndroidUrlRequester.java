@@ -24,6 +24,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpMethod;
 import unnamed.Cancellable;
 import unnamed.ConnectionErrorListener;
 import unnamed.HeaderUtils;
@@ -180,8 +181,8 @@ public class AndroidUrlRequester extends HttpClient {
         }
         else
         {
-        	// With no body, a null request body is passed, which suits GET-style methods.
-        	requestBuilder.method(request.getName(), null);
+        	// With no body, a GET-style method gets a null request body and a method that needs one (POST, PUT) an empty one.
+        	requestBuilder.method(request.getName(), HttpMethod.requiresRequestBody(request.getName()) ? RequestBody.create(contentType, "") : null);
         }
         
         return requestBuilder.build();
