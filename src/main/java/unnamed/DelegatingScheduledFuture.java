@@ -25,7 +25,7 @@ public class DelegatingScheduledFuture<V> extends BaseResolvableFuture<V> implem
 
     public DelegatingScheduledFuture(FutureFactory<V> factory) {
         // The factory runs inside the constructor, so the Completer may be called before
-        // construction has finished.
+        // construction has finished; the wrapped future is then cancelled once create returns.
         delegate = factory.create(new Completer<V>() {
             @Override
             public void set(V value) {
@@ -37,13 +37,18 @@ public class DelegatingScheduledFuture<V> extends BaseResolvableFuture<V> implem
                 DelegatingScheduledFuture.this.setException(error);
             }
         });
+        if (isDone()) {
+            delegate.cancel(wasInterrupted());
+        }
     }
 
     @Override
     public void afterDone() {
         // When this future finishes for any reason, the wrapped future is cancelled. It is
         // interrupted only if this future's cancel asked for interruption.
-        delegate.cancel(wasInterrupted());
+        if (delegate != null) {
+            delegate.cancel(wasInterrupted());
+        }
     }
 
     @Override
