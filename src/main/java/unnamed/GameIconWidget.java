@@ -27,7 +27,7 @@ public class GameIconWidget extends AndroidViewWidget implements TileWidget {
 
     public void setImageStates(int id, String uncheckedImage, String checkedImage) { control().setCheckboxImages(id, uncheckedImage, checkedImage); }
 
-    public void setImageSet(int id, String thumbnail, String image, String animation) { control().setLodItemDetails(id, image, thumbnail, animation); }
+    public void setImageSet(int id, String thumbnail, String image, String animation) { control().setLodItemDetails(id, thumbnail, image, animation); }
 
     public void setText(int id, String text) { control().setText(id, text); }
 

@@ -32,11 +32,13 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
+import unnamed.Bounds2;
 import unnamed.Content;
 import unnamed.DownloadUtils;
 import unnamed.Engine;
 import unnamed.GameConfig;
 import unnamed.GameHost;
+import unnamed.GameIconWidget;
 import unnamed.GameListItem;
 import unnamed.GameListState;
 import unnamed.GameListView;
@@ -96,6 +98,27 @@ public class LobbyGameTest {
             }
             assertTrue(tile.images.get(RoomTileLayout.IMAGE_LORES_ICON).drawable.getIntrinsicWidth() > 0);
             assertFalse(tile.visibility.get(RoomTileLayout.LABEL_PLACEHOLDER_TEXT));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A tile's image set shows its thumbnail until, on a device of the normal tier, its full image (given no animation) takes its place. */
+    @Test
+    public void anImageSetShowsItsThumbnailThenItsImage() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            int id = RoomTileLayout.LOD_ITEM_LINKED_JACKPOT_TOP_OVERLAY;
+            GameIconWidget tile = new GameIconWidget(activity);
+            tile.setBounds(id, new Bounds2(0, 0, 100, 100));
+            tile.setImageSet(id, "icon_fav", "button_download", null);
+            GameIconControl.LodItem item = tile.control().lodItems.get(id);
+            idle(200);
+            assertEquals("icon_fav", tile.control().images.get(item.frameId).name);
+            tile.control().showLodItems();
+            idle(200);
+            assertEquals("button_download", tile.control().images.get(item.imageId).name);
         } finally {
             backend.stop();
         }

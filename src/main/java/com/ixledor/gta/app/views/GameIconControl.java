@@ -940,7 +940,7 @@ public class GameIconControl extends View
 		}
 		LodItem item = new LodItem(name, fallbackImageName, lookUpPath);
 		lodItems.put(frameId, item);
-		setImageName(item.frameId, item.imageName, null);
+		setImageName(item.frameId, item.name, null);
 		// The placeholder takes the frame that was already set for frameId, so setFrame for that
 		// id has to come before this call.
 		setFrame(item.frameId, getFrame(frameId));
