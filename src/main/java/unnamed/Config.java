@@ -25,6 +25,6 @@ public abstract class Config {
             TimeSource firstClock,
             TimeSource secondClock,
             String name) {
-        return new AutoValueConfig(context, firstClock, secondClock, name);
+        return new AutoValue_Config(context, name, firstClock, secondClock);
     }
 }

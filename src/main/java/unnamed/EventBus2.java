@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
  * Delivers posted events to the subscribers registered for their type, each on the subscriber's executor.
  * Events posted before {@link #dispatchQueued()} is called are queued and delivered then.
  */
-public class EventBus2 implements EventSubscriber, EventDispatcher {
+public class EventBus2 implements EventSubscriber, EventRegistry {
 
     /**
      * The outer map is only touched under the lock. The inner maps are concurrent, so post can

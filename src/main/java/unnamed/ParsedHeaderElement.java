@@ -31,7 +31,7 @@ public class ParsedHeaderElement implements ParameterizedValue, Cloneable
 		}
 	}
 
-	public int getParameterCount()
+	public int getKind()
 	{
 		return this.parameters.length;
 	}
@@ -39,7 +39,7 @@ public class ParsedHeaderElement implements ParameterizedValue, Cloneable
 	@Override
 	public NamedValue getParameter(int index)
 	{
-		// An index outside 0 to getParameterCount()-1 throws ArrayIndexOutOfBoundsException.
+		// An index outside 0 to getKind()-1 throws ArrayIndexOutOfBoundsException.
 		return this.parameters[index];
 	}
 
@@ -52,7 +52,7 @@ public class ParsedHeaderElement implements ParameterizedValue, Cloneable
 	/**
 	 * Returns the first parameter whose name matches ignoring case, or null.
 	 */
-	public NamedValue getParameterByName(String name)
+	public NamedValue findParameter(String name)
 	{
 		ArgumentCheck.checkNotNull(name, "Name");
 		for (NamedValue param : this.parameters)

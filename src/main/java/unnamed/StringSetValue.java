@@ -10,6 +10,6 @@ public abstract class StringSetValue {
 
   public static StringSetValue of(Set<String> names) {
     // The AutoValue subclass supplies equals, hashCode and toString based on names.
-    return new AutoValueStringSetValue(names);
+    return new AutoValue_StringSetValue(names);
   }
 }
