@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Accepts exactly one value per field. reset must be called before each new field, or the second
- * add throws EncodingException.
+ * write throws EncodingException.
  */
 public class ValueEncoderContext2 implements ValueEncoderContext {
    public m32 pendingField;
@@ -36,14 +36,14 @@ public class ValueEncoderContext2 implements ValueEncoderContext {
    }
 
    @Override
-   public ValueEncoderContext add(String value) throws IOException {
+   public ValueEncoderContext writeString(String value) throws IOException {
       this.ensureUnencoded();
       this.objectEncoder.h(this.pendingField, value, this.inline);
       return this;
    }
 
    @Override
-   public ValueEncoderContext add(boolean value) throws IOException {
+   public ValueEncoderContext writeBoolean(boolean value) throws IOException {
       this.ensureUnencoded();
       this.objectEncoder.n(this.pendingField, value, this.inline);
       return this;

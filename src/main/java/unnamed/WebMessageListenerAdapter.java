@@ -31,7 +31,7 @@ public class WebMessageListenerAdapter implements WebMessageListenerBoundaryInte
     public void onPostMessage(WebView view, InvocationHandler messagePayloadBoundaryInterface, Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyBoundaryInterface) {
         // The payload is cast from the boundary handler and turned into a port; if that gives
         // null, the message is dropped and the listener is not called.
-        WebMessagePort port = WebMessageBridge.toPort(BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messagePayloadBoundaryInterface));
+        WebMessagePort port = WebMessageBridge.fromBoundary(BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messagePayloadBoundaryInterface));
         if (port != null) {
             ReplyPort replyProxy = ReplyPort.fromHandler(replyProxyBoundaryInterface);
             listener.onPostMessage(view, port, sourceOrigin, isMainFrame, replyProxy);
